@@ -1,0 +1,7 @@
+package com.galtaza.sibofix.activities;
+
+/**
+ * Declares no members.
+ */
+public class AttachmentOptionForProfile {
+}

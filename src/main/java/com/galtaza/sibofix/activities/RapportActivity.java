@@ -1,0 +1,8 @@
+package com.galtaza.sibofix.activities;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface RapportActivity {
+
+}

@@ -1,0 +1,380 @@
+package com.galtaza.sibofix.adapters;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velralia.network.rest.response.NotificationGetResponse.Payload.Notifications;
+import com.velralia.network.rest.response.groupusers.Users;
+import com.galtaza.sibofix.R;
+import com.galtaza.sibofix.activities.AppreciateActivity;
+import com.galtaza.sibofix.activities.DetailUserActivty;
+import com.galtaza.sibofix.common.AndroidEmoji;
+import com.galtaza.sibofix.common.Emoji;
+import com.galtaza.sibofix.common.EnhancedLinkMovementMethod;
+import com.galtaza.sibofix.common.WebLink;
+import com.galtaza.sibofix.dao.UserListDAO;
+import com.galtaza.sibofix.fragments.broadcast.SendBroadcastFragment;
+import com.galtaza.sibofix.fragments.groups.NotificationFragment;
+import com.galtaza.sibofix.util.CommonUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the notification list. One row layout serves INFO, APPROVAL and SUGGESTION entries. Which
+ * buttons and sub-texts show depends on each item's type and on the notiType and isMyRequest
+ * values fixed at construction.
+ */
+public class NotificationAdapter extends BaseAdapter {
+
+    private Activity context;
+    private NotificationFragment notificationFragment;
+    private ArrayList<Notifications> notificationLists;
+    private String notiType;
+    private boolean isMyRequest;
+    /**
+     * Keeps the caller's list object itself rather than a copy. Items appended by getData
+     * therefore also appear in the caller's list.
+     */
+    public NotificationAdapter(Activity context,ArrayList<Notifications> notificationList, NotificationFragment notificationFragment, FragmentManager mainFM, String notiType, boolean isMyRequest) {
+        this.context=context;
+        this.notificationLists = notificationList;
+        this.notificationFragment = notificationFragment;
+        this.mainFM = mainFM;
+        this.notiType = notiType;
+        this.isMyRequest = isMyRequest;
+    }
+    /**
+     * Appends a page to the end of the current list and refreshes the view. Existing rows are
+     * kept, so passing the same page twice shows its items twice.
+     */
+    public void getData(ArrayList<Notifications> ob)
+    {
+        notificationLists.addAll(ob);
+        notifyDataSetChanged();
+        Log.i("adapter",  "notificationLists size+++"+ notificationLists.size());
+
+    }
+
+    @Override
+    public int getCount() {
+        return notificationLists.size();
+    }
+
+    @Override
+    public Notifications getItem(int position) {
+        return notificationLists.get(position);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View parentView, android.view.ViewGroup parent) {
+
+        ViewHolder view;
+        if (parentView == null) {
+            parentView = context.getLayoutInflater().inflate(R.layout.list_item_notification2, null);
+            view = new ViewHolder();
+            view.notificationMsg = (TextView) parentView.findViewById(R.id.tv_notification_msg);
+            view.tv_notification_submsg = (TextView) parentView.findViewById(R.id.tv_notification_submsg);
+            view.msg_date = (TextView) parentView.findViewById(R.id.msg_date);
+            view.notification_type = (TextView) parentView.findViewById(R.id.notification_type);
+            view.seemoreText = (TextView) parentView.findViewById(R.id.seemoreText);
+            view.dynamicRel = (RelativeLayout) parentView.findViewById(R.id.dynamicRel);
+            view.dynamicLayout = (LinearLayout) parentView.findViewById(R.id.dynamicLayout);
+            view.tv_action_time = (TextView)parentView.findViewById(R.id.tv_action_time);
+            view.accept = (Button) parentView.findViewById(R.id.btn_notification_accept);
+            view.reject = (Button) parentView.findViewById(R.id.btn_notification_reject);
+            view.btn_send_msg = (Button) parentView.findViewById(R.id.btn_send_msg);
+            view.layoutForAdmin = (LinearLayout) parentView
+                    .findViewById(R.id.ll_accepet_reject);
+            view.layoutForAdmin1 = (LinearLayout) parentView
+                    .findViewById(R.id.ll_accepet_reject1);
+
+
+            parentView.setTag(view);
+        }else {
+            view = (ViewHolder)parentView.getTag();
+        }
+
+        final Notifications notificationList = getItem(position);
+        view.msg_date.setText(notificationList.displayTime);
+
+        // The action time is shown only on the "approved" and "rejected" tabs, and only when
+        // actionTime is non-empty. Every other case hides it so a recycled row drops its old
+        // label.
+        if(notificationList.actionTime != null && !notificationList.actionTime.isEmpty()) {
+            if(notiType.equalsIgnoreCase("approved")) {
+                view.tv_action_time.setVisibility(View.VISIBLE);
+                view.tv_action_time.setText("Approved on: "+notificationList.actionTime);
+            } else if(notiType.equalsIgnoreCase("rejected")) {
+                view.tv_action_time.setVisibility(View.VISIBLE);
+                view.tv_action_time.setText("Rejected on: "+notificationList.actionTime);
+            } else {
+                view.tv_action_time.setVisibility(View.GONE);
+            }
+        } else {
+            view.tv_action_time.setVisibility(View.GONE);
+        }
+
+        // The subtype is preferred as the label, and the type is used only when the subtype is
+        // null. An empty subtype is still shown as-is.
+        if(notificationList.notificationSubType != null) {
+            view.notification_type.setText(notificationList.notificationSubType);
+        } else {
+            view.notification_type.setText(notificationList.notificationType);
+        }
+        // The message is unescaped, then emoji are replaced. toString flattens that result before
+        // WebLink adds clickable link spans. The SPANNABLE buffer and the movement method are both
+        // needed for those links to react to taps.
+        CharSequence msg = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notificationList.message),false),context,true).toString();
+        CharSequence ms = WebLink.getClickableLinks(msg.toString());
+        view.notificationMsg.setText(ms, TextView.BufferType.SPANNABLE);
+        view.notificationMsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
+
+
+        // notificationType must be non-null here. The match is exact and case-sensitive.
+        if(notificationList.notificationType.equals("INFO")) {
+            view.layoutForAdmin.setVisibility(View.GONE);
+            view.layoutForAdmin1.setVisibility(View.GONE);
+            view.tv_notification_submsg.setVisibility(View.INVISIBLE);
+            view.dynamicLayout.setVisibility(View.GONE);
+        }else if(notificationList.notificationType.equals("APPROVAL")) {
+            view.layoutForAdmin.setVisibility(View.VISIBLE);
+            view.layoutForAdmin1.setVisibility(View.GONE);
+            view.tv_notification_submsg.setVisibility(View.INVISIBLE);
+            view.dynamicLayout.setVisibility(View.GONE);
+            // For APPROVAL rows, userAction must be non-null. The sub-message is shown only when
+            // redirection is non-empty and redirectionDestination is non-null.
+            if(notificationList.userAction.redirection != null && !notificationList.userAction.redirection.isEmpty()) {
+                if (notificationList.userAction.redirectionDestination == null) {
+                    view.tv_notification_submsg.setVisibility(View.INVISIBLE);
+                } else {
+                    view.tv_notification_submsg.setVisibility(View.VISIBLE);
+
+
+                    CharSequence redirection = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notificationList.userAction.redirection),false),context,true).toString();
+                    CharSequence newRedirection = WebLink.getClickableLinks(redirection.toString());
+                    view.tv_notification_submsg.setText(newRedirection, TextView.BufferType.SPANNABLE);
+                    view.tv_notification_submsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
+
+                }
+            }
+        }else if(notificationList.notificationType.equals("SUGGESTION")) {
+            view.layoutForAdmin.setVisibility(View.GONE);
+            view.layoutForAdmin1.setVisibility(View.VISIBLE);
+            view.tv_notification_submsg.setVisibility(View.GONE);
+            // For SUGGESTION rows, userData must be non-null. The extra layout shows only for more
+            // than one user, e.g. 2 users shows it and 1 user hides it.
+            int size = notificationList.userData.size();
+            view.dynamicLayout.setVisibility(View.GONE);
+            if(size>1){
+                view.dynamicLayout.setVisibility(View.VISIBLE);
+            }else {
+                view.dynamicLayout.setVisibility(View.GONE);
+            }
+            view.btn_send_msg.setText(notificationList.userAction.displayText);
+        }
+        // This block runs after the type block and overrides the sub-message visibility set there.
+        // For example, an INFO row on the "new" tab ends with the sub-message VISIBLE.
+        if(isMyRequest) {
+            view.accept.setVisibility(View.GONE);
+            view.reject.setVisibility(View.GONE);
+            view.tv_notification_submsg.setVisibility(View.GONE);
+        } else if(notiType.equalsIgnoreCase("new")) {
+            view.accept.setVisibility(View.VISIBLE);
+            view.reject.setVisibility(View.VISIBLE);
+            view.tv_notification_submsg.setVisibility(View.VISIBLE);
+        } else {
+            view.accept.setVisibility(View.GONE);
+            view.reject.setVisibility(View.GONE);
+            view.tv_notification_submsg.setVisibility(View.VISIBLE);
+
+        }
+
+        // Listeners are reattached on every bind so they capture this row's notification and
+        // position. Otherwise they would keep those of the item the recycled view showed before.
+        view.seemoreText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, DetailUserActivty.class);
+                intent.putExtra("list", notificationList.userData);
+                context.startActivity(intent);
+
+            }
+        });
+
+        view.accept.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String notificationId = notificationList.notificationId;
+                // Accept sends an empty reason. Reject goes through the dialog, which requires
+                // one.
+                notificationFragment.action(notificationId, "accept",
+                        position, "", notificationList.entityType);
+            }
+        });
+
+        view.reject.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String notificationId = notificationList.notificationId;
+                openRejectDialog(v, notificationId, position, notificationList.entityType);
+
+            }
+        });
+
+        // Final copy of the holder so the listener below can read the button's label at click
+        // time.
+        final ViewHolder holder = view;
+        view.btn_send_msg.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                String notificationId = notificationList.notificationId;
+                // The "No Activity Alert" suggestion reports "broadcasted". Every other press of
+                // this button reports "accept".
+                if(notificationList.notificationType.equals("SUGGESTION") && "No Activity Alert".equals(notificationList.notificationSubType)){
+                    notificationFragment.action(notificationId, "broadcasted", position, "",
+                            notificationList.entityType);
+                }else {
+                    notificationFragment.action(notificationId, "accept", position, "",
+                            notificationList.entityType);
+                }
+
+                // The follow-up screen is picked by a case-insensitive substring match on the
+                // button's label. This path reads userData.get(0), so the list needs at least one
+                // user.
+                if(holder.btn_send_msg.getText().toString().toLowerCase().contains("broadcast")) {
+                    UserListDAO dao = new UserListDAO(context);
+                    Users users = dao.readWhere("userId", notificationList.userData.get(0).userId,"name", notificationList.userData.get(0).userName);
+                    StringBuilder ob = new StringBuilder();
+                    StringBuilder ob1 = new StringBuilder();
+                    // Every entry is followed by ", ", including the last. For example, ids 5 and
+                    // 9 give "5, 9, ".
+                    for(int i=0;i<notificationList.userData.size(); i++){
+                        ob.append(notificationList.userData.get(i).userId+", ");
+                        ob1.append(notificationList.userData.get(i).userName+", ");
+                    }
+                    String userid = new String(ob);
+                    String username = new String(ob1);
+
+                    Bundle b = new Bundle();
+                    b.putString("username", username);
+                    b.putString("userid", userid);
+                    Log.d("username", "username" + username);
+                    Log.d("userid", "userid" + userid);
+                    CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container, SendBroadcastFragment.newInstance(), "send_broadcast_fragment_tag", b);
+                } else if(holder.btn_send_msg.getText().toString().toLowerCase().contains("appreciation")) {
+                    Intent intent = new Intent(context, AppreciateActivity.class);
+                    intent.putExtra("appreciatelist", notificationList.userData);
+                    intent.putExtra("is_ranking",true);
+                    context.startActivity(intent);
+                }
+
+
+            }
+        });
+
+        return parentView;
+    }
+
+    private FragmentManager mainFM;
+    static class ViewHolder {
+        public TextView msg, notificationTime,notificationReason;
+        public TextView notificationMsg;
+        public TextView msg_date;
+        public Button accept;
+        public Button reject;
+        public Button btn_send_msg;
+        public LinearLayout layoutForAdmin,layoutForAdmin1;
+        public TextView notification_type;
+        public TextView seemoreText,tv_action_time;
+        public TextView tv_notification_submsg;
+        public RelativeLayout dynamicRel;
+        public LinearLayout dynamicLayout;
+    }
+
+    private Button txtSubmit, txtCancel;
+    private Dialog postCommentDialog;
+    /**
+     * Builds a new reject dialog on each tap and keeps only the latest in postCommentDialog. It is
+     * not cancelable, so only the submit or cancel button closes it.
+     */
+    private void openRejectDialog(View view, final String xpNotificationID,
+                                  final int position, final String entityType) {
+
+        // custom dialog
+        postCommentDialog = new Dialog(context);
+        android.view.Window window = postCommentDialog.getWindow();
+        window.getAttributes().gravity = Gravity.CENTER;
+        // requestFeature has to run before setContentView. Android throws if a window feature is
+        // requested after content is added.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setBackgroundDrawable(new ColorDrawable(
+                android.graphics.Color.TRANSPARENT));
+        postCommentDialog.setContentView(R.layout.popup_reject);
+        postCommentDialog.setCancelable(false);
+        postCommentDialog.show();
+        final EditText edtComments = (EditText) postCommentDialog.findViewById(R.id.edt_reason);
+        txtSubmit = (Button) postCommentDialog.findViewById(R.id.tv_submit_rejection);
+        txtCancel = (Button) postCommentDialog.findViewById(R.id.tv_cancel_rejection);
+
+        edtComments.requestFocus();
+
+        txtSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String rejectReason = edtComments.getText().toString();
+                // The reason is escaped before the emptiness check. Any non-empty text, including
+                // spaces only, is accepted.
+                rejectReason = CommonUtil.ESCAPE_MESSAGE.translate(rejectReason);
+                if (!rejectReason.isEmpty()) {
+                    notificationFragment.action(xpNotificationID, "reject",
+                            position, rejectReason, entityType);
+                    if (postCommentDialog != null
+                            && postCommentDialog.isShowing())
+                        postCommentDialog.dismiss();
+                } else {
+                    edtComments.setError("Please provide valid reason");
+                }
+                // The field is cleared after every submit press, including one rejected for an
+                // empty reason.
+                edtComments.setText("");
+                CommonUtil.hideKeyboardFragment(context, v);
+            }
+        });
+
+        txtCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                postCommentDialog.dismiss();
+                CommonUtil.hideKeyboard(context, v);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,222 @@
+package com.galtaza.sibofix.magazine.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velralia.network.rest.response.groupusers.Groups;
+import com.galtaza.sibofix.R;
+import com.galtaza.sibofix.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Selectable group list with search. The selection is held in map as row position to group id.
+ */
+public class UsersGroupsSelectionAdapter extends BaseAdapter {
+
+	private List<Groups> groups;
+	/**
+	 * Static, so it is shared by all instances and reassigned by each constructor.
+	 */
+	private static LayoutInflater inflater;
+	private Context context;
+	private List<Groups> tempList;
+	private boolean isSelectAllCBSelected;
+	private boolean isMultiUserSelection;
+	private Map<Integer, String> map;
+	private List<String> parList;
+
+	public UsersGroupsSelectionAdapter(List<Groups> groups,
+			Context aboutUsUsersActivity, boolean isMultiUserSelection,
+			String selUserList) {
+		this.context = aboutUsUsersActivity;
+		// Copies of the caller's list. filter rebuilds groups from tempList without touching the
+		// original.
+		tempList = new ArrayList<Groups>();
+		this.groups = new ArrayList<Groups>();
+		tempList.addAll(groups);
+		this.groups.addAll(groups);
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.isMultiUserSelection = isMultiUserSelection;
+		this.isSelectAllCBSelected = false;
+		map = new HashMap<Integer, String>();
+		// selUserList is a comma-separated list of preselected group ids. Parts are not trimmed,
+		// so "1, 2" yields "1" and " 2".
+		if (selUserList != null && !selUserList.isEmpty()) {
+			String[] values = selUserList.split(",");
+			parList = new ArrayList<String>();
+			for (int i = 0; i < values.length; i++) {
+				parList.add(values[i]);
+			}
+
+		}
+
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return super.getItemViewType(position);
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(
+					R.layout.adapter_my_team_member_replace, null);
+		}
+		final RelativeLayout layout = (RelativeLayout) convertView
+				.findViewById(R.id.list_layout);
+		TextView letter = (TextView) convertView.findViewById(R.id.s_name);
+		TextView name = (TextView) convertView.findViewById(R.id.s_email);
+		final ImageView ivSelect = (ImageView) convertView
+				.findViewById(R.id.imgListItemProviderSelect);
+		letter.setText(groups.get(position).getGroupName());
+		ivSelect.setVisibility(View.INVISIBLE);
+		// Keys are positions, so after filtering an entry may sit at a position now holding
+		// another group. Comparing the stored id stops the check mark showing on the wrong row.
+		if (map.get(position) != null
+				&& map.get(position).equals(groups.get(position).getGroupId())) {
+			ivSelect.setVisibility(View.VISIBLE);
+		}
+		// Preselected ids enter map only as their rows are bound, so getSelectedList includes them
+		// only after those rows have been shown.
+		if (parList != null) {
+			if (parList.contains(groups.get(position).getGroupId())) {
+				ivSelect.setVisibility(View.VISIBLE);
+				map.put(position, groups.get(position).getGroupId());
+			}
+		}
+
+		layout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				int i = map.size();
+				// In single-selection mode with one item already chosen, only that same row can be
+				// toggled off. Any other row shows an alert.
+				if (!isMultiUserSelection && map.size() == 1) {
+					if (map.get(position) != null
+							&& map.get(position).equals(
+									groups.get(position).getGroupId())) {
+						ivSelect.setVisibility(View.INVISIBLE);
+						map.remove(position);
+
+					} else {
+						CommonUtil
+								.showAlert(
+										context,
+										"You have already selected one user. Please click the same user to remove.");
+					}
+				} else {
+					if (map.get(position) != null
+							&& map.get(position).equals(
+									groups.get(position).getGroupId())) {
+						ivSelect.setVisibility(View.INVISIBLE);
+						map.remove(position);
+
+					} else {
+						ivSelect.setVisibility(View.VISIBLE);
+						map.put(position, groups.get(position).getGroupId());
+					}
+				}
+			}
+		});
+
+		return convertView;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position, not the Groups object.
+		return position;
+	}
+
+	@Override
+	public int getCount() {
+		return groups.size();
+	}
+
+	/**
+	 * An empty query restores the full list. Otherwise the match is a case-insensitive substring
+	 * match using the default locale.
+	 */
+	public void filter(String charText) {
+		try {
+
+			Log.d("adapter changes", charText.toString());
+			charText = charText.toLowerCase(Locale.getDefault());
+			groups.clear();
+			if (charText.length() == 0) {
+				groups.addAll(tempList);
+			} else {
+				for (Groups providerDO : tempList) {
+					if (providerDO.getGroupName().toLowerCase(Locale.getDefault())
+							.contains(charText)) {
+						groups.add(providerDO);
+					}
+				}
+			}
+			notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Keys are positions in the current, possibly filtered, list. Passing false clears every
+	 * selection, including rows not shown.
+	 */
+	public void selectAll(boolean value) {
+		this.isSelectAllCBSelected = value;
+		if (value == true) {
+			for (int i = 0; i < groups.size(); i++)
+				map.put(i, groups.get(i).getGroupId());
+		} else {
+			map.clear();
+		}
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Joins the selected ids with commas and drops the trailing comma, for example ids 4 and 9
+	 * give "4,9". The order follows HashMap iteration, and the result is an empty string when
+	 * nothing is selected.
+	 */
+	public String getSelectedList() {
+		StringBuilder b = new StringBuilder();
+		for (Iterator<Integer> iterator = map.keySet().iterator(); iterator
+				.hasNext();) {
+			b.append(map.get(iterator.next()));
+			b.append(",");
+		}
+		Log.d("list data original", b.toString());
+		String s = b.toString();
+		if (s.length() > 0) {
+			s = b.toString().substring(0, b.toString().length() - 1);
+		}
+		return s;
+	}
+
+	public int getSelectedListSize() {
+		return map.size();
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.velralia.network.response.signup;
+
+import com.velralia.network.response.baseresponse.BaseResponse;
+
+/**
+ * <b>XpSetUserPwdResponse</b>
+ * Response for setting the user password, carrying the profile detail.
+ */
+public class XpSetUserPwdResponse extends BaseResponse {
+
+    private String xpUserName;
+
+    private String xpUserID;
+
+    private String xpUserDesignation;
+
+    private String xpAuthKey;
+
+    private String xpTimestamp;
+
+    private String xpUserProfilePicture;
+
+    public String getXpTimestamp() {
+        return this.xpTimestamp;
+    }
+
+    public void setXpTimestamp(String xpTimestamp) {
+        this.xpTimestamp = xpTimestamp;
+    }
+
+    public String getXpUserName() {
+        return this.xpUserName;
+    }
+
+    public void setXpUserName(String xpUserName) {
+        this.xpUserName = xpUserName;
+    }
+
+    public String getXpEmployeeID() {
+        return this.xpUserID;
+    }
+
+    public void setXpEmployeeID(String xpUserID) {
+        this.xpUserID = xpUserID;
+    }
+
+    public String getXpUserDesignation() {
+        return this.xpUserDesignation;
+    }
+
+    public void setXpUserDesignation(String xpUserDesignation) {
+        this.xpUserDesignation = xpUserDesignation;
+    }
+
+    public String getXpAuthKey() {
+        return this.xpAuthKey;
+    }
+
+    public void setXpAuthKey(String xpAuthKey) {
+        this.xpAuthKey = xpAuthKey;
+    }
+
+    public String getXpUserProfilePicture() {
+        return this.xpUserProfilePicture;
+    }
+
+    public void setXpUserProfilePicture(String xpUserProfilePicture) {
+        this.xpUserProfilePicture = xpUserProfilePicture;
+    }
+
+    @Override
+    public String toString() {
+        return "ClassPojo [xpUserName = " + xpUserName + ", xpUserID = " + xpUserID + ", xpUserDesignation = " + xpUserDesignation + ", xpAuthKey = " + xpAuthKey + ", xpUserProfilePicture = " + xpUserProfilePicture + "]";
+    }
+}

@@ -1,0 +1,4 @@
+package com.velralia.network.rest.response;
+
+public class GroupUserResponse {
+}
