@@ -261,7 +261,7 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 		}
 
 
-		final String profileImageId = rankingModel.getProfileImageId();
+		final long profileImageId = rankingModel.getProfileImageId();
 
 		// Both buttons are reset to visible first because views are recycled. Rank types other
 		// than the two named below keep both buttons visible.

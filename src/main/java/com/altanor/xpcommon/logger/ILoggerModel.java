@@ -1,0 +1,12 @@
+package com.altanor.xpcommon.logger;
+
+/**
+ * A record that a Logger writes.
+ */
+public interface ILoggerModel {
+
+	String getJson();
+
+	void fromJson();
+
+}

@@ -1,0 +1,81 @@
+package com.galtaza.sibofix.milestones.responses;
+
+import com.velralia.network.rest.response.Header;
+
+import java.util.List;
+
+/**
+ * One page of upcoming or achieved milestones. pageNo is the page the server answered.
+ */
+public class MilestoneListResponse {
+
+    /**
+     * Which list a milestone belongs to; the name is stored in the milestone table's type column.
+     */
+    public enum MilestoneType {
+        UPCOMING, ACHIEVED
+    }
+
+    private Payload[] payload;
+
+    private Header header;
+
+    public Payload[] getPayload() {
+        return this.payload;
+    }
+
+    public void setPayload(Payload[] payload) {
+        this.payload = payload;
+    }
+
+    public Header getHeader() {
+        return this.header;
+    }
+
+    public void setHeader(Header header) {
+        this.header = header;
+    }
+
+    public class Payload {
+
+        private String message;
+
+        private String responseCode;
+
+        private int pageNo;
+
+        private List<Milestone> milestones;
+
+        public String getMessage() {
+            return this.message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public String getResponseCode() {
+            return this.responseCode;
+        }
+
+        public void setResponseCode(String responseCode) {
+            this.responseCode = responseCode;
+        }
+
+        public int getPageNo() {
+            return this.pageNo;
+        }
+
+        public void setPageNo(int pageNo) {
+            this.pageNo = pageNo;
+        }
+
+        public List<Milestone> getMilestones() {
+            return this.milestones;
+        }
+
+        public void setMilestones(List<Milestone> milestones) {
+            this.milestones = milestones;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velralia.network.rest.response;
+
+public class GetRxResponse1 {
+
+    public String message;
+
+}

@@ -1,0 +1,37 @@
+package com.velralia.network.rest.response.broadcast;
+
+import com.velralia.network.rest.response.Header;
+
+public class CommentPostResponse {
+    private Payload[] payload;
+
+    private Header header;
+
+    public Payload[] getPayload() {
+        return this.payload;
+    }
+
+    public Header getHeader() {
+        return this.header;
+    }
+
+    public static class Payload {
+        private long commentCount;
+
+        private String message;
+
+        private String responseCode;
+
+        public String getMessage() {
+            return this.message;
+        }
+
+        public String getResponseCode() {
+            return this.responseCode;
+        }
+
+        public long getCommentCount() {
+            return this.commentCount;
+        }
+    }
+}
