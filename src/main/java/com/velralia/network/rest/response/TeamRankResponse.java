@@ -121,89 +121,12 @@ public class TeamRankResponse {
         }
     }
 
-    public static class TeamRanks {
-        private String metric;
-
-        private String position;
-
-        public String getMetric() {
-            return this.metric;
-        }
-
-        public String getPosition() {
-            return this.position;
-        }
+    public static class TeamRanks extends OverallRankResponse.PlayerRanks {
     }
 
-    public static class MetricData {
-        private String metricName;
-
-        private String pctAchievment;
-
-        private String units;
-
-        private String points;
-
-        private Target target;
-
-        private boolean negative;
-
-        public String getMetricName() {
-            return this.metricName;
-        }
-
-        public String getPctAchievment() {
-            return this.pctAchievment;
-        }
-
-        public String getUnits() {
-            return this.units;
-        }
-
-        public String getPoints() {
-            return this.points;
-        }
-
-        public Target getTarget() {
-            return this.target;
-        }
-
-        public boolean isNegative() {
-            return this.negative;
-        }
+    public static class MetricData extends OverallRankResponse.MetricData {
     }
 
-    public static class Target {
-        private String target;
-
-        public String getTarget() {
-            return this.target;
-        }
-    }
-
-    public static class MetricDataSummary {
-        private String metricName;
-
-        private String totalUnits;
-
-        private String totalTarget;
-
-        private String pctAchievment;
-
-        public String getMetricName() {
-            return this.metricName;
-        }
-
-        public String getTotalUnits() {
-            return this.totalUnits;
-        }
-
-        public String getTotalTarget() {
-            return this.totalTarget;
-        }
-
-        public String getPctAchievment() {
-            return this.pctAchievment;
-        }
+    public static class MetricDataSummary extends OverallRankResponse.MetricDataSummary {
     }
 }
