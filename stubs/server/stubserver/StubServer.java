@@ -103,6 +103,8 @@ public final class StubServer {
     public static synchronized StubServer start() throws Exception {
         if (instance == null) {
             StubServer s = new StubServer(seed());
+            Auth.register(s);
+            Home.register(s);
             s.listen();
             instance = s;
         }

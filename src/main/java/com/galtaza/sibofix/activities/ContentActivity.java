@@ -60,6 +60,7 @@ import com.galtaza.sibofix.fragments.HomeFragment;
 import com.galtaza.sibofix.fragments.activities.ActivitiesFragment;
 import com.galtaza.sibofix.magazine.activities.MagazineContestCreateActivity;
 import com.galtaza.sibofix.milestones.activities.MilestoneCreateActivity;
+import com.galtaza.sibofix.milestones.activities.MilestoneListActivity;
 import com.galtaza.sibofix.model.slider.SliderBody;
 import com.galtaza.sibofix.model.slider.SliderHeader;
 import com.galtaza.sibofix.services.RapportService;
@@ -140,6 +141,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
 
         checkIntent(getIntent());
         initFloatingButtons();
+        createFloatingButtons();
         //Check connection and call webservices
         if (NetworkUtil.getConnectivityStatus(context) != 0) {
             callBannerService();
@@ -947,6 +949,24 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
                     rewards();
                 } else if (item.getItemId() == R.id.faq) {
                     faq();
+                } else if (item.getItemId() == R.id.my_appreciated) {
+                    myAppreciated();
+                } else if (item.getItemId() == R.id.my_managers) {
+                    myManagers();
+                } else if (item.getItemId() == R.id.badges) {
+                    openBadges();
+                } else if (item.getItemId() == R.id.reports) {
+                    reportGeneration();
+                } else if (item.getItemId() == R.id.my_requests) {
+                    myRequestNotifications();
+                } else if (item.getItemId() == R.id.my_teams) {
+                    myTeamsActivity();
+                } else if (item.getItemId() == R.id.change_password) {
+                    LocalBroadcastManager.getInstance(ContentActivity.this).sendBroadcast(new Intent("internal_link").putExtra("type", "password"));
+                } else if (item.getItemId() == R.id.milestones) {
+                    startActivity(new Intent(context, MilestoneListActivity.class));
+                } else if (item.getItemId() == R.id.appreciation_counts) {
+                    startActivity(new Intent(context, PintleAppreciationAcitivity.class));
                 }
                 return true;
             }

@@ -26,8 +26,7 @@ import retrofit.client.Response;
 /**
  * Lets the user pick a first- and second-line reporting manager through UserSelectionActivity,
  * preloads the current pair from the server and saves the choice. The "from" extra changes
- * behaviour: "signup" shows Skip, and "Profile" makes leaving restart ContentActivity as a new
- * task.
+ * behaviour: "signup" shows Skip and makes leaving restart ContentActivity as a new task.
  */
 public class MyManagersActivity extends AppCompatActivity {
 
@@ -261,9 +260,9 @@ public class MyManagersActivity extends AppCompatActivity {
     }
 
     private void goBack() {
-        // When opened from Profile, the task is cleared and ContentActivity starts as its new
+        // When opened from sign-up, the task is cleared and ContentActivity starts as its new
         // root. In every case this screen finishes.
-        if (from != null && !from.isEmpty() && from.equals("Profile")) {
+        if (from != null && !from.isEmpty() && from.equals("signup")) {
             Intent intent = new Intent(MyManagersActivity.this, ContentActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -27,6 +27,8 @@ import com.galtaza.sibofix.fragments.groups.NotificationFragment;
 import com.galtaza.sibofix.fragments.groups.ShowGroupsUserFragment;
 import com.galtaza.sibofix.fragments.password.ChangePasswordFragment;
 import com.galtaza.sibofix.fragments.profile.ProfileFragment;
+import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
+import com.galtaza.sibofix.magazine.activities.MagazineListActivity;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
 import com.altanor.xpcommon.components.XpSupportFragment;
@@ -159,9 +161,13 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 				break;
 
 			case "magazine_added":
-				// Only the flag is set, without a transaction; setActivitiesFragment then returns
-				// early until another tab has been chosen.
-				isActivitiesFragment = true;
+				setActivitiesFragment();
+				startActivity(new Intent(context, MagazineListActivity.class).putExtra("magazine_type", "Magazine"));
+				break;
+
+			case "magazine_refresh":
+				setActivitiesFragment();
+				startActivity(new Intent(context, MagazineLandingActivity.class).putExtra("magazine_id", (long) args.getInt("id")));
 				break;
 
 			case "in_aap_notification_added":
@@ -521,8 +527,6 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 
 			}  else if (intentType.equals("notification_fragment")) {
 				if (notiType) {
-					// Both branches call the same method; loadNotificationFragment only hides the
-					// tab bar and shows the back arrow, with no transaction.
 					loadNotificationFragment(true);
 				} else {
 					loadNotificationFragment(false);
@@ -546,10 +550,10 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 	}
 
 	/**
-	 * Method to hide the Tab Bar and show the back arrow for notifications.
+	 * Method to show notifications (my requests when notiType) with the back arrow and no Tab Bar.
 	 */
 	private void loadNotificationFragment(boolean notiType) {
-		// No fragment is added here; only the bar and back arrow change.
+		CommonUtil.doFragmentTransaction(childFM, R.id.fragment_container,NotificationFragment.newInstance(notiType), "notification_fragment_tag", null);
 		menuLayout.setVisibility(View.GONE);
 		setBckarrow.setBackPress(true, false);
 	}

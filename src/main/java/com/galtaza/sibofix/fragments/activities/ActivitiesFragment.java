@@ -21,6 +21,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.activities.MyMetricStatsActivity;
 import com.galtaza.sibofix.fragments.BannerSliderFragment;
 import com.galtaza.sibofix.fragments.CampaignsAndContestFragment;
 import com.galtaza.sibofix.fragments.PlusButtonFragment;
@@ -157,6 +158,9 @@ public class ActivitiesFragment extends XpSupportFragment implements TaskComplet
         llUser = (LinearLayout) view
                 .findViewById(R.id.llUser);
 
+        llMyMetricStats = (LinearLayout) view
+                .findViewById(R.id.llMyMetricStats);
+
     }
 
     private void initClickListener() {
@@ -208,6 +212,13 @@ public class ActivitiesFragment extends XpSupportFragment implements TaskComplet
             public void onClick(View v) {
 
                 openMagazine("Magazine");
+            }
+        });
+
+        llMyMetricStats.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MyMetricStatsActivity.class));
             }
         });
     }
