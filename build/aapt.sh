@@ -23,11 +23,10 @@ for kind in main test; do
 done
 gen=$T/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
-assets=(-A src/main/res_assets)
 # android.support.v4 has no resources of its own, but the code names android.support.v4.R.id.title
 pkgs+=(android.support.v4)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S src/main/res_art "${res_args[@]}" "${assets[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I "$FRAMEWORK" --extra-packages "$extra" -J "$gen" -F "$T/resources.ap_"
 # the project keeps its own com.galtaza.sibofix.Manifest
 rm -f "$gen/com/galtaza/sibofix/Manifest.java"

@@ -149,12 +149,14 @@ public final class StubServer {
     }
 
     private void listen() throws Exception {
+        // the address the hosts file gives the code's host names (127.0.0.1 in stubs/hosts)
+        java.net.InetAddress address = java.net.InetAddress.getByName("server.example");
         for (int port : new int[]{80, 8080}) {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, port), 0);
             http.createContext("/", this::serve);
             http.start();
         }
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", this::serve);
         https.start();
