@@ -105,6 +105,8 @@ public final class StubServer {
             StubServer s = new StubServer(seed());
             Auth.register(s);
             Home.register(s);
+            Competitions.register(s);
+            Appreciation.register(s);
             s.listen();
             instance = s;
         }

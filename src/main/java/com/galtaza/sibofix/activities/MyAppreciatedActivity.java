@@ -78,6 +78,27 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// Registered here and unregistered in onStop; page 1 replaces the cached rows once it arrives.
+		LocalBroadcastManager.getInstance(this).registerReceiver(delReceiver, new android.content.IntentFilter("Broadcast Deleted"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new android.content.IntentFilter("local_content_activity_receiver"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new android.content.IntentFilter("search_broadcast_in_broadcast_list"));
+		if (NetworkUtil.getConnectivityStatus(context) != 0) {
+			isLoadMore = false;
+			getBroadcastListReq(1);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(delReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Returning to the activity resets this, so the next back press finishes it.
@@ -225,7 +246,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 
 	private void updateBroadcastList(GetBroadcastListResponse model) {
 		GetBroadcastListResponse.Payload[] payload = model.getPayload();
-		if (payload[0].getResponseCode().equals("1900")) {
+		if ("1900".equals(payload[0].getResponseCode())) {
 			if (broadcastList.size() == 0) {
 				noRecords.setVisibility(View.VISIBLE);
 				CommonUtil.showAlert(context,model.getPayload()[0].getMessage());

@@ -265,7 +265,7 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 		// Uses the same first payload element as the competitions above.
 		ActivityResponse.UserMetricData[] userMetricDataArr = actResponse.getPayload()[0].getUserMetricData();
 		if (userMetricDataArr != null && userMetricDataArr.length != 0) {
-			listView_metric_list.setVisibility(View.GONE);
+			listView_metric_list.setVisibility(View.VISIBLE);
 			metricList = Arrays.asList(userMetricDataArr);
 			newMetricAdapter = new NewMetricsAdapter(getActivity(), R.layout.list_item_metric, metricList);
 			listView_metric_list.setAdapter(newMetricAdapter);
@@ -274,7 +274,19 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 			listView_metric_list.setVisibility(View.GONE);
 		}
 
-		appreciationLayout.setVisibility(View.GONE);
+		ActivityResponse.EngagementStats engagement = actResponse.getPayload()[0].getEngagementStats();
+		if (engagement != null) {
+			myBroadcastCount.setText(engagement.getSentBroadcastCount());
+			broadcastILike.setText(engagement.getLikedBroadcastCount());
+			myCommentsCount.setText(engagement.getCommentsCount());
+		}
+		// The pats rows show only when the reply carries the appreciation counts.
+		ActivityResponse.AppreciationStats pats = actResponse.getPayload()[0].getAppreciationStats();
+		appreciationLayout.setVisibility(pats == null ? View.GONE : View.VISIBLE);
+		if (pats != null) {
+			patsOnMyBackCount.setText(pats.getPatReceived());
+			patsGivenCount.setText(pats.getPatGiven());
+		}
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -160,12 +160,17 @@ public class GenericBroadcastList extends XpSupportFragment {
 
 		@Override
 		public void onReceive(Context receiverContext, Intent intent) {
-			// Removes the deleted broadcast from local storage, using the id sent under
-			// "broadcast_id_key".
+			// Removes the deleted broadcast, whose id comes under "broadcast_id_key", from local
+			// storage and from the rows shown.
 			String xpBroadcastId = intent.getStringExtra("broadcast_id_key");
 			broadcastDAO.deleteWhere("xpBroadcastID",
 					xpBroadcastId);
-			refreshList(broadcastList);
+			for (java.util.Iterator<BroadcastEntity> it = broadcastList.iterator(); it.hasNext(); ) {
+				if (String.valueOf(it.next().getXpBroadcastID()).equals(xpBroadcastId)) {
+					it.remove();
+				}
+			}
+			broadcastAdapter.notifyDataSetChanged();
 		}
 	};
 
@@ -400,7 +405,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 
 	private void updateBroadcastList(GetBroadcastListResponse response) {
 
-		if (response.getPayload()[0].getResponseCode().equals("1900")) {
+		if ("1900".equals(response.getPayload()[0].getResponseCode())) {
 			if (broadcastList.size() == 0) {
 				noRecords.setVisibility(View.VISIBLE);
 				CommonUtil.showAlert(context, response.getPayload()[0]
