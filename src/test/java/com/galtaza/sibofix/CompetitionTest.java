@@ -3,23 +3,35 @@ package com.galtaza.sibofix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galtaza.sibofix.activities.AppreciateActivity;
 import com.galtaza.sibofix.activities.ContentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** J50–J58: competitions, the metric dashboard and the rankings, from the home screen's Campaigns tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionTest {
+
+    /** Ravi Kulkarni's number: a player in Q3 Sales Sprint, a fan of Detailing League. */
+    static final String RAVI = "9123456780";
 
     private StubServer server;
 
@@ -106,5 +118,206 @@ public class CompetitionTest {
         HomeTest.shown(home).getView().findViewById(R.id.btn_overall).performClick();
         assertEquals("13", text(row(metrics, 0), R.id.tv_metric_score));
         assertEquals("Target: 100", text(row(metrics, 0), R.id.tv_metric_target));
+    }
+
+    /** Asha coaches West Warriors in Q3 Sales Sprint, the first card. */
+    static ListView teamRanking(ContentActivity home) {
+        row(campaigns(home), 0).findViewById(R.id.rl_team_rank).performClick();
+        return shownList(home, "RankingFragment", R.id.listView_ranking_user);
+    }
+
+    @Test
+    public void teamRankingListsTheUsersTeamFirstWithItsImageAndOpensATeam() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView teams = teamRanking(home);
+        assertTrue(served("/npintle/ctr/7/Overall/"));
+        String[][] expected = {{"1", "West Warriors", "Points: 185"}, {"2", "South Stars", "Points: 119"}, {"3", "Pune Pacers", "Points: 45"}};
+        for (int i = 0; i < expected.length; i++) {
+            View team = row(teams, i);
+            assertEquals(expected[i][0], text(team, R.id.tv_rank));
+            assertEquals(expected[i][1], text(team, R.id.tv_rank_title));
+            assertEquals(expected[i][2], text(team, R.id.points));
+        }
+        ImageView picture = row(teams, 0).findViewById(R.id.iv_rank_proPic);
+        AppHost.await(() -> served("/npintle/img/31 -> 200") && picture.getDrawable() instanceof BitmapDrawable);
+
+        row(teams, 1).performClick();
+        ListView players = shownList(home, "RankingFragment", R.id.listView_ranking_user);
+        assertTrue(served("/npintle/tpr/7/23/Overall/"));
+        assertEquals("South Stars", text(HomeTest.shown(home).getView(), R.id.tv_team_name));
+        assertEquals("Neha Iyer", text(row(players, 0), R.id.tv_rank_title));
+        assertEquals("Divya Nair", text(row(players, 1), R.id.tv_rank_title));
+    }
+
+    /** Ravi plays in Q3 Sales Sprint: his card's overall rank. */
+    static ListView overallRank(ContentActivity home) {
+        row(campaigns(home), 0).findViewById(R.id.ll_overallRank).performClick();
+        return shownList(home, "RankingFragment", R.id.listView_ranking_user);
+    }
+
+    @Test
+    public void overallRankListsEveryPlayerWithTheUserFirst() throws Exception {
+        ContentActivity home = AppHost.signIn(RAVI);
+        ListView players = overallRank(home);
+        assertTrue(served("/npintle/cpr/7/Overall/"));
+        assertEquals("Total players: 5", text(HomeTest.shown(home).getView(), R.id.tv_ranking_teams_players));
+        String[][] expected = {{"1", "Ravi Kulkarni"}, {"2", "Neha Iyer"}, {"3", "Divya Nair"}, {"4", "Meera Joshi"}, {"5", "Arjun Shah"}};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], text(row(players, i), R.id.tv_rank));
+            assertEquals(expected[i][1], text(row(players, i), R.id.tv_rank_title));
+        }
+    }
+
+    @Test
+    public void rankingIsRecomputedForTheChosenPeriod() throws Exception {
+        ContentActivity home = AppHost.signIn(RAVI);
+        ListView players = overallRank(home);
+        View screen = HomeTest.shown(home).getView();
+        Object overall = players.getAdapter();
+
+        screen.findViewById(R.id.showRankTypeLayout).performClick();
+        screen.findViewById(R.id.monthlyType).performClick();
+        AppHost.await(() -> players.getAdapter() != overall);
+        assertTrue(served("/npintle/cpr/7/Monthly/"));
+        // this month only: Meera 36, Neha 24, Ravi 20 points
+        assertEquals("3", text(row(players, 0), R.id.tv_rank));
+        assertEquals("Ravi Kulkarni", text(row(players, 0), R.id.tv_rank_title));
+        assertEquals("Meera Joshi", text(row(players, 1), R.id.tv_rank_title));
+        assertEquals("1", text(row(players, 1), R.id.tv_rank));
+
+        Object monthly = players.getAdapter();
+        int calls = server.log().size();
+        screen.findViewById(R.id.rankBackLayout).performClick();
+        AppHost.await(() -> players.getAdapter() != monthly);
+        assertTrue(server.log().size() > calls);
+        // last month holds none of the stored values: every player ranks first with no points
+        assertEquals("Points: 0", text(row(players, 0), R.id.points));
+    }
+
+    @Test
+    public void metricsMenuSwitchesTheMetricShownWithoutACall() throws Exception {
+        ContentActivity home = AppHost.signIn(RAVI);
+        ListView players = overallRank(home);
+        int calls = server.log().size();
+
+        home.findViewById(R.id.metrics_menu_layout).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(3, menu.getMenu().size());
+        assertEquals("Units Sold", menu.getMenu().getItem(2).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        AppHost.idle(0);
+
+        assertEquals(calls, server.log().size());
+        assertEquals("Units Sold", text(home.findViewById(android.R.id.content), R.id.metrics_menu_default));
+        // by units sold: Ravi 35, Divya 21, Neha 16
+        assertEquals("Units: 35", text(row(players, 0), R.id.units));
+        assertEquals("Divya Nair", text(row(players, 1), R.id.tv_rank_title));
+        assertEquals("2", text(row(players, 1), R.id.tv_rank));
+    }
+
+    /** The coach's leaderboard opens at the lowest level. */
+    static ListView leaderboard(ContentActivity home) {
+        row(campaigns(home), 0).findViewById(R.id.rl_leaderboard).performClick();
+        return shownList(home, "RankingFragment", R.id.listView_ranking_user);
+    }
+
+    @Test
+    public void leaderboardShowsALevelAndMovesUpALevel() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView players = leaderboard(home);
+        View screen = HomeTest.shown(home).getView();
+        assertTrue(served("/npintle/gr/7/0/Overall/"));
+        assertEquals("Sales Officers : 5", text(screen, R.id.tv_ranking_teams_players1));
+        assertEquals(5, players.getAdapter().getCount());
+
+        Object first = players.getAdapter();
+        screen.findViewById(R.id.backButton).performClick();
+        AppHost.await(() -> players.getAdapter() != first);
+        assertTrue(served("/npintle/gr/7/2/Overall/"));
+        assertEquals("Team Leads : 1", text(screen, R.id.tv_ranking_teams_players1));
+        assertEquals("Kiran Rao", text(row(players, 0), R.id.tv_rank_title));
+    }
+
+    @Test
+    public void leaderboardStaysWithinItsLevels() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView players = leaderboard(home);
+        View screen = HomeTest.shown(home).getView();
+        int calls = server.log().size();
+        screen.findViewById(R.id.nextButton).performClick();
+        assertEquals("At bottom", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, server.log().size());
+
+        Object first = players.getAdapter();
+        screen.findViewById(R.id.backButton).performClick();
+        AppHost.await(() -> players.getAdapter() != first);
+        calls = server.log().size();
+        screen.findViewById(R.id.backButton).performClick();
+        assertEquals("At top", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, server.log().size());
+    }
+
+    @Test
+    public void rankInTeamDrillsIntoAPseudoPlayerAndOpensARealPlayersDashboard() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        row(teamRanking(home), 0).performClick();
+        ListView team = shownList(home, "RankingFragment", R.id.listView_ranking_user);
+        assertTrue(served("/npintle/tpr/7/21/Overall/"));
+        assertEquals("Ravi Kulkarni", text(row(team, 0), R.id.tv_rank_title));
+        assertEquals("Kiran Rao", text(row(team, 1), R.id.tv_rank_title));
+
+        row(team, 1).performClick();
+        ListView pseudo = shownList(home, "RankingFragment", R.id.listView_ranking_user);
+        assertTrue(served("/npintle/tpr/7/21/201/Overall/"));
+        assertEquals("Pune Pacers", text(HomeTest.shown(home).getView(), R.id.tv_team_name));
+        assertEquals("Meera Joshi", text(row(pseudo, 0), R.id.tv_rank_title));
+        assertEquals("Arjun Shah", text(row(pseudo, 1), R.id.tv_rank_title));
+
+        home.findViewById(R.id.iv_rapport_icon).performClick();
+        row(shownList(home, "RankingFragment", R.id.listView_ranking_user), 0).performClick();
+        ListView metrics = shownList(home, "DashboardFragment", R.id.listView_dashboard);
+        assertTrue(served("/npintle/umd/7/102 -> 200"));
+        assertEquals("Units Sold", text(row(metrics, 0), R.id.tv_metrics_title));
+        assertEquals("5", text(row(metrics, 0), R.id.tv_metric_score));
+    }
+
+    @Test
+    public void rankInTeamFromAPlayersCardListsTheTeam() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        row(campaigns(home), 1).findViewById(R.id.ll_rankInTeam).performClick();
+        ListView team = shownList(home, "RankingFragment", R.id.listView_ranking_user);
+        assertTrue(served("/npintle/tpr/8/Overall/"));
+        assertEquals("Mumbai Mavericks", text(HomeTest.shown(home).getView(), R.id.tv_team_name));
+        assertEquals("Asha Menon", text(row(team, 0), R.id.tv_rank_title));
+        assertEquals("Nikhil Desai", text(row(team, 1), R.id.tv_rank_title));
+    }
+
+    @Test
+    public void myTeamListsTheCoachsTeamAndDrillsIntoAPseudoPlayer() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        row(campaigns(home), 0).findViewById(R.id.rl_my_team).performClick();
+        ListView team = shownList(home, "RankingFragment", R.id.listView_ranking_user);
+        assertTrue(served("/npintle/gmt/7/Overall/"));
+        assertEquals("185", text(HomeTest.shown(home).getView(), R.id.tv_ranking_teams_total_points));
+
+        row(team, 1).performClick();
+        ListView pseudo = shownList(home, "RankingFragment", R.id.listView_ranking_user);
+        assertTrue(served("/npintle/gmt/7/201/Overall/"));
+        assertEquals("Meera Joshi", text(row(pseudo, 0), R.id.tv_rank_title));
+    }
+
+    @Test
+    public void rankingRowsOpenABroadcastToTheUserAndAnAppreciation() throws Exception {
+        ContentActivity home = AppHost.signIn(RAVI);
+        ListView players = overallRank(home);
+        row(players, 1).findViewById(R.id.rl_rank_appreciate).performClick();
+        Activity appreciate = HomeTest.opens(AppreciateActivity.class.getName());
+        assertEquals("Neha Iyer", appreciate.getIntent().getStringExtra("appreciate_to"));
+        assertEquals("I appreciate Neha Iyer for ", text(appreciate.findViewById(android.R.id.content), R.id.appreciate_for));
+
+        row(players, 1).findViewById(R.id.rl_rank_broadcast).performClick();
+        Fragment broadcast = HomeTest.shown(home);
+        assertEquals("SendBroadcastFragment", broadcast.getClass().getSimpleName());
+        assertTrue(broadcast.getArguments().getString("group").contains("Neha Iyer"));
     }
 }
