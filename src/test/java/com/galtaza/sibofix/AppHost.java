@@ -45,6 +45,8 @@ public final class AppHost {
     public static StubServer server() throws Exception {
         StubServer server = StubServer.start();
         server.reset();
+        // the support library's LocalBroadcastManager outlives a test: drop the earlier screens' receivers
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         return server;
     }
 
