@@ -81,6 +81,7 @@ public class CompetitionTest {
         assertEquals(View.VISIBLE, coach.findViewById(R.id.llManagerLayout).getVisibility());
         assertEquals(View.GONE, coach.findViewById(R.id.llPlayerLayout).getVisibility());
         assertEquals("185", text(coach, R.id.tv_comp_mypoints__manager));
+        assertTrue(((ImageView) coach.findViewById(R.id.iv_competition_pic)).getDrawable() instanceof BitmapDrawable);
 
         View player = row(cards, 1);
         assertEquals(View.VISIBLE, player.findViewById(R.id.llPlayerLayout).getVisibility());
