@@ -39,11 +39,11 @@ final class Competitions {
         String p = "/rapportserv/npintle/";
         s.route(API, "GET", p + "pd", r -> s.json(synopsis(s, r)));
         s.route(API, "GET", p + "umd/(\\w+)(?:/(\\w+))?", r -> s.json(metrics(s, r)));
-        s.route(API, "GET", p + "ctr/([^?]+?)/?", r -> s.json(teamRank(s, r)));
-        s.route(API, "GET", p + "cpr/([^?]+?)/?", r -> s.json(overallRank(s, r)));
-        s.route(API, "GET", p + "gr/([^?]+?)/?", r -> s.json(leaderboard(s, r)));
-        s.route(API, "GET", p + "tpr/([^?]+?)/?", r -> s.json(rankInTeam(s, r, false)));
-        s.route(API, "GET", p + "gmt/([^?]+?)/?", r -> s.json(rankInTeam(s, r, true)));
+        s.route(API, "GET", p + "ctr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> teamRank(c, caller, seg)));
+        s.route(API, "GET", p + "cpr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> overallRank(s, c, seg)));
+        s.route(API, "GET", p + "gr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> leaderboard(s, c, caller, seg)));
+        s.route(API, "GET", p + "tpr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> rankInTeam(s, c, caller, seg, false)));
+        s.route(API, "GET", p + "gmt/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> rankInTeam(s, c, caller, seg, true)));
         s.route(API, "GET", p + "img/(\\w+)", r -> s.json(teamImage(s, r)));
         s.route(API, "GET", p + "gua/(\\w+)", r -> s.json(metricHistory(s, r, false)));
         s.route(API, "GET", p + "gut/(\\w+)", r -> s.json(metricHistory(s, r, true)));
@@ -485,118 +485,106 @@ final class Competitions {
         }
     }
 
-    /** The path's segments after the competition id's prefix: competition id first. */
-    private static String[] segments(StubServer.Request r) {
-        return r.group(1).split("/");
+    /** A ranking's reply from the competition, the caller and the path's segments after the call's name. */
+    private interface Ranking {
+        JsonObject reply(JsonObject competition, String caller, String[] segments);
+    }
+
+    /** Runs a ranking for a signed-in caller; the first path segment names the competition. */
+    private static StubServer.Reply ranking(StubServer s, StubServer.Request r, Ranking ranking) {
+        synchronized (s) {
+            String caller = Auth.caller(s, r);
+            String[] seg = r.group(1).split("/");
+            JsonObject c = competition(s, seg[0]);
+            return s.json(caller == null || c == null ? expired() : ranking.reply(c, caller, seg));
+        }
+    }
+
+    /** The payload of a list of players: the competition's dates and cover, their summary and rows. */
+    private static JsonObject players(JsonObject payload, JsonObject c, List<Row> rows) {
+        dates(payload, c);
+        payload.add("metricDataSummary", summary(c, rows));
+        payload.add("players", json(rows));
+        return payload;
     }
 
     /** teamRank(Filter/StartEndDate): every team ranked, and the caller's teams. */
-    private static JsonObject teamRank(StubServer s, StubServer.Request r) {
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            String[] seg = segments(r);
-            JsonObject c = competition(s, seg[0]);
-            if (caller == null || c == null) {
-                return expired();
+    private static JsonObject teamRank(JsonObject c, String caller, String[] seg) {
+        String interval = seg.length == 4 ? seg[1] : seg.length == 3 ? "Custom" : null;
+        Range range = seg.length == 4 ? range(seg[1], seg[2], seg[3]) : seg.length == 3 ? range("Custom", seg[1], seg[2]) : ALL;
+        List<Row> rows = new ArrayList<>();
+        JsonArray userTeams = new JsonArray();
+        for (JsonObject t : list(c, "teams")) {
+            String teamId = t.get("teamId").getAsString();
+            Row row = row(c, teamId, null, range, interval);
+            row.json.addProperty("teamId", teamId);
+            row.json.addProperty("teamName", t.get("teamName").getAsString());
+            row.json.addProperty("groupId", t.get("groupId").getAsString());
+            row.json.addProperty("coverImageId", t.get("coverImageId").getAsString());
+            rows.add(row);
+            JsonObject me = player(c, caller);
+            if (t.get("coachId").getAsString().equals(caller) || (me != null && me.get("teamId").getAsString().equals(teamId))) {
+                userTeams.add(teamId);
             }
-            String interval = seg.length == 4 ? seg[1] : seg.length == 3 ? "Custom" : null;
-            Range range = seg.length == 4 ? range(seg[1], seg[2], seg[3]) : seg.length == 3 ? range("Custom", seg[1], seg[2]) : ALL;
-            List<Row> rows = new ArrayList<>();
-            JsonArray userTeams = new JsonArray();
-            for (JsonObject t : list(c, "teams")) {
-                String teamId = t.get("teamId").getAsString();
-                Row row = row(c, teamId, null, range, interval);
-                row.json.addProperty("teamId", teamId);
-                row.json.addProperty("teamName", t.get("teamName").getAsString());
-                row.json.addProperty("groupId", t.get("groupId").getAsString());
-                row.json.addProperty("coverImageId", t.get("coverImageId").getAsString());
-                rows.add(row);
-                JsonObject me = player(c, caller);
-                if (t.get("coachId").getAsString().equals(caller) || (me != null && me.get("teamId").getAsString().equals(teamId))) {
-                    userTeams.add(teamId);
-                }
-            }
-            rank(rows, "teamRanks");
-            JsonObject comp = new JsonObject();
-            comp.addProperty("name", c.get("name").getAsString());
-            comp.addProperty("teamCount", String.valueOf(rows.size()));
-            dates(comp, c);
-            comp.add("teams", json(rows));
-            comp.add("metricDataSummary", summary(c, rows));
-            JsonArray comps = new JsonArray();
-            comps.add(comp);
-            JsonObject payload = new JsonObject();
-            payload.add("competitions", comps);
-            payload.add("userTeams", userTeams);
-            return payload;
         }
+        rank(rows, "teamRanks");
+        JsonObject comp = new JsonObject();
+        comp.addProperty("name", c.get("name").getAsString());
+        comp.addProperty("teamCount", String.valueOf(rows.size()));
+        dates(comp, c);
+        comp.add("teams", json(rows));
+        comp.add("metricDataSummary", summary(c, rows));
+        JsonArray comps = new JsonArray();
+        comps.add(comp);
+        JsonObject payload = new JsonObject();
+        payload.add("competitions", comps);
+        payload.add("userTeams", userTeams);
+        return payload;
     }
 
     /** overallRank(Filter): every real player ranked. */
-    private static JsonObject overallRank(StubServer s, StubServer.Request r) {
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            String[] seg = segments(r);
-            JsonObject c = competition(s, seg[0]);
-            if (caller == null || c == null) {
-                return expired();
-            }
-            String interval = seg.length == 4 ? seg[1] : null;
-            List<Row> rows = players(s, c, realPlayers(c), seg.length == 4 ? range(seg[1], seg[2], seg[3]) : ALL, interval, "playerRanks");
-            JsonObject payload = new JsonObject();
-            payload.addProperty("name", c.get("name").getAsString());
-            payload.addProperty("playerCount", String.valueOf(rows.size()));
-            dates(payload, c);
-            payload.add("metricDataSummary", summary(c, rows));
-            payload.add("players", json(rows));
-            return payload;
-        }
+    private static JsonObject overallRank(StubServer s, JsonObject c, String[] seg) {
+        String interval = seg.length == 4 ? seg[1] : null;
+        List<Row> rows = players(s, c, realPlayers(c), seg.length == 4 ? range(seg[1], seg[2], seg[3]) : ALL, interval, "playerRanks");
+        JsonObject payload = new JsonObject();
+        payload.addProperty("name", c.get("name").getAsString());
+        payload.addProperty("playerCount", String.valueOf(rows.size()));
+        return players(payload, c, rows);
     }
 
     /** newoverallRank(Filter): the players of one level (0: the caller's, else the lowest), with its bounds. */
-    private static JsonObject leaderboard(StubServer s, StubServer.Request r) {
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            String[] seg = segments(r);
-            JsonObject c = competition(s, seg[0]);
-            if (caller == null || c == null) {
-                return expired();
-            }
-            List<JsonObject> levels = list(c, "levels");
-            int level = Integer.parseInt(seg[1]);
-            if (level == 0) {
-                JsonObject me = player(c, caller);
-                level = me != null ? me.get("level").getAsInt() : levels.get(0).get("level").getAsInt();
-            }
-            JsonObject found = null;
-            for (JsonObject l : levels) {
-                if (l.get("level").getAsInt() == level) {
-                    found = l;
-                }
-            }
-            if (found == null) {
-                return error("2100", "No level " + level + " in this competition");
-            }
-            List<JsonObject> atLevel = new ArrayList<>();
-            for (JsonObject p : list(c, "players")) {
-                if (p.get("level").getAsInt() == level) {
-                    atLevel.add(p);
-                }
-            }
-            String interval = seg.length == 5 ? seg[2] : null;
-            List<Row> rows = players(s, c, atLevel, seg.length == 5 ? range(seg[2], seg[3], seg[4]) : ALL, interval, "playerRanks");
-            JsonObject payload = new JsonObject();
-            payload.addProperty("competitionName", c.get("name").getAsString());
-            payload.addProperty("levelName", found.get("levelName").getAsString());
-            payload.addProperty("level", level);
-            payload.addProperty("top", level == levels.get(levels.size() - 1).get("level").getAsInt());
-            payload.addProperty("bottom", level == levels.get(0).get("level").getAsInt());
-            payload.addProperty("playerCount", String.valueOf(rows.size()));
-            dates(payload, c);
-            payload.add("metricDataSummary", summary(c, rows));
-            payload.add("players", json(rows));
-            return payload;
+    private static JsonObject leaderboard(StubServer s, JsonObject c, String caller, String[] seg) {
+        List<JsonObject> levels = list(c, "levels");
+        int level = Integer.parseInt(seg[1]);
+        if (level == 0) {
+            JsonObject me = player(c, caller);
+            level = me != null ? me.get("level").getAsInt() : levels.get(0).get("level").getAsInt();
         }
+        JsonObject found = null;
+        for (JsonObject l : levels) {
+            if (l.get("level").getAsInt() == level) {
+                found = l;
+            }
+        }
+        if (found == null) {
+            return error("2100", "No level " + level + " in this competition");
+        }
+        List<JsonObject> atLevel = new ArrayList<>();
+        for (JsonObject p : list(c, "players")) {
+            if (p.get("level").getAsInt() == level) {
+                atLevel.add(p);
+            }
+        }
+        String interval = seg.length == 5 ? seg[2] : null;
+        List<Row> rows = players(s, c, atLevel, seg.length == 5 ? range(seg[2], seg[3], seg[4]) : ALL, interval, "playerRanks");
+        JsonObject payload = new JsonObject();
+        payload.addProperty("competitionName", c.get("name").getAsString());
+        payload.addProperty("levelName", found.get("levelName").getAsString());
+        payload.addProperty("level", level);
+        payload.addProperty("top", level == levels.get(levels.size() - 1).get("level").getAsInt());
+        payload.addProperty("bottom", level == levels.get(0).get("level").getAsInt());
+        payload.addProperty("playerCount", String.valueOf(rows.size()));
+        return players(payload, c, rows);
     }
 
     /**
@@ -604,52 +592,44 @@ final class Competitions {
      * tpr: none or interval/start/end (the caller's team), team (+ interval/start/end), team/pseudo player (+ ...);
      * gmt: none or interval/start/end (the team the caller coaches), coach (+ interval/start/end/).
      */
-    private static JsonObject rankInTeam(StubServer s, StubServer.Request r, boolean coached) {
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            String[] seg = segments(r);
-            JsonObject c = competition(s, seg[0]);
-            if (caller == null || c == null) {
-                return expired();
-            }
-            int n = seg.length - 1;
-            boolean filtered = n >= 3;
-            int ids = filtered ? n - 3 : n;
-            JsonObject t;
-            if (coached) {
-                t = team(c, "coachId", ids == 1 ? seg[1] : caller);
-            } else if (ids == 2) {
-                JsonObject pseudo = player(c, seg[2]);
-                t = pseudo == null || !pseudo.has("pseudoTeam") ? null : team(c, "teamId", pseudo.get("pseudoTeam").getAsString());
-            } else if (ids == 1) {
-                t = team(c, "teamId", seg[1]);
-            } else {
-                JsonObject me = player(c, caller);
-                t = me == null ? null : team(c, "teamId", me.get("teamId").getAsString());
-            }
-            if (t == null) {
-                return error("1900", "No team found");
-            }
-            String interval = filtered ? seg[ids + 1] : null;
-            Range range = filtered ? range(seg[ids + 1], seg[ids + 2], seg[ids + 3]) : ALL;
-            String teamId = t.get("teamId").getAsString();
-            List<Row> rows = players(s, c, playersOf(c, teamId), range, interval, "playerRanks");
-            JsonObject team = new JsonObject();
-            team.addProperty("teamId", teamId);
-            team.addProperty("teamName", t.get("teamName").getAsString());
-            team.addProperty("playerCount", String.valueOf(rows.size()));
-            team.addProperty("coverImage", t.get("coverImage").getAsString());
-            team.add("players", json(rows));
-            JsonArray teams = new JsonArray();
-            teams.add(team);
-            JsonObject payload = new JsonObject();
-            payload.addProperty("compId", c.get("competitionId").getAsString());
-            payload.addProperty("name", c.get("name").getAsString());
-            dates(payload, c);
-            payload.add("teams", teams);
-            payload.add("metricDataSummary", summary(c, rows));
-            return payload;
+    private static JsonObject rankInTeam(StubServer s, JsonObject c, String caller, String[] seg, boolean coached) {
+        int n = seg.length - 1;
+        boolean filtered = n >= 3;
+        int ids = filtered ? n - 3 : n;
+        JsonObject t;
+        if (coached) {
+            t = team(c, "coachId", ids == 1 ? seg[1] : caller);
+        } else if (ids == 2) {
+            JsonObject pseudo = player(c, seg[2]);
+            t = pseudo == null || !pseudo.has("pseudoTeam") ? null : team(c, "teamId", pseudo.get("pseudoTeam").getAsString());
+        } else if (ids == 1) {
+            t = team(c, "teamId", seg[1]);
+        } else {
+            JsonObject me = player(c, caller);
+            t = me == null ? null : team(c, "teamId", me.get("teamId").getAsString());
         }
+        if (t == null) {
+            return error("1900", "No team found");
+        }
+        String interval = filtered ? seg[ids + 1] : null;
+        Range range = filtered ? range(seg[ids + 1], seg[ids + 2], seg[ids + 3]) : ALL;
+        String teamId = t.get("teamId").getAsString();
+        List<Row> rows = players(s, c, playersOf(c, teamId), range, interval, "playerRanks");
+        JsonObject team = new JsonObject();
+        team.addProperty("teamId", teamId);
+        team.addProperty("teamName", t.get("teamName").getAsString());
+        team.addProperty("playerCount", String.valueOf(rows.size()));
+        team.addProperty("coverImage", t.get("coverImage").getAsString());
+        team.add("players", json(rows));
+        JsonArray teams = new JsonArray();
+        teams.add(team);
+        JsonObject payload = new JsonObject();
+        payload.addProperty("compId", c.get("competitionId").getAsString());
+        payload.addProperty("name", c.get("name").getAsString());
+        dates(payload, c);
+        payload.add("teams", teams);
+        payload.add("metricDataSummary", summary(c, rows));
+        return payload;
     }
 
     /** teamRankImage: a team's cover picture by its image id. */
