@@ -330,7 +330,6 @@ final class Competitions {
     private static JsonArray json(List<Row> rows) {
         JsonArray out = new JsonArray();
         for (Row row : rows) {
-            row.json.remove("ranks");
             out.add(row.json);
         }
         return out;

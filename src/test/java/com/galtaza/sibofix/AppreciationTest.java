@@ -1,6 +1,7 @@
 package com.galtaza.sibofix;
 
 import static com.galtaza.sibofix.CompetitionTest.row;
+import static com.galtaza.sibofix.CompetitionTest.served;
 import static com.galtaza.sibofix.CompetitionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class AppreciationTest {
     @Before
     public void startServer() throws Exception {
         server = AppHost.server();
-    }
-
-    private boolean served(String line) {
-        return server.log().stream().anyMatch(l -> l.contains(line));
     }
 
     /** A list's rows once it holds the given count. */

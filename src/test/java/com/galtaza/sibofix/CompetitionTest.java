@@ -40,8 +40,13 @@ public class CompetitionTest {
         server = AppHost.server();
     }
 
-    private boolean served(String line) {
-        return server.log().stream().anyMatch(l -> l.contains(line));
+    /** Whether the server answered a request whose log line holds the text. */
+    static boolean served(String line) {
+        try {
+            return StubServer.start().log().stream().anyMatch(l -> l.contains(line));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens Campaigns from the dashboard tile and waits for the competition cards. */
