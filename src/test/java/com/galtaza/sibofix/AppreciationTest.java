@@ -148,6 +148,10 @@ public class AppreciationTest {
         assertEquals("[\"102\"]", sent.get("apReceiverUsers").toString());
         AppHost.idle(0);
         assertEquals("BroadcastListFragment", HomeTest.shown(home).getClass().getSimpleName());
+
+        HomeTest.pick(home, R.id.my_appreciated);
+        ListView mine = rows(list(HomeTest.opens(MyAppreciatedActivity.class.getName()), R.id.listView_broadcast_list), 2);
+        assertEquals("Team player", text(row(mine, 0), R.id.tv_broadcast_title));
     }
 
     static JsonObject last(StubServer server) {

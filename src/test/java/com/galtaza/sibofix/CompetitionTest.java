@@ -164,7 +164,13 @@ public class CompetitionTest {
     @Test
     public void overallRankListsEveryPlayerWithTheUserFirst() throws Exception {
         ContentActivity home = AppHost.signIn(RAVI);
-        ListView players = overallRank(home);
+        ListView cards = campaigns(home);
+        View fan = row(cards, 1);
+        assertEquals(View.VISIBLE, fan.findViewById(R.id.llManagerLayout).getVisibility());
+        assertEquals(View.GONE, fan.findViewById(R.id.rl_my_team).getVisibility());
+        assertEquals(View.GONE, fan.findViewById(R.id.ll_manager_points_row).getVisibility());
+        row(cards, 0).findViewById(R.id.ll_overallRank).performClick();
+        ListView players = shownList(home, "RankingFragment", R.id.listView_ranking_user);
         assertTrue(served("/npintle/cpr/7/Overall/"));
         assertEquals("Total players: 5", text(HomeTest.shown(home).getView(), R.id.tv_ranking_teams_players));
         String[][] expected = {{"1", "Ravi Kulkarni"}, {"2", "Neha Iyer"}, {"3", "Divya Nair"}, {"4", "Meera Joshi"}, {"5", "Arjun Shah"}};
