@@ -62,6 +62,9 @@ public class AppreciationTest {
         ListView mine = rows(HomeTest.shown(home).getView().findViewById(R.id.listView_broadcast_list), 1);
         assertTrue(served("/bc/gmbc/send/1 -> 200"));
         assertEquals("Q3 targets are live", text(row(mine, 0), R.id.tv_broadcast_title));
+        AppHost.push("categoryCode", "1100", "broadcastId", "1"); // deleted elsewhere: its row goes
+        AppHost.idle(0);
+        assertEquals(0, mine.getAdapter().getCount());
 
         home.findViewById(R.id.iv_rapport_icon).performClick();
         AppHost.idle(0);
