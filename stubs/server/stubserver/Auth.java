@@ -355,7 +355,7 @@ final class Auth {
         return userId.equals(r.query.get("userId")) ? userId : null;
     }
 
-    private static JsonObject userBy(StubServer s, String field, String value) {
+    static JsonObject userBy(StubServer s, String field, String value) {
         for (JsonElement e : s.state.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             if (user.has(field) && user.get(field).getAsString().equalsIgnoreCase(value)) {
@@ -387,23 +387,23 @@ final class Auth {
         return e == null || e.getAsString().isEmpty() ? 0 : e.getAsLong();
     }
 
-    private static String text(byte[] bytes) {
+    static String text(byte[] bytes) {
         return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8).trim();
     }
 
-    private static JsonObject error(String code, String message) {
+    static JsonObject error(String code, String message) {
         JsonObject payload = new JsonObject();
         payload.addProperty("message", message);
         payload.addProperty("responseCode", code);
         return payload;
     }
 
-    private static JsonObject expired() {
+    static JsonObject expired() {
         return error("2100", "Session expired");
     }
 
     /** The parts of a multipart/form-data body by name. */
-    private static Map<String, byte[]> multipart(StubServer.Request r) {
+    static Map<String, byte[]> multipart(StubServer.Request r) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         String type = r.headers.getOrDefault("content-type", "");
         int b = type.indexOf("boundary=");

@@ -105,6 +105,9 @@ public final class StubServer {
             StubServer s = new StubServer(seed());
             Auth.register(s);
             Home.register(s);
+            Teams.register(s);
+            Rewards.register(s);
+            Rx.register(s);
             s.listen();
             instance = s;
         }

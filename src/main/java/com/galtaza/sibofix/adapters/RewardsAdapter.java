@@ -91,9 +91,10 @@ public class RewardsAdapter extends BaseAdapter {
         if (list.imageId != 0) {
             Picasso.with(context).load(CommonUtil.thumbURL(list.imageId, context)).resize(width, width).centerCrop().placeholder(R.color.rapport_cyan).into(holder.rewardImage);
         } else {
-            // With no imageId, the cyan colour is loaded through Picasso at the same square size,
-            // so all rows look alike.
-            Picasso.with(context).load(R.color.rapport_cyan).resize(width, width).centerCrop().into(holder.rewardImage);
+            // With no imageId the row shows the cyan colour itself (a colour is no image Picasso can
+            // decode); a load still pending for a recycled row is cancelled first.
+            Picasso.with(context).cancelRequest(holder.rewardImage);
+            holder.rewardImage.setImageResource(R.color.rapport_cyan);
         }
 
         return view;
