@@ -1,6 +1,7 @@
 package com.galtaza.sibofix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,7 @@ public class TeamsTest {
         confirm();
         AppHost.await(members::isFinishing);
         assertEquals("Neha Iyer replaced Ravi Kulkarni in West Sales", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, player(1, "102"));
+        assertNull(player(1, "102"));
         assertEquals("101", player(1, "103").get("coachId").getAsString());
     }
 
@@ -143,7 +144,7 @@ public class TeamsTest {
         confirm();
         AppHost.await(members::isFinishing);
         assertEquals("Ravi Kulkarni removed from Field Force", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, player(2, "102"));
+        assertNull(player(2, "102"));
         assertEquals("101", player(2, "103").get("coachId").getAsString());
     }
 
