@@ -107,6 +107,9 @@ public final class StubServer {
             Home.register(s);
             Competitions.register(s);
             Appreciation.register(s);
+            Teams.register(s);
+            Rewards.register(s);
+            Rx.register(s);
             s.listen();
             instance = s;
         }
