@@ -1,7 +1,7 @@
 /*
  * Replacement of the app's backend (which cannot be had), started in-process by the tests and the start command.
- * One JDK HTTP server per port the code names (80, 8080, and 443 over TLS); stubs/hosts points every host name
- * of the code at this machine. State is loaded from stubs/seed.json; each area's handler computes its replies
+ * One JDK HTTP server per port the code names (80, and 443 over TLS; 8080 hands each connection to one of the
+ * two); stubs/hosts points every host name of the code at this machine. State is loaded from stubs/seed.json; each area's handler computes its replies
  * from that state and the request.
  */
 package stubserver;
@@ -105,6 +105,8 @@ public final class StubServer {
             StubServer s = new StubServer(seed());
             Auth.register(s);
             Home.register(s);
+            Quiz.register(s);
+            Greetings.register(s);
             s.listen();
             instance = s;
         }
@@ -151,15 +153,53 @@ public final class StubServer {
     private void listen() throws Exception {
         // the address the hosts file gives the code's host names (127.0.0.1 in stubs/hosts)
         java.net.InetAddress address = java.net.InetAddress.getByName("server.example");
-        for (int port : new int[]{80, 8080}) {
-            HttpServer http = HttpServer.create(new InetSocketAddress(address, port), 0);
-            http.createContext("/", this::serve);
-            http.start();
-        }
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        http.createContext("/", this::serve);
+        http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", this::serve);
         https.start();
+        // 8080 answers plain HTTP and TLS: a first byte of 22 (a TLS handshake) hands the connection to 443, else to 80
+        java.net.ServerSocket front = new java.net.ServerSocket(8080, 50, address);
+        daemon(() -> {
+            while (true) {
+                java.net.Socket in = front.accept();
+                daemon(() -> {
+                    int first = in.getInputStream().read();
+                    java.net.Socket out = new java.net.Socket(address, first == 22 ? 443 : 80);
+                    out.getOutputStream().write(first);
+                    daemon(() -> pipe(out, in));
+                    pipe(in, out);
+                });
+            }
+        });
+    }
+
+    private interface Job {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Job job) {
+        Thread thread = new Thread(() -> {
+            try {
+                job.run();
+            } catch (IOException e) {
+                // the connection is gone
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Copies one direction of a connection on 8080 until it ends, then closes both sides. */
+    private static void pipe(java.net.Socket from, java.net.Socket to) throws IOException {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } finally {
+            from.close();
+            to.close();
+        }
     }
 
     private static SSLContext tls() throws Exception {

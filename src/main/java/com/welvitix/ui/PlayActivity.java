@@ -238,7 +238,7 @@ public class PlayActivity extends Activity {
 					if (selOpt == questionList.get(qNo - 1).getCorrectOption()) {
 						changeImageView(qNo, true);
 						correctOpt.add(qNo);
-						if (correctOpt.size() > 2 && correctOpt.size() < 10) {
+						if (correctOpt.size() < 10) {
 							if (tictac.checkSetExist(correctOpt)) {
 								submitOpt.clear();
 								correctOpt.clear();

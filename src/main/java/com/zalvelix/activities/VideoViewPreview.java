@@ -119,7 +119,7 @@ public class VideoViewPreview extends Activity {
         preference = new ZalvelixSharedPreference(this);
         // This must precede createGreetingsServiceCall(), which builds its endpoint from
         // preference.getBaseUrl().
-        preference.savePreferences("http://greetings.example:8080/VideoGreetingServices/", "seroflo");
+        preference.savePreferences("http://greetings.example:8080/VideoGreetingServices/", preference.getDomain());
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
         fromEditText = (EditText) findViewById(R.id.fromEditText);
