@@ -105,6 +105,8 @@ public final class StubServer {
             StubServer s = new StubServer(seed());
             Auth.register(s);
             Home.register(s);
+            Milestones.register(s);
+            Challenges.register(s);
             s.listen();
             instance = s;
         }

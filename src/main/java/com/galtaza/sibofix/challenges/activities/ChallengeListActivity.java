@@ -65,8 +65,8 @@ public class ChallengeListActivity extends AppCompatActivity {
         setListViewMilestoneListener();
         if (NetworkUtil.getConnectivityStatus(context) != 0) {
             isLoadMore = false;
-            // The first pages of both tabs are requested at once. Only the active reply redraws
-            // the list.
+            // The first pages of both tabs are requested at once. Each reply redraws the list
+            // when its tab is shown.
             callActiveChallengeService(pageNoActive);
             callHistoricChallengeService(pageNoHistoric);
         } else {
@@ -262,6 +262,9 @@ public class ChallengeListActivity extends AppCompatActivity {
                                 }
                                 pageNoHistoric = challengesResponse.getPayload()[0].getPageNo() + 1;
                                 removeFooter();
+                                if (isHistoricSelected) {
+                                    setChallengesData(ChallengesResponse.ChallengesType.HISTORIC);
+                                }
                             }
 
                             @Override

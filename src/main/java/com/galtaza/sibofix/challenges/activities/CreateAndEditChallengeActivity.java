@@ -258,7 +258,7 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
                     CommonUtil.showAlert(context, " winner field can't be empty");
 
                 } else if (Long.parseLong(etNoOfWinners.getText().toString()) < 1) {
-                    etChallengeValue.getText().clear();
+                    etNoOfWinners.getText().clear();
                     CommonUtil.showAlert(context, "winner field can't be Less than 1");
                 } else
                     if (isForUpdate) {

@@ -290,6 +290,9 @@ public class MilestoneListActivity extends AppCompatActivity {
                         pageNoAchieved = milestoneListResponse.getPayload()[0].getPageNo() + 1;
 
                         removeFooter();
+                        if (isAchievedSelected) {
+                            setMilestoneData(MilestoneListResponse.MilestoneType.ACHIEVED);
+                        }
                     }
 
                     @Override
