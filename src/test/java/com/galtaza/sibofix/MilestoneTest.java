@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,9 +94,9 @@ public class MilestoneTest {
     /** Taps the groups field, picks the named groups in the group picker and comes back with Done. */
     static void pickGroups(Activity form, String... names) {
         form.findViewById(R.id.etSelectGroups).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(UsersGroupsSelectionActivity.class.getName(), request.intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(UsersGroupsSelectionActivity.class, request.intent).setup().get();
+        Intent request = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(UsersGroupsSelectionActivity.class.getName(), request.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(UsersGroupsSelectionActivity.class, request).setup().get();
         ListView groups = picker.findViewById(R.id.listView_users);
         AppHost.await(() -> groups.getAdapter() != null);
         for (String name : names) {
@@ -108,7 +107,7 @@ public class MilestoneTest {
             }
         }
         picker.findViewById(R.id.btnComposeMessageDone).performClick();
-        shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     static long midnight(int year, int month, int day) {
