@@ -48,8 +48,8 @@ final class Challenges {
             }
             JsonArray challenges = s.state.getAsJsonArray("challenges");
             if (update) {
-                JsonObject challenge = find(s, body.get("contestId").getAsLong());
-                if (challenge == null || !challenge.get("creatorId").getAsString().equals(userId)) {
+                JsonObject challenge = owned(s, body.get("contestId").getAsLong(), userId);
+                if (challenge == null) {
                     return Milestones.message("1300", "Only the creator can change this challenge");
                 }
                 for (String key : body.keySet()) {
@@ -71,8 +71,8 @@ final class Challenges {
             if (userId == null) {
                 return Milestones.expired();
             }
-            JsonObject challenge = find(s, Long.parseLong(r.group(1)));
-            if (challenge == null || !challenge.get("creatorId").getAsString().equals(userId)) {
+            JsonObject challenge = owned(s, Long.parseLong(r.group(1)), userId);
+            if (challenge == null) {
                 return Milestones.message("1300", "Only the creator can change this challenge");
             }
             JsonObject edit = new JsonObject();
@@ -89,11 +89,7 @@ final class Challenges {
                 }
             }
             edit.add("viewerGroups", groups);
-            JsonArray contests = new JsonArray();
-            contests.add(edit);
-            JsonObject payload = new JsonObject();
-            payload.add("quickContests", contests);
-            return payload;
+            return one(edit);
         }
     }
 
@@ -104,8 +100,8 @@ final class Challenges {
             if (userId == null) {
                 return Milestones.expired();
             }
-            JsonObject challenge = find(s, Long.parseLong(r.group(1)));
-            if (challenge == null || !challenge.get("creatorId").getAsString().equals(userId)) {
+            JsonObject challenge = owned(s, Long.parseLong(r.group(1)), userId);
+            if (challenge == null) {
                 return Milestones.message("1300", "Only the creator can delete this challenge");
             }
             s.state.getAsJsonArray("challenges").remove(challenge);
@@ -157,11 +153,7 @@ final class Challenges {
             }
             JsonObject row = row(s, challenge);
             row.add("leaderboard", standings(s, challenge));
-            JsonArray contests = new JsonArray();
-            contests.add(row);
-            JsonObject payload = new JsonObject();
-            payload.add("quickContests", contests);
-            return payload;
+            return one(row);
         }
     }
 
@@ -218,6 +210,21 @@ final class Challenges {
             standings.add(standing);
         }
         return standings;
+    }
+
+    /** A payload of the one challenge, as the edit form and the leaderboard read it. */
+    private static JsonObject one(JsonObject contest) {
+        JsonArray contests = new JsonArray();
+        contests.add(contest);
+        JsonObject payload = new JsonObject();
+        payload.add("quickContests", contests);
+        return payload;
+    }
+
+    /** The challenge if the user created it, else null. */
+    private static JsonObject owned(StubServer s, long contestId, String userId) {
+        JsonObject challenge = find(s, contestId);
+        return challenge != null && challenge.get("creatorId").getAsString().equals(userId) ? challenge : null;
     }
 
     private static JsonObject find(StubServer s, long contestId) {

@@ -65,7 +65,7 @@ public class MilestoneTest {
         AppHost.await(() -> {
             list.setSelection(position);
             AppHost.idle(50);
-            return position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition();
+            return !list.isLayoutRequested() && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition();
         });
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
