@@ -46,9 +46,12 @@ public class BadgeTest {
         assertEquals("01/03/2026", MilestoneTest.text(list, 0, R.id.tvDate));
         assertEquals("Rising Star", MilestoneTest.text(list, 1, R.id.tvName));
         ImageView image = MilestoneTest.row(list, 1).findViewById(R.id.ivBadge);
-        AppHost.await(() -> server.log().stream().anyMatch(l -> l.endsWith("/mediaserv/media/gm/CORE/31 -> 200"))
-                && image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100);
+        // Picasso hands on its results in batches after a delay of the device's clock: the time passes while waiting
+        AppHost.await(() -> {
+            AppHost.idle(50);
+            return server.log().stream().anyMatch(l -> l.endsWith("/mediaserv/media/gm/CORE/31 -> 200"))
+                    && image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100;
+        });
 
         // page 1 replaces what was stored: a badge taken back is gone on the next visit
         server.state.getAsJsonArray("badgeAwards").remove(1);

@@ -203,7 +203,7 @@ public class ChallengeTest {
         AppHost.await(() -> list.getAdapter().getCount() == 20);
 
         MilestoneTest.scrollToEnd(list);
-        AppHost.await(() -> list.getAdapter().getCount() == 21);
+        AppHost.await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 21);
         assertEquals("Week 20", MilestoneTest.text(list, 20, R.id.tvChallengeName));
         assertEquals("Finished", MilestoneTest.text(list, 20, R.id.tvDueDate));
     }

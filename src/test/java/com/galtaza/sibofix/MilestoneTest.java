@@ -168,8 +168,7 @@ public class MilestoneTest {
         HomeTest.pick(home, R.id.milestones);
         Activity screen = HomeTest.opens("com.galtaza.sibofix.milestones.activities.MilestoneListActivity");
         ListView list = screen.findViewById(R.id.listViewMilestone);
-        AppHost.await(() -> server.log().stream().anyMatch(l -> l.contains("/npintle/gam/1 -> 200")) && list.getAdapter() != null);
-        AppHost.idle(0);
+        AppHost.await(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getCount());
         assertEquals("Century of prescriptions", text(list, 0, R.id.tvMilestoneName));
@@ -181,7 +180,7 @@ public class MilestoneTest {
 
         screen.findViewById(R.id.tabAchieved).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bottomAchieved).getVisibility());
-        assertEquals(20, list.getCount());
+        AppHost.await(() -> list.getCount() == 20);
         assertEquals("Ten visits a month", text(list, 0, R.id.tvMilestoneName));
         assertEquals("By: Ravi Kulkarni", text(list, 0, R.id.tvCreatedBy));
         assertEquals("Achieved ", text(list, 0, R.id.tvEndsOnLabel));
@@ -189,7 +188,7 @@ public class MilestoneTest {
         assertEquals("You achieved this milestone last on 03-02-2026", text(list, 0, R.id.tvAchievedUserCount));
 
         scrollToEnd(list);
-        AppHost.await(() -> list.getAdapter().getCount() == 21);
+        AppHost.await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 21);
         assertEquals("Visits round 20", text(list, 20, R.id.tvMilestoneName));
         assertTrue(server.log().stream().anyMatch(l -> l.contains("/npintle/gam/2 -> 200")));
     }
