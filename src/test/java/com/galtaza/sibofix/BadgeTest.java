@@ -49,7 +49,7 @@ public class BadgeTest {
         // Picasso hands on its results in batches after a delay of the device's clock: the time passes while waiting
         AppHost.await(() -> {
             AppHost.idle(50);
-            return server.log().stream().anyMatch(l -> l.endsWith("/mediaserv/media/gm/CORE/31 -> 200"))
+            return server.log().stream().anyMatch(l -> l.endsWith("/mediaserv/media/gm/CORE/901 -> 200"))
                     && image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100;
         });
 
