@@ -112,6 +112,8 @@ public final class StubServer {
             Rx.register(s);
             Quiz.register(s);
             Greetings.register(s);
+            Milestones.register(s);
+            Challenges.register(s);
             s.listen();
             instance = s;
         }
