@@ -105,6 +105,10 @@ public final class StubServer {
             StubServer s = new StubServer(seed());
             Auth.register(s);
             Home.register(s);
+            Groups.register(s);
+            Notifications.register(s);
+            Profile.register(s);
+            Soap.register(s);
             s.listen();
             instance = s;
         }

@@ -264,6 +264,7 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 	 * success() or failure() hides it again.
 	 */
 	private void joinGroupServiceCall(final String groupID,final int position,final Users getGroupsUserResponse) {
+		groupId = groupID;
 		HomeFragment.showProgressBar();
 		RapportApplication.getRestClient().getActivityService()
 				.joinGroup(

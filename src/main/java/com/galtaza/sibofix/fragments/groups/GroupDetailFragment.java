@@ -1162,7 +1162,7 @@ public class GroupDetailFragment extends XpSupportFragment {
 
                             @Override
                             public void failure(RetrofitError error) {
-                                hideProgressDialog();
+                                HomeFragment.hideProgressBar();
                                 CommonUtil.showAlert(context, "Connectivity error");
                             }
 

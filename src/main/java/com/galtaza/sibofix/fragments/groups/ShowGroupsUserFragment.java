@@ -98,6 +98,8 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
         getGroupsUser();
         ((ContentActivity) getActivity()).SetBackPressed(false, true);
         ((ContentActivity) getActivity()).setTopMenuAllGone();
+        // the title and the top bar's search over the list
+        ((ContentActivity) getActivity()).showHideGroupUserTitle(true);
     }
 
     @Override
