@@ -94,7 +94,7 @@ public class SignUpTest {
     }
 
     /** Hands a finished activity's result back to the one that started it, as the system does. */
-    private static void returnResult(Activity parent, Activity child) {
+    static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
@@ -121,7 +121,7 @@ public class SignUpTest {
         assertEquals(side, preview.getHeight());
     }
 
-    private static byte[] jpeg(int width, int height) {
+    static byte[] jpeg(int width, int height) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();

@@ -168,6 +168,8 @@ public class ProfileFragment extends XpSupportFragment {
 		if(NetworkUtil.getConnectivityStatus(context)==0) {
 			CommonUtil.showAlert(context,"No internet connection");
 			showSavedProfile();
+			// without the designations call the spinner shows the saved designation alone
+			designation.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, responses));
 
 		}else{
 			callGetDesignations();
