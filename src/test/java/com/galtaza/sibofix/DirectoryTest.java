@@ -195,6 +195,7 @@ public class DirectoryTest {
         ((RadioButton) chat.findViewById(R.id.radio_view_chat)).setChecked(true);
         chat.findViewById(R.id.closePopUpChattype).performClick();
 
+        ProfileTest.choosePhoto(home, detail.findViewById(R.id.iv_group_pro_pic));
         pickSuggestion(detail.findViewById(R.id.autoCompleteTextView_groupDetail), "Neha Iyer");
         detail.findViewById(R.id.imgAddParticipants).performClick();
         ListView participants = detail.findViewById(R.id.listView_participants);
@@ -210,6 +211,7 @@ public class DirectoryTest {
         assertEquals("none", west.get("chatType").getAsString());
         assertEquals("[\"101\",\"102\",\"103\"]", west.getAsJsonArray("members").toString());
         assertEquals("[\"101\",\"102\"]", west.getAsJsonArray("admins").toString());
+        assertTrue(server.state.getAsJsonObject("media").has("core/" + west.get("imageId").getAsString()));
     }
 
     @Test
@@ -244,6 +246,7 @@ public class DirectoryTest {
         create.findViewById(R.id.tv_next).performClick();
         assertEquals("Please add at least one member", ShadowToast.getTextOfLatestToast());
 
+        ProfileTest.choosePhoto(create, create.findViewById(R.id.iv_group_pro_pic));
         pickSuggestion(create.findViewById(R.id.autoComplete_createGroup), "Ravi Kulkarni");
         create.findViewById(R.id.imgAddParticipants).performClick();
         create.findViewById(R.id.tv_next).performClick();
@@ -252,9 +255,11 @@ public class DirectoryTest {
         JsonObject pune = group("7");
         assertEquals("Pune Team", pune.get("name").getAsString());
         assertEquals("[\"101\",\"102\"]", pune.getAsJsonArray("members").toString());
+        assertTrue(server.state.getAsJsonObject("media").has("core/" + pune.get("imageId").getAsString()));
 
         HomeTest.backTo(home);
         AppHost.await(() -> row(home, "Pune Team") != null);
+        AppHost.await(() -> served("/media/gm/core/" + pune.get("imageId").getAsString()) != null);
     }
 
     /** Opens the invite screen from the directory and sends the address. */

@@ -50,6 +50,28 @@ public class ProfileTest {
         return ((EditText) screen.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The user changes a picture: taps it (granting the camera permission when asked, then taps again), picks
+     * the gallery in the chooser, the gallery hands back a 60x40 picture and the crop screen squares it.
+     */
+    static void choosePhoto(Activity host, View photo) {
+        photo.performClick();
+        Intent next = shadowOf(AppHost.app()).peekNextStartedActivity();
+        if (next == null || android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            AppHost.answerPermissions(host, true);
+            photo.performClick();
+        }
+        AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
+        chooser.findViewById(R.id.custom_alert_attachment_option_btn_choose_existing).performClick();
+        SignUpTest.returnResult(host, chooser);
+        Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(SignUpTest.jpeg(60, 40)));
+        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        SignUpTest.returnResult(host, AppHost.follow(CropImage.class));
+    }
+
     @Test
     public void profileLoadsAndSavesEditedFieldsAndANewPhoto() throws Exception {
         ContentActivity home = AppHost.signIn();
@@ -70,19 +92,7 @@ public class ProfileTest {
         ((EditText) profile.findViewById(R.id.tv_zone)).setText("Thane");
         profile.findViewById(R.id.iv_edit_info).performClick();
 
-        // the photo: the camera permission first, then the chooser, the gallery and the crop
-        profile.findViewById(R.id.iv_edit_pic).performClick();
-        AppHost.answerPermissions(home, true);
-        profile.findViewById(R.id.iv_edit_pic).performClick();
-        AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
-        chooser.findViewById(R.id.custom_alert_attachment_option_btn_choose_existing).performClick();
-        SignUpTest.returnResult(home, chooser);
-        Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/8");
-        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(SignUpTest.jpeg(60, 40)));
-        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        SignUpTest.returnResult(home, AppHost.follow(CropImage.class));
+        choosePhoto(home, profile.findViewById(R.id.iv_edit_pic));
         assertEquals(40, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.iv_profile_photo)).getDrawable()).getBitmap().getWidth());
 
         profile.findViewById(R.id.btn_update).performClick();
