@@ -60,9 +60,12 @@ public class NotificationTest {
         return DirectoryTest.row(list(home), R.id.tv_notification_msg, message);
     }
 
-    /** The user picks an entry of the New/Approved/Rejected spinner. */
+    /**
+     * The user picks an entry of the New/Approved/Rejected spinner (without Robolectric's extra selection
+     * callback of setSelection(int), so the spinner reports it once, as on a device).
+     */
     private static void show(ContentActivity home, int entry) {
-        ((Spinner) HomeTest.shown(home).getView().findViewById(R.id.spNotiType)).setSelection(entry);
+        ((Spinner) HomeTest.shown(home).getView().findViewById(R.id.spNotiType)).setSelection(entry, false);
         AppHost.idle(0);
     }
 
