@@ -143,11 +143,14 @@ public class DirectoryTest {
     }
 
     @Test
-    public void joiningAGroupThatNeedsApprovalWaitsForItsAdmin() throws Exception {
+    public void joiningAGroupThatNeedsApprovalFromItsDetailWaitsForItsAdmin() throws Exception {
         ContentActivity home = directory();
-        row(home, "South Region").findViewById(R.id.tv_groupsuser_join_group).performClick();
-        AppHost.await(() -> "Pending  Approval".equals(((TextView) row(home, "South Region").findViewById(R.id.tv_groupsuser_join_group)).getText().toString()));
-        assertFalse(row(home, "South Region").findViewById(R.id.tv_groupsuser_join_group).isEnabled());
+        row(home, "South Region").performClick();
+        TextView join = HomeTest.shown(home).getView().findViewById(R.id.btn_exitGroup);
+        AppHost.await(() -> join.getVisibility() == View.VISIBLE && "Join".equals(join.getText().toString()));
+        join.performClick();
+        AppHost.await(() -> "Pending  Approval".equals(join.getText().toString()));
+        assertFalse(join.isEnabled());
         assertEquals("Your request has been sent to the group admin", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"103\"]", group("3").getAsJsonArray("members").toString());
         assertEquals("[\"101\"]", group("3").getAsJsonArray("pending").toString());
