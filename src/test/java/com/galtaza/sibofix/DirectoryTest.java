@@ -113,10 +113,12 @@ public class DirectoryTest {
         android.view.ViewGroup bar = home.findViewById(R.id.navigation_layout);
         EditText search = (EditText) bar.getChildAt(bar.getChildCount() - 1);
         assertEquals(View.VISIBLE, search.getVisibility());
-        search.setText("neha");
+        search.setText("kiran");
         ListView list = HomeTest.shown(home).getView().findViewById(R.id.listGroupsUser);
         assertEquals(1, list.getAdapter().getCount());
-        assertNotNull(row(home, "Neha Iyer"));
+        assertNotNull(row(home, "Kiran Rao"));
+        search.setText("");
+        assertEquals(8, list.getAdapter().getCount());
     }
 
     @Test

@@ -399,7 +399,7 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 		groupUserJoinGroup.setEnabled(true);
 		UserListDAO userListDAO = new UserListDAO(context);
 		if (getGroupsUserResponse.getPayload()[0].getMembershipStatus().equals("1")) {
-			userListDAO.updateJoinMemberQuery(groupId, "1",getGroupsUserResponse.getPayload()[0].getUserCount());
+			userListDAO.updateJoinMemberQuery(groupId, "1",getGroupsUserResponse.getPayload()[0].getUserCount() + " Members");
 			// The model is updated as well as the views, so the later notifyDataSetChanged keeps
 			// the new state.
 			groupUserList.get(position).setXpIsMember("1");
@@ -418,7 +418,7 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 			}
 
 		} else if (getGroupsUserResponse.getPayload()[0].getMembershipStatus().equals("2")) {
-			userListDAO.updateJoinMemberQuery(groupId, "2",getGroupsUserResponse.getPayload()[0].getUserCount());
+			userListDAO.updateJoinMemberQuery(groupId, "2",getGroupsUserResponse.getPayload()[0].getUserCount() + " Members");
 			groupUserList.get(position).setXpIsMember("2");
 			groupUserList.get(position).setXpUserDesignation(getGroupsUserResponse.getPayload()[0].getUserCount() + " Members");
 			groupUserJoinGroup.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
         groupUserList = userListDAO.readAllAsc();
         Collections.sort(groupUserList, new UserListComparator());
         // refreshList clears and refills this same list object rather than assigning a new one,
-        // then notifies the adapter.
+        // then gives it a new adapter.
         adapter = new GroupsUserAdapter((ContentActivity) v.getContext(), R.layout.list_item_groups_user, groupUserList, mainFM, listView);
         listView.setAdapter(adapter);
         initListeners();
@@ -318,7 +318,9 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
     private void refreshList() {
         groupUserList.clear();
         groupUserList.addAll(userListDAO.readAllAsc());
-        adapter.notifyDataSetChanged();
+        // a new adapter, whose snapshot for filter() holds the fetched rows too
+        adapter = new GroupsUserAdapter((ContentActivity) getActivity(), R.layout.list_item_groups_user, groupUserList, mainFM, listView);
+        listView.setAdapter(adapter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
