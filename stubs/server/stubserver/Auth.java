@@ -337,7 +337,7 @@ final class Auth {
         return new StubServer.Reply(200, png ? "image/png" : "image/jpeg", bytes);
     }
 
-    private static long nextMediaId(StubServer s) {
+    static long nextMediaId(StubServer s) {
         long max = 0;
         for (String key : obj(s, "media").keySet()) {
             max = Math.max(max, Long.parseLong(key.substring(key.indexOf('/') + 1)));
@@ -365,14 +365,14 @@ final class Auth {
         return null;
     }
 
-    private static JsonObject obj(StubServer s, String key) {
+    static JsonObject obj(StubServer s, String key) {
         if (!s.state.has(key)) {
             s.state.add(key, new JsonObject());
         }
         return s.state.getAsJsonObject(key);
     }
 
-    private static boolean contains(JsonArray array, String value) {
+    static boolean contains(JsonArray array, String value) {
         if (array != null) {
             for (JsonElement e : array) {
                 if (e.getAsString().equals(value)) {
@@ -383,7 +383,7 @@ final class Auth {
         return false;
     }
 
-    private static long number(JsonElement e) {
+    static long number(JsonElement e) {
         return e == null || e.getAsString().isEmpty() ? 0 : e.getAsLong();
     }
 
