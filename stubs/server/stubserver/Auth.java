@@ -403,7 +403,7 @@ final class Auth {
     }
 
     /** The parts of a multipart/form-data body by name. */
-    private static Map<String, byte[]> multipart(StubServer.Request r) {
+    static Map<String, byte[]> multipart(StubServer.Request r) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         String type = r.headers.getOrDefault("content-type", "");
         int b = type.indexOf("boundary=");
