@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
@@ -19,9 +23,12 @@ import com.galtaza.sibofix.magazine.envelopes.MagazineEnvelope;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -80,5 +87,94 @@ public class MagazineTest {
         MagazineListActivity cached = openList(home);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals("Field Force Digest", ((MagazineEnvelope) ((ListView) cached.findViewById(R.id.listViewMagazineList)).getAdapter().getItem(0)).getTitle());
+    }
+
+    /** Opens the list's first row (the magazine) and waits for its media. */
+    static MagazineLandingActivity openFirst(MagazineListActivity list, int media) {
+        ListView rows = list.findViewById(R.id.listViewMagazineList);
+        AppHost.await(() -> rows.getAdapter().getCount() > 1);
+        row(rows, 0).findViewById(R.id.llMagazineList).performClick();
+        MagazineLandingActivity landing = (MagazineLandingActivity) HomeTest.opens(MagazineLandingActivity.class.getName());
+        AppHost.await(() -> media(landing).getCount() == media);
+        return landing;
+    }
+
+    static ListView media(MagazineLandingActivity landing) {
+        return landing.findViewById(R.id.listView);
+    }
+
+    /** The user taps the app's latest notification: the activity its content intent starts. */
+    static MagazineLandingActivity tapNotification() {
+        NotificationManager nm = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        Intent intent = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+        return Robolectric.buildActivity(MagazineLandingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aMagazineOpensWithItsMediaAndPoints() throws Exception {
+        MagazineLandingActivity landing = openFirst(openList(AppHost.signIn()), 4);
+        View page = landing.getWindow().getDecorView();
+        assertEquals("Field Force Digest", text(page, R.id.tvMagazineTitle));
+        assertEquals("0 / 45", text(page, R.id.tvTotalPoints));
+        assertEquals(View.GONE, landing.findViewById(R.id.spResponses).getVisibility());
+        View audio = row(media(landing), 0);
+        assertEquals("Doctor's voice note", text(audio, R.id.tvMediaTitle));
+        assertEquals("Neha Iyer", text(audio, R.id.tvMediaAuthor));
+        assertEquals("AUDIO", text(audio, R.id.tvMediaType));
+        assertTrue(served("/rapportserv/mgz/gml/1/1 -> 200"));
+        AppHost.await(() -> served("/mediaserv/media/gm/MAGAZINE/91 -> 200"));
+    }
+
+    @Test
+    public void aPushedMagazineLoadsItsMedia() throws Exception {
+        AppHost.signIn();
+        AppHost.push("categoryCode", "201", "magazineId", "1", "message", "New in Field Force Digest", "type", "MAGAZINE");
+        MagazineLandingActivity landing = tapNotification();
+        AppHost.await(() -> media(landing).getCount() == 4);
+        assertEquals("Field Force Digest", text(landing.getWindow().getDecorView(), R.id.tvMagazineTitle));
+        assertTrue(served("/rapportserv/mgz/gmd/1 -> 200"));
+    }
+
+    /** The spinner's entries of a pushed contest, and the media of its first (default) filter. */
+    static Spinner contest(int media, String... filters) {
+        AppHost.push("categoryCode", "201", "magazineId", "2", "message", "Best Detailing Call", "type", "CONTEST");
+        MagazineLandingActivity landing = tapNotification();
+        AppHost.await(() -> media(landing).getAdapter() != null && media(landing).getCount() == media);
+        Spinner spinner = landing.findViewById(R.id.spResponses);
+        assertEquals(filters.length, spinner.getCount());
+        for (int i = 0; i < filters.length; i++) {
+            assertEquals(filters[i], spinner.getItemAtPosition(i));
+        }
+        return spinner;
+    }
+
+    @Test
+    public void aContestsFiltersFollowTheUsersRole() throws Exception {
+        AppHost.signIn();
+        com.google.gson.JsonObject contest = server.state.getAsJsonArray("magazines").get(1).getAsJsonObject();
+        Spinner creator = contest(2, "All Responses", "Pending for Review", "Reviewed");
+        creator.setSelection(1);
+        MagazineLandingActivity landing = (MagazineLandingActivity) creator.getContext();
+        AppHost.await(() -> served("/rapportserv/mgz/gml/2/3 -> 200") && media(landing).getCount() == 1);
+        assertEquals("My detailing aid", ((MagazineEnvelope.MagazineMedia) media(landing).getItemAtPosition(0)).getMediaTitle());
+
+        contest.addProperty("creatorId", "103");
+        contest.add("evaluators", new com.google.gson.Gson().toJsonTree(new String[]{"101"}));
+        // the new evaluator has rated neither response yet
+        contest(2, "Pending for Review", "Reviewed", "All Responses");
+
+        contest.add("evaluators", new com.google.gson.JsonArray());
+        contest(0, "View My Responses");
+        assertTrue(served("/rapportserv/mgz/gml/2/5 -> 200"));
+    }
+
+    @Test
+    public void theOfflineListKeepsAMagazineThatWasOpenedOnline() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        openFirst(openList(home), 4);
+        offline();
+        MagazineLandingActivity cached = openFirst(openList(home), 4);
+        assertEquals("Field Force Digest", text(cached.getWindow().getDecorView(), R.id.tvMagazineTitle));
     }
 }

@@ -180,9 +180,8 @@ public class MagazineDetailsActivity extends AppCompatActivity {
             // An id of 0 means no magazine was returned, so local records are kept; initObjects
             // still runs either way.
             if (magazineEnvelope != null && magazineEnvelope.getMagazineId() != 0) {
-                // Old media records are deleted before the new list is stored, so the local table
-                // holds only the latest magazine.
-                magazineDao.deleteMagazineRecords();
+                // This magazine's old media records are deleted before the new list is stored.
+                magazineDao.deleteMagazineMedia(magazineEnvelope.getMagazineId());
                 magazineId = magazineEnvelope.getMagazineId();
                 magazineDao.addOrUpdateMagazineMediaRecords(magazineEnvelope.getMediaList(),magazineId);
                 // The id is narrowed to int for storage.

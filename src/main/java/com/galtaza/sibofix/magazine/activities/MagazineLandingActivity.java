@@ -107,7 +107,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                 initAdapter();
                 setMagazineData();
 
-                if (getIntent().getStringExtra("magazine_type") != null && getIntent().getStringExtra("magazine_type").equalsIgnoreCase("magazine")) {
+                if (type != null && type.equalsIgnoreCase("magazine")) {
                     // For "magazine" entries, filter 1 is requested directly rather than through a
                     // spinner selection.
                     filterId = 1;
@@ -152,7 +152,8 @@ public class MagazineLandingActivity extends AppCompatActivity {
 
         magazineId = getIntent().getLongExtra("magazine_id", 0);
         from = getIntent().getStringExtra("page_title");
-        type = getIntent().getStringExtra("type");
+        // a push names the type "type", the lists name it "magazine_type"
+        type = getIntent().getStringExtra("magazine_type") != null ? getIntent().getStringExtra("magazine_type") : getIntent().getStringExtra("type");
 
         // These locals shadow the fields of the same name, so the fields stay null here. The field
         // magazineEnvelope is only assigned in updateList, and the "more" click below depends on
@@ -389,7 +390,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                     initAdapter();
                     setMagazineData();
 
-                    if (getIntent().getStringExtra("magazine_type") != null && getIntent().getStringExtra("magazine_type").equalsIgnoreCase("magazine")) {
+                    if (type != null && type.equalsIgnoreCase("magazine")) {
                         filterId = 1;
                         callMediaFilterService();
                     }
@@ -435,10 +436,10 @@ public class MagazineLandingActivity extends AppCompatActivity {
             magazineEnvelope = magazineMediaListResponse.payload.get(0);
             if (magazineEnvelope != null && magazineEnvelope.getMagazineId() != 0) {
 
-                // On a fresh, non-paged load, old stored records are cleared before the new media
-                // are written, so the cache holds only this response.
+                // On a fresh, non-paged load, this magazine's stored media are cleared before the
+                // new media are written, so the cache holds only this response for it.
                 if (!isLoadMore) {
-                    magazineDao.deleteMagazineRecords();
+                    magazineDao.deleteMagazineMedia(magazineEnvelope.getMagazineId());
                 }
                 magazineId = magazineEnvelope.getMagazineId();
 

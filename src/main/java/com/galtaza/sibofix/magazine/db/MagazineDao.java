@@ -152,6 +152,14 @@ public class MagazineDao {
     }
 
     /**
+     * Clears one magazine's stored media; the magazine row and the other magazines are kept.
+     */
+    public void deleteMagazineMedia(long magazineId) {
+        Database.getWritableDb().execSQL("DELETE FROM " + MagazineMediaSchema.MAGAZINE_MEDIA_TABLE_NAME
+                + " WHERE " + MagazineMediaSchema.MAGAZINE_ID + " = ?", new Object[]{magazineId});
+    }
+
+    /**
      * Magazines of one type, newest create_time first; an empty list when none match. Media lists
      * are returned empty, and only getMagazine loads media. type must not be null, because Android
      * rejects null bind arguments.
