@@ -85,14 +85,8 @@ public class UploadFromCameraActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uploadimage);
-		// The file goes on external storage when it is mounted, and in the app's private files dir
-		// otherwise. Each capture reuses the same name and so overwrites the last one.
-		if ("mounted".equals(Environment.getExternalStorageState())) {
-			mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
-		}
-		else {
-			mFileTemp = new File(getFilesDir(), "temp_photo.jpeg");
-		}
+		// No photo is attached until the camera has taken one (tapping the preview sets the file).
+		mFileTemp = null;
 
 		headerTextview=(TextView) findViewById(R.id.headerTextview);
 		headerTextview.setText("Upload");
@@ -157,7 +151,6 @@ public class UploadFromCameraActivity extends Activity{
 			}
 		});
 
-		setImage();
 		initProgressDialog();
 		getMagazineList("IMAGE");
 		String magazineObject=getIntent().getStringExtra("magazine_name");
