@@ -16,6 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.activities.VideoViewPopUp;
+import com.galtaza.sibofix.activities.WebViewActivity;
+import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineListActivity;
 import com.galtaza.sibofix.magazine.envelopes.MagazineEnvelope;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -176,5 +181,47 @@ public class MagazineTest {
         offline();
         MagazineLandingActivity cached = openFirst(openList(home), 4);
         assertEquals("Field Force Digest", text(cached.getWindow().getDecorView(), R.id.tvMagazineTitle));
+    }
+
+    /** Whether the server counted the user's visit to the media item. */
+    private boolean visited(int mediaId, String userId) {
+        for (com.google.gson.JsonElement e : server.state.getAsJsonArray("magazineMedia")) {
+            com.google.gson.JsonObject media = e.getAsJsonObject();
+            if (media.get("mediaId").getAsInt() == mediaId) {
+                return media.getAsJsonArray("visits").contains(new com.google.gson.JsonPrimitive(userId));
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mediaOpenAndPlayAndEarnTheirPoints() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        MagazineLandingActivity landing = openFirst(openList(home), 4);
+        ListView media = media(landing);
+
+        row(media, 3).findViewById(R.id.llMediaTypeRow).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.imgMediaPopup) != null));
+        AppHost.await(() -> visited(11, "101"));
+
+        row(media, 2).findViewById(R.id.llMediaTypeRow).performClick();
+        android.app.Activity video = HomeTest.opens(VideoViewPopUp.class.getName());
+        shadowOf((android.widget.VideoView) video.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
+        video.onBackPressed();
+        UploadTest.returnResult(landing, video);
+        AppHost.await(() -> visited(12, "101"));
+
+        row(media, 1).findViewById(R.id.llMediaTypeRow).performClick();
+        android.app.Activity pdf = HomeTest.opens(WebViewActivity.class.getName());
+        assertTrue(pdf.getIntent().getStringExtra("url").contains(java.net.URLEncoder.encode("/mediaserv/media/gm/MAGAZINE/13?", "UTF-8")));
+
+        String audioUrl = CommonUtil.magazinethumbURL(14, landing);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(landing, android.net.Uri.parse(audioUrl)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row(media, 0).findViewById(R.id.llMediaTypeRow).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.seekBar) != null));
+        AppHost.idle(1500);
+        AppHost.await(() -> visited(14, "101"));
+        // the list, opened again, brings the points earned (the pdf is not yet read)
+        assertEquals("35 / 45", text(openFirst(openList(home), 4).getWindow().getDecorView(), R.id.tvTotalPoints));
     }
 }
