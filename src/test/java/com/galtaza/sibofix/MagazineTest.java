@@ -224,4 +224,31 @@ public class MagazineTest {
         // the list, opened again, brings the points earned (the pdf is not yet read)
         assertEquals("35 / 45", text(openFirst(openList(home), 4).getWindow().getDecorView(), R.id.tvTotalPoints));
     }
+
+    @Test
+    public void commentLikeAndDeleteOwnMediaFromTheLandingList() throws Exception {
+        MagazineLandingActivity landing = openFirst(openList(AppHost.signIn()), 4);
+        ListView media = media(landing);
+        View video = row(media, 2);
+        assertEquals(View.GONE, video.findViewById(R.id.rlMediaDelete).getVisibility());
+
+        video.findViewById(R.id.rlMediaChat).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) popup.findViewById(R.id.txtComments)).setText("Great demo");
+        popup.findViewById(R.id.tv_post).performClick();
+        AppHost.await(() -> "1".equals(text(row(media, 2), R.id.tvMediaChat)));
+        assertEquals("Comment posted successfully.", ShadowToast.getTextOfLatestToast());
+
+        row(media, 2).findViewById(R.id.rlMediaLike).performClick();
+        AppHost.await(() -> "1".equals(text(row(media, 2), R.id.tvMediaLike)));
+        assertTrue(((MagazineEnvelope.MagazineMedia) media.getItemAtPosition(2)).isLiked());
+
+        View mine = row(media, 3);
+        assertEquals("Launch poster", text(mine, R.id.tvMediaTitle));
+        mine.findViewById(R.id.rlMediaDelete).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> media.getCount() == 3);
+        assertEquals(5, server.state.getAsJsonArray("magazineMedia").size());
+    }
 }
