@@ -1,6 +1,7 @@
 package com.galtaza.sibofix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,17 @@ import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.activities.OfflineContentActivity;
+import com.galtaza.sibofix.magazine.activities.MagazineDetailsActivity;
+import com.galtaza.sibofix.magazine.db.MagazineDao;
 import com.galtaza.sibofix.activities.VideoViewPopUp;
 import com.galtaza.sibofix.activities.WebViewActivity;
 import com.galtaza.sibofix.util.CommonUtil;
@@ -30,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -250,5 +259,106 @@ public class MagazineTest {
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.await(() -> media.getCount() == 3);
         assertEquals(5, server.state.getAsJsonArray("magazineMedia").size());
+    }
+
+    /** A landing row opens the media pager (MagazineDetailsActivity) at its first page. */
+    static MagazineDetailsActivity openPager(MagazineLandingActivity landing) {
+        row(media(landing), 0).findViewById(R.id.llMedia).performClick();
+        MagazineDetailsActivity details = (MagazineDetailsActivity) HomeTest.opens(MagazineDetailsActivity.class.getName());
+        ViewPager pager = details.findViewById(R.id.viewPagerDetails);
+        AppHost.await(() -> pager.getAdapter() != null);
+        return details;
+    }
+
+    /** The pager's page at the position, shown. */
+    static View page(MagazineDetailsActivity details, int position) {
+        ViewPager pager = details.findViewById(R.id.viewPagerDetails);
+        pager.setCurrentItem(position);
+        AppHost.idle(0);
+        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    static File downloaded(String name) {
+        return new File(android.os.Environment.getExternalStorageDirectory(), "SIBO Task Force/Magazine/Media/" + name);
+    }
+
+    /** The page's download icon: the file and its record, once the task is done. */
+    static void download(View page, String name) {
+        page.findViewById(R.id.ivDownloadMedia).performClick();
+        AppHost.await(() -> "Media downloaded successfully.".equals(ShadowToast.getTextOfLatestToast()) && downloaded(name).exists());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void theSlidersDownloadKeepsTheFileAndItsRecordAlsoWhenDownloadedAgain() throws Exception {
+        MagazineDetailsActivity details = openPager(openFirst(openList(AppHost.signIn()), 4));
+        View audio = page(details, 0);
+        download(audio, "14.mp3");
+        assertEquals("Doctor's voice note", new MagazineDao().getAllDownloadMagazineMediaData("sibofix").get(0).getMediaTitle());
+
+        audio.findViewById(R.id.ivDownloadMedia).performClick();
+        android.support.v7.app.AlertDialog again = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        again.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> "Media downloaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> new MagazineDao().getAllDownloadMagazineMediaData("sibofix").size() == 1);
+        assertTrue(downloaded("14.mp3").exists());
+    }
+
+    @Test
+    public void offlineContentOpensRemovesAndDeletesTheDownloads() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        MagazineDetailsActivity details = openPager(openFirst(openList(home), 4));
+        download(page(details, 0), "14.mp3");
+        download(page(details, 1), "13.pdf");
+        download(page(details, 2), "12.mp4");
+
+        HomeTest.pick(home, R.id.offline_content);
+        OfflineContentActivity offline = (OfflineContentActivity) HomeTest.opens(OfflineContentActivity.class.getName());
+        ListView rows = offline.findViewById(R.id.listView_offline_content);
+        assertEquals(3, rows.getCount());
+        View newest = row(rows, 0);
+        assertEquals("Detailing demo", text(newest, R.id.offline_title));
+        newest.performClick();
+        Intent view = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/*", view.getType());
+        assertEquals(downloaded("12.mp4").getPath(), view.getData().getPath());
+
+        newest.findViewById(R.id.offline_menuGray).performClick();
+        PopupMenu rowMenu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(rowMenu).getOnMenuItemClickListener().onMenuItemClick(rowMenu.getMenu().findItem(R.id.offline_remove));
+        confirm();
+        assertEquals(2, rows.getCount());
+        assertFalse(downloaded("12.mp4").exists());
+
+        ImageView menu = offline.findViewById(R.id.iv_menudot_offline);
+        menuItem(menu, R.id.offline_select);
+        row(rows, 0).findViewById(R.id.checkBox_offline).performClick();
+        offline.onBackPressed();
+        menuItem(menu, R.id.offline_select);
+        menu.performClick();
+        assertEquals("Please select a media", ShadowToast.getTextOfLatestToast());
+        row(rows, 0).findViewById(R.id.checkBox_offline).performClick();
+        row(rows, 1).findViewById(R.id.checkBox_offline).performClick();
+        menu.performClick();
+        confirm();
+        assertEquals(0, rows.getCount());
+        assertFalse(downloaded("13.pdf").exists());
+        menuItem(menu, R.id.offline_refresh);
+        assertEquals(0, rows.getCount());
+    }
+
+    /** OK on the app's confirmation dialog. */
+    private static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(0);
+    }
+
+    /** Picks an item of the offline screen's menu. */
+    private static void menuItem(ImageView menu, int itemId) {
+        menu.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        AppHost.idle(0);
     }
 }

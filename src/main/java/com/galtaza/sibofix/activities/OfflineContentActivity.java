@@ -183,7 +183,8 @@ public class OfflineContentActivity extends AbstractRapportActivity{
         menuImage.setImageResource(R.drawable.menudot);
         menuImage.setTag("menu_active");
         contentAdapter.notifyDataSetChanged();
-        // Clears the selection flags so the next selection starts empty.
+        // Clears the selection flags and their count so the next selection starts empty.
+        contentAdapter.setDeleteCount(0);
         for (DownloadedMagazineMedia list : contentList) {
             if (list.isSelected()) {
                 list.setSelected(false);

@@ -144,7 +144,7 @@ public class OfflineContentAdapter  extends ArrayAdapter<DownloadedMagazineMedia
             @Override
             public void onClick(View view){
             	String filePath = content.getFilePath();
-                CommonUtil.playOfflineMedia(context, content.getType(), filePath, null);
+                CommonUtil.playOfflineMedia(context, content.getType(), filePath, filePath);
             }
         });
 

@@ -527,14 +527,17 @@ public class MagazineDao {
 
     /**
      * Keeps one row per magazine, media and domain by deleting before inserting. The file removed
-     * is the one at the incoming record's path, not the path stored in the earlier row.
+     * is the one at the path stored in the earlier row, when the new record lies elsewhere.
      */
     public void addOrUpdateDownloadedMediaRecords(List<DownloadedMagazineMedia> downloadedMagazineMediaList) {
 
         for (DownloadedMagazineMedia media : downloadedMagazineMediaList) {
 
-            // drop any earlier record (and its file) before inserting the new one
-            deleteDownloadedMedia(media.getMagazineId(),media.getMediaId(),media.getDomain(),media.getFilePath());
+            // drop any earlier record before inserting the new one, and its file unless the new
+            // download was just written to that same path
+            String earlierPath = getDownloadMagazineMediaData(media.getMagazineId(), media.getMediaId()).getFilePath();
+            deleteDownloadedMedia(media.getMagazineId(),media.getMediaId(),media.getDomain(),
+                    media.getFilePath().equals(earlierPath) ? "" : String.valueOf(earlierPath));
             // A plain INSERT, because the table has no unique key to replace on.
             String sql = "INSERT " +
                     " INTO " + DownloadedMagazineMediaSchema.DOWNLOADED_MAGAZINE_MEDIA_TABLE_NAME + "(" +
