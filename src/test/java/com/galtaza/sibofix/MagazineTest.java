@@ -68,9 +68,13 @@ public class MagazineTest {
         return list;
     }
 
-    /** The row view of the list's item at the position, laid out. */
+    /** The row view of the list's item at the position, scrolled into view. */
     static View row(ListView rows, int position) {
-        AppHost.idle(0);
+        AppHost.idle(20);
+        if (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()) {
+            rows.setSelection(position);
+            AppHost.idle(20);
+        }
         return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
