@@ -26,6 +26,7 @@ import com.galtaza.sibofix.magazine.db.MagazineDao;
 import com.galtaza.sibofix.activities.VideoViewPopUp;
 import com.galtaza.sibofix.activities.WebViewActivity;
 import com.galtaza.sibofix.util.CommonUtil;
+import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineListActivity;
 import com.galtaza.sibofix.magazine.envelopes.MagazineEnvelope;
@@ -364,5 +365,51 @@ public class MagazineTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         AppHost.idle(0);
+    }
+
+    @Test
+    public void thePagerCommentsWithARecordedClipLikesAndShowsTheTabs() throws Exception {
+        MagazineDetailsActivity details = openPager(openFirst(openList(AppHost.signIn()), 4));
+        AppHost.await(() -> served("/rapportserv/mgz/gmmc/1/14 -> 200"));
+        ((android.widget.EditText) details.findViewById(R.id.edt_comment_broadcast_detail)).setText("Useful note");
+        details.findViewById(R.id.txt_post_detail).performClick();
+        AppHost.await(() -> "Comment posted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+
+        details.findViewById(R.id.iv_recording).performClick();
+        details.findViewById(R.id.recording_frame).performClick();
+        assertEquals("pause", text(details.getWindow().getDecorView(), R.id.recording_state));
+        details.findViewById(R.id.recording_frame).performClick();
+        details.findViewById(R.id.stop_recording_layout).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.audio_clip_layout).getVisibility());
+        details.findViewById(R.id.txt_post_detail).performClick();
+        AppHost.await(() -> served("/rapportserv/mgz/cmm -> 200") && comments(14).size() == 2);
+        assertTrue(comments(14).get(1).getAsJsonObject().get("commentMediaId").getAsLong() > 0);
+
+        View page = page(details, 0);
+        assertEquals("2", text(page, R.id.tvMediaChat));
+        ExpandableHeightListView list = page.findViewById(R.id.lvMediaData);
+        AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Useful note", text(list.getAdapter().getView(0, null, list), R.id.tv_comment_comment));
+
+        page.findViewById(R.id.rlMediaLike).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_broadcast_like).getVisibility());
+        details.findViewById(R.id.iv_broadcast_like).performClick();
+        AppHost.await(() -> "Liked Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        page(details, 0).findViewById(R.id.rlMediaLike).performClick();
+        AppHost.await(() -> served("/rapportserv/mgz/gmml/1/14 -> 200"));
+        ExpandableHeightListView likes = page(details, 0).findViewById(R.id.lvMediaData);
+        AppHost.await(() -> likes.getAdapter() != null && likes.getAdapter().getCount() == 1);
+
+        page(details, 0).findViewById(R.id.rlMediaStar).performClick();
+        AppHost.await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private com.google.gson.JsonArray comments(int mediaId) {
+        for (com.google.gson.JsonElement e : server.state.getAsJsonArray("magazineMedia")) {
+            if (e.getAsJsonObject().get("mediaId").getAsInt() == mediaId) {
+                return e.getAsJsonObject().getAsJsonArray("comments");
+            }
+        }
+        return null;
     }
 }
