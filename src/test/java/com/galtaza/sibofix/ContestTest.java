@@ -1,14 +1,29 @@
 package com.galtaza.sibofix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galtaza.sibofix.activities.AttachmentOptionActivity;
+import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.magazine.activities.EvaluationParameterActivity;
+import com.galtaza.sibofix.magazine.activities.EvaluatorObserverSelectionActivity;
+import com.galtaza.sibofix.magazine.activities.MagazineContestCreateActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineListActivity;
+import com.galtaza.sibofix.magazine.activities.UsersGroupsSelectionActivity;
+import com.galtaza.sibofix.util.MultiSelectionSpinner;
 import com.galtaza.sibofix.magazine.db.MagazineDao;
 import com.google.gson.JsonObject;
 
@@ -18,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+
+import eu.janmuller.android.simplecropimage.CropImage;
 
 import stubserver.StubServer;
 
@@ -84,5 +104,95 @@ public class ContestTest {
         AppHost.await(() -> rows.getAdapter().getCount() == 2);
         assertEquals("FINISHED", contest(3).get("status").getAsString());
         assertEquals("Best Detailing Call", MagazineTest.text(MagazineTest.row(rows, 0), R.id.tvMagazineTitle));
+    }
+
+    /** A selection screen the create form starts, its choice made, and its result handed back. */
+    private static <T extends Activity> T select(MagazineContestCreateActivity form, int row, Class<T> screen) {
+        form.findViewById(row).performClick();
+        return AppHost.follow(screen);
+    }
+
+    @Test
+    public void aContestIsCreatedFromTheQuickActionAndManagedFromItsRow() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        HomeTest.homeView(home, R.id.iv_plus).performClick();
+        RecyclerView grid = HomeTest.shown(home).getView().findViewById(R.id.rvMenus);
+        AppHost.await(() -> grid.getAdapter() != null);
+        HomeTest.tile(grid, 4).performClick();
+        MagazineContestCreateActivity form = (MagazineContestCreateActivity) HomeTest.opens(MagazineContestCreateActivity.class.getName());
+        ((EditText) form.findViewById(R.id.etContestName)).setText("Chemist Connect");
+        ((EditText) form.findViewById(R.id.etContestDescription)).setText("A chemist visit in one picture or video.");
+        form.findViewById(R.id.etResponseType).performClick();
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(MagazineTest.row(types, 0), 0, 0);
+        types.performItemClick(MagazineTest.row(types, 3), 3, 3);
+
+        UsersGroupsSelectionActivity groups = select(form, R.id.rlParticipants, UsersGroupsSelectionActivity.class);
+        ListView groupRows = groups.findViewById(R.id.listView_users);
+        AppHost.await(() -> groupRows.getAdapter() != null);
+        MagazineTest.row(groupRows, 1).findViewById(R.id.list_layout).performClick();
+        groups.findViewById(R.id.btnComposeMessageDone).performClick();
+        UploadTest.returnResult(form, groups);
+        assertEquals("1 participants selected", MagazineTest.text(form.getWindow().getDecorView(), R.id.tvParticipants));
+
+        EvaluatorObserverSelectionActivity evaluators = select(form, R.id.rlEvaluator, EvaluatorObserverSelectionActivity.class);
+        AutoCompleteTextView name = evaluators.findViewById(R.id.autoComplete_createGroup);
+        name.setText("Ravi Kulkarni");
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        evaluators.findViewById(R.id.imgAddParticipants).performClick();
+        evaluators.findViewById(R.id.tvDone).performClick();
+        UploadTest.returnResult(form, evaluators);
+
+        EvaluationParameterActivity params = select(form, R.id.rlEvalParam, EvaluationParameterActivity.class);
+        ListView paramRows = params.findViewById(R.id.listViewParams);
+        AppHost.await(() -> paramRows.getAdapter() != null && paramRows.getCount() == 2);
+        assertEquals("10", MagazineTest.text(MagazineTest.row(paramRows, 0), R.id.tvEndRange));
+        MagazineTest.row(paramRows, 0).findViewById(R.id.rlRow).performClick();
+        MagazineTest.row(paramRows, 1).findViewById(R.id.rlRow).performClick();
+        params.findViewById(R.id.tvDone).performClick();
+        UploadTest.returnResult(form, params);
+        assertEquals("2 evaluation parameter set", MagazineTest.text(form.getWindow().getDecorView(), R.id.tvEvaluationParameter));
+
+        form.findViewById(R.id.btnUploadPicture).performClick();
+        AppHost.answerPermissions(form, true);
+        form.findViewById(R.id.btnUploadPicture).performClick();
+        AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
+        chooser.findViewById(R.id.custom_alert_attachment_option_btn_choose_existing).performClick();
+        UploadTest.returnResult(form, chooser);
+        Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/12");
+        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(UploadTest.jpeg(100, 100)));
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        CropImage crop = AppHost.follow(CropImage.class);
+        UploadTest.returnResult(form, crop);
+
+        ((EditText) form.findViewById(R.id.etPublishCount)).setText("2");
+        ((CheckBox) form.findViewById(R.id.cbAllowEvaluator)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.cbPublishContest)).setChecked(true);
+        form.findViewById(R.id.next).performClick();
+        MagazineListActivity list = AppHost.awaitStart(MagazineListActivity.class);
+        assertEquals("Contest created", ShadowToast.getTextOfLatestToast());
+        JsonObject created = contest(4);
+        assertEquals("Chemist Connect", created.get("title").getAsString());
+        assertEquals("STARTED", created.get("status").getAsString());
+        assertEquals("[\"2\"]", created.get("groups").toString());
+        assertEquals("[\"102\"]", created.get("evaluators").toString());
+        assertEquals("[\"VIDEO\",\"IMAGE\"]", created.get("mediaTypes").toString());
+        assertEquals(2, created.getAsJsonArray("evalParams").size());
+        assertEquals("ALL", created.get("evalType").getAsString());
+        assertTrue(created.get("coverThumbId").getAsLong() > 0);
+
+        ListView rows = list.findViewById(R.id.listViewMagazineList);
+        AppHost.await(() -> rows.getAdapter().getCount() == 4);
+        assertEquals("Chemist Connect", MagazineTest.text(MagazineTest.row(rows, 0), R.id.tvMagazineTitle));
+        rowMenu(rows, 0, R.id.btnManageContest);
+        MagazineContestCreateActivity edit = (MagazineContestCreateActivity) HomeTest.opens(MagazineContestCreateActivity.class.getName());
+        AppHost.await(() -> "1 evaluator selected".equals(MagazineTest.text(edit.getWindow().getDecorView(), R.id.tvEvaluator)));
+        assertEquals("VIDEO,IMAGE", ((MultiSelectionSpinner) edit.findViewById(R.id.etResponseType)).getSelectedItemsAsString());
+        ((EditText) edit.findViewById(R.id.etContestName)).setText("Chemist Connect 2");
+        edit.findViewById(R.id.next).performClick();
+        AppHost.awaitStart(MagazineListActivity.class);
+        assertEquals("Chemist Connect 2", contest(4).get("title").getAsString());
+        assertEquals("[\"2\"]", contest(4).get("groups").toString());
     }
 }

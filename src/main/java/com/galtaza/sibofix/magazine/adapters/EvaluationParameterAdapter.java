@@ -80,7 +80,7 @@ public class EvaluationParameterAdapter extends BaseAdapter {
 		holder.tvParamName.setText(list.get(position).getParamName());
 		holder.tvParamDescription.setText(list.get(position).getDescription());
 		holder.tvStartRange.setText(String.valueOf(list.get(position).getStartRange()));
-		holder.tvEndRange.setText(String.valueOf(list.get(position).getStartRange()));
+		holder.tvEndRange.setText(String.valueOf(list.get(position).getEndRange()));
 
 		if (map.get(position) != null) {
 			if (map.get(position).longValue() == list.get(position).getParamId()) {
