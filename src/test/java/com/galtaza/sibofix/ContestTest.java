@@ -21,7 +21,9 @@ import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.magazine.activities.EvaluationParameterActivity;
 import com.galtaza.sibofix.magazine.activities.EvaluatorObserverSelectionActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineContestCreateActivity;
+import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineListActivity;
+import com.galtaza.sibofix.magazine.activities.MagazineMediaEvaluateActivity;
 import com.galtaza.sibofix.magazine.activities.UsersGroupsSelectionActivity;
 import com.galtaza.sibofix.util.MultiSelectionSpinner;
 import com.galtaza.sibofix.magazine.db.MagazineDao;
@@ -194,5 +196,32 @@ public class ContestTest {
         AppHost.awaitStart(MagazineListActivity.class);
         assertEquals("Chemist Connect 2", contest(4).get("title").getAsString());
         assertEquals("[\"2\"]", contest(4).get("groups").toString());
+    }
+
+    @Test
+    public void anEvaluatorScoresAPendingResponse() throws Exception {
+        AppHost.signIn("9123456780");
+        AppHost.push("categoryCode", "201", "magazineId", "2", "message", "Best Detailing Call", "type", "CONTEST");
+        MagazineLandingActivity landing = MagazineTest.tapNotification();
+        AppHost.await(() -> MagazineTest.media(landing).getAdapter() != null && MagazineTest.media(landing).getCount() == 1);
+        View pending = MagazineTest.row(MagazineTest.media(landing), 0);
+        assertEquals("My detailing aid", MagazineTest.text(pending, R.id.tvMediaTitle));
+        pending.findViewById(R.id.btnEvaluate).performClick();
+        MagazineMediaEvaluateActivity evaluate = (MagazineMediaEvaluateActivity) HomeTest.opens(MagazineMediaEvaluateActivity.class.getName());
+        ListView params = evaluate.findViewById(R.id.listViewParams);
+        AppHost.await(() -> params.getAdapter() != null && params.getCount() == 2);
+        assertEquals("Clarity", MagazineTest.text(MagazineTest.row(params, 0), R.id.tvParamName));
+        MagazineTest.row(params, 0).findViewById(R.id.btnParam7).performClick();
+        MagazineTest.row(params, 1).findViewById(R.id.btnParam9).performClick();
+        ((EditText) evaluate.findViewById(R.id.etMessage)).setText("Good opening");
+        evaluate.findViewById(R.id.btnSubmit).performClick();
+        AppHost.await(evaluate::isFinishing);
+        assertEquals("Evaluation saved", ShadowToast.getTextOfLatestToast());
+
+        JsonObject evaluation = server.state.getAsJsonArray("magazineMedia").get(4).getAsJsonObject()
+                .getAsJsonArray("evaluations").get(0).getAsJsonObject();
+        assertEquals("102", evaluation.get("evaluatorId").getAsString());
+        assertEquals("{\"1\":7,\"2\":9}", evaluation.get("scores").toString());
+        assertEquals("Good opening", evaluation.get("description").getAsString());
     }
 }
