@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
@@ -18,6 +22,7 @@ import android.widget.ListView;
 
 import com.galtaza.sibofix.activities.AttachmentOptionActivity;
 import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.activities.ParticipantsListActivity;
 import com.galtaza.sibofix.magazine.activities.EvaluationParameterActivity;
 import com.galtaza.sibofix.magazine.activities.EvaluatorObserverSelectionActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineContestCreateActivity;
@@ -38,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -223,5 +230,36 @@ public class ContestTest {
         assertEquals("102", evaluation.get("evaluatorId").getAsString());
         assertEquals("{\"1\":7,\"2\":9}", evaluation.get("scores").toString());
         assertEquals("Good opening", evaluation.get("description").getAsString());
+    }
+
+    @Test
+    public void participantsListsExportAndNotifyTheInactive() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView rows = contests(2);
+        rowMenu(rows, 1, R.id.btnActiveParticipants);
+        ParticipantsListActivity active = (ParticipantsListActivity) HomeTest.opens(ParticipantsListActivity.class.getName());
+        ListView people = active.findViewById(R.id.lvParticipants);
+        AppHost.await(() -> people.getAdapter() != null && people.getCount() == 1);
+        assertEquals("Neha Iyer", MagazineTest.text(MagazineTest.row(people, 0), R.id.s_name));
+        assertEquals(View.GONE, active.findViewById(R.id.btnNotify).getVisibility());
+
+        active.findViewById(R.id.next).performClick();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "SIBO Task Force/Files").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(new String(Files.readAllBytes(files[0].toPath())).contains("\nNeha Iyer,Sales Officer,Chennai,"));
+        NotificationManager nm = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("SIBO Task Force/Files/" + files[0].getName(),
+                shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // the analytics of the user's own media item in the magazine: nobody has opened it yet
+        MagazineLandingActivity landing = MagazineTest.openFirst(MagazineTest.openList(home), 4);
+        MagazineTest.row(MagazineTest.media(landing), 3).findViewById(R.id.rlAnalytics).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnInActiveParticipants).performClick();
+        ParticipantsListActivity inactive = (ParticipantsListActivity) HomeTest.opens(ParticipantsListActivity.class.getName());
+        ListView idle = inactive.findViewById(R.id.lvParticipants);
+        AppHost.await(() -> idle.getAdapter() != null && idle.getCount() == 2);
+        inactive.findViewById(R.id.btnNotify).performClick();
+        AppHost.await(() -> "Notification sent to 2 participants".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.log().contains("Notice to Ravi Kulkarni: please take part in Field Force Digest"));
     }
 }
