@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.UploadActivity;
+import com.galtaza.sibofix.activities.UploadAudioActivity;
 import com.galtaza.sibofix.activities.UploadFromCameraActivity;
 import com.galtaza.sibofix.activities.UploadFromGalaryActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineListActivity;
@@ -168,5 +169,34 @@ public class UploadTest {
         AppHost.await(gallery::isFinishing);
         assertEquals("102", lastMedia().get("userId").getAsString());
         assertEquals(2, lastMedia().get("magazineId").getAsInt());
+    }
+
+    @Test
+    public void aRecordingStopsAtThreeMinutesAndIsUploaded() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        quickUpload(home).findViewById(R.id.llUploadAudio).performClick();
+        UploadAudioActivity audio = (UploadAudioActivity) HomeTest.opens(UploadAudioActivity.class.getName());
+        AppHost.await(() -> served("/rapportserv/mgz/gmn/AUDIO -> 200"));
+        audio.findViewById(R.id.next).performClick();
+        ((EditText) audio.findViewById(R.id.mediaTitle)).setText("Voice of the customer");
+        audio.findViewById(R.id.magazineName).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        audio.findViewById(R.id.next).performClick();
+        assertEquals("Please attach audio recording.", ShadowToast.getTextOfLatestToast());
+
+        audio.findViewById(R.id.recording_frame).performClick();
+        AppHost.answerPermissions(audio, true);
+        assertEquals("pause", ((TextView) audio.findViewById(R.id.recording_state)).getText().toString());
+        AppHost.idle(61000);
+        // about two minutes left
+        assertTrue(((TextView) audio.findViewById(R.id.tvTimer)).getText().toString().matches("1:5\\d"));
+        AppHost.idle(120000);
+        assertEquals("record", ((TextView) audio.findViewById(R.id.recording_state)).getText().toString());
+        audio.findViewById(R.id.stop_recording_layout).performClick();
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.audio_clip_layout).getVisibility());
+        audio.findViewById(R.id.next).performClick();
+        AppHost.await(audio::isFinishing);
+        assertEquals("AUDIO", lastMedia().get("mediaType").getAsString());
+        assertEquals("Voice of the customer", lastMedia().get("title").getAsString());
     }
 }

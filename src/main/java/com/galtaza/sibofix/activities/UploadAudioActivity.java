@@ -374,7 +374,17 @@ public class UploadAudioActivity extends Activity {
 
 	}
 
+	/**
+	 * Runs the countdown while a segment records, from the budget left (3 minutes at first), and
+	 * cancels it when the segment ends.
+	 */
 	private void setTimer(boolean isStart) {
+		if (isStart) {
+			setTime = new SetTime(recordedMillis, 1000);
+			setTime.start();
+		} else {
+			setTime.cancel();
+		}
 	}
 
 	/**
@@ -856,6 +866,8 @@ public class UploadAudioActivity extends Activity {
 		public void onFinish() {
 
 			pause();
+			// as after a paused segment, the recording can now be stopped and attached
+			mStopButton.setEnabled(true);
 			
 
 		}
