@@ -184,8 +184,11 @@ public class MagazineTest {
         contest(2, "Pending for Review", "Reviewed", "All Responses");
 
         contest.add("evaluators", new com.google.gson.JsonArray());
-        contest(0, "View My Responses");
-        assertTrue(served("/rapportserv/mgz/gml/2/5 -> 200"));
+        // a participant sees only their own responses: none yet
+        Spinner participant = contest(0, "View My Responses");
+        AppHost.await(() -> served("/rapportserv/mgz/gml/2/5 -> 200"));
+        AppHost.idle(20);
+        assertEquals(0, media((MagazineLandingActivity) participant.getContext()).getCount());
     }
 
     @Test
