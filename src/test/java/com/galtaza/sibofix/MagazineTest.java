@@ -293,7 +293,9 @@ public class MagazineTest {
     /** The page's download icon: the file and its record, once the task is done. */
     static void download(View page, String name) {
         page.findViewById(R.id.ivDownloadMedia).performClick();
-        AppHost.await(() -> "Media downloaded successfully.".equals(ShadowToast.getTextOfLatestToast()) && downloaded(name).exists());
+        long mediaId = Long.parseLong(name.substring(0, name.indexOf('.')));
+        AppHost.await(() -> "Media downloaded successfully.".equals(ShadowToast.getTextOfLatestToast()) && downloaded(name).exists()
+                && new MagazineDao().getDownloadMagazineMediaData(1, mediaId).getFilePath() != null);
         ShadowToast.reset();
     }
 
@@ -304,11 +306,13 @@ public class MagazineTest {
         download(audio, "14.mp3");
         assertEquals("Doctor's voice note", new MagazineDao().getAllDownloadMagazineMediaData("sibofix").get(0).getMediaTitle());
 
+        long first = new MagazineDao().getAllDownloadMagazineMediaData("sibofix").get(0).getCreateTime();
+        AppHost.idle(1000);
         audio.findViewById(R.id.ivDownloadMedia).performClick();
         android.support.v7.app.AlertDialog again = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         again.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.await(() -> "Media downloaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        AppHost.await(() -> new MagazineDao().getAllDownloadMagazineMediaData("sibofix").size() == 1);
+        AppHost.await(() -> new MagazineDao().getAllDownloadMagazineMediaData("sibofix").size() == 1
+                && new MagazineDao().getAllDownloadMagazineMediaData("sibofix").get(0).getCreateTime() > first);
         assertTrue(downloaded("14.mp3").exists());
     }
 
@@ -388,8 +392,8 @@ public class MagazineTest {
         AppHost.await(() -> served("/rapportserv/mgz/cmm -> 200") && comments(14).size() == 2);
         assertTrue(comments(14).get(1).getAsJsonObject().get("commentMediaId").getAsLong() > 0);
 
+        AppHost.await(() -> "2".equals(text(page(details, 0), R.id.tvMediaChat)));
         View page = page(details, 0);
-        assertEquals("2", text(page, R.id.tvMediaChat));
         ExpandableHeightListView list = page.findViewById(R.id.lvMediaData);
         AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Useful note", text(list.getAdapter().getView(0, null, list), R.id.tv_comment_comment));
