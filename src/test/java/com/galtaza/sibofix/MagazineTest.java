@@ -402,10 +402,13 @@ public class MagazineTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_broadcast_like).getVisibility());
         details.findViewById(R.id.iv_broadcast_like).performClick();
         AppHost.await(() -> "Liked Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        // the pager shows its pages anew with the count, then the likes tab lists the user
+        AppHost.idle(20);
         page(details, 0).findViewById(R.id.rlMediaLike).performClick();
-        AppHost.await(() -> served("/rapportserv/mgz/gmml/1/14 -> 200"));
-        ExpandableHeightListView likes = page(details, 0).findViewById(R.id.lvMediaData);
-        AppHost.await(() -> likes.getAdapter() != null && likes.getAdapter().getCount() == 1);
+        AppHost.await(() -> {
+            ExpandableHeightListView likes = page(details, 0).findViewById(R.id.lvMediaData);
+            return likes.getAdapter() != null && likes.getAdapter().getCount() == 1;
+        });
 
         page(details, 0).findViewById(R.id.rlMediaStar).performClick();
         AppHost.await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));

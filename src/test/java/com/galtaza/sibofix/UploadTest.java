@@ -85,6 +85,12 @@ public class UploadTest {
         }
     }
 
+    /** Waits until the upload screen has the magazines it may upload to (its loading dialog is gone). */
+    private static void awaitMagazines() {
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.await(() -> !loading.isShowing());
+    }
+
     /** The newest media item the server holds. */
     private JsonObject lastMedia() {
         JsonArray media = server.state.getAsJsonArray("magazineMedia");
@@ -97,7 +103,7 @@ public class UploadTest {
         UploadActivity upload = quickUpload(home);
         upload.findViewById(R.id.llUploadCamera).performClick();
         UploadFromCameraActivity camera = (UploadFromCameraActivity) HomeTest.opens(UploadFromCameraActivity.class.getName());
-        AppHost.await(() -> served("/rapportserv/mgz/gmn/IMAGE -> 200"));
+        awaitMagazines();
 
         // the system's media store, which files a camera output before the camera starts
         Robolectric.setupContentProvider(SignUpTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -176,7 +182,8 @@ public class UploadTest {
         ContentActivity home = AppHost.signIn();
         quickUpload(home).findViewById(R.id.llUploadAudio).performClick();
         UploadAudioActivity audio = (UploadAudioActivity) HomeTest.opens(UploadAudioActivity.class.getName());
-        AppHost.await(() -> served("/rapportserv/mgz/gmn/AUDIO -> 200"));
+        awaitMagazines();
+        assertTrue(served("/rapportserv/mgz/gmn/AUDIO -> 200"));
         audio.findViewById(R.id.next).performClick();
         ((EditText) audio.findViewById(R.id.mediaTitle)).setText("Voice of the customer");
         audio.findViewById(R.id.magazineName).performClick();
