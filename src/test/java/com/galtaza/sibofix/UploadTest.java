@@ -206,4 +206,28 @@ public class UploadTest {
         assertEquals("AUDIO", lastMedia().get("mediaType").getAsString());
         assertEquals("Voice of the customer", lastMedia().get("title").getAsString());
     }
+
+    @Test
+    public void aPdfFromTheDeviceIsUploaded() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        UploadActivity upload = quickUpload(home);
+        upload.findViewById(R.id.llUploadPdf).performClick();
+        Intent pick = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals("application/pdf", pick.getType());
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/3");
+        byte[] pdf = "%PDF-1.4\n% visit plan\n%%EOF\n".getBytes();
+        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(pdf));
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        UploadFromGalaryActivity gallery = (UploadFromGalaryActivity) HomeTest.opens(UploadFromGalaryActivity.class.getName());
+        awaitMagazines();
+        gallery.findViewById(R.id.magazineName).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        ((EditText) gallery.findViewById(R.id.mediaTitle)).setText("Visit plan");
+        gallery.findViewById(R.id.next).performClick();
+        AppHost.await(gallery::isFinishing);
+        assertEquals("PDF", lastMedia().get("mediaType").getAsString());
+        try (InputStream in = new URL(com.galtaza.sibofix.util.CommonUtil.magazinethumbURL(lastMedia().get("mediaId").getAsLong(), home)).openStream()) {
+            assertArrayEquals(pdf, in.readAllBytes());
+        }
+    }
 }
