@@ -118,6 +118,7 @@ public final class StubServer {
             Greetings.register(s);
             Milestones.register(s);
             Challenges.register(s);
+            Magazines.register(s);
             s.listen();
             instance = s;
         }
