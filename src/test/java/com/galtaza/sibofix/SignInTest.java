@@ -115,11 +115,11 @@ public class SignInTest {
         NewOTPActivity otp = AppHost.awaitStart(NewOTPActivity.class);
 
         ImageView logo = otp.findViewById(R.id.iv_otp_proworx);
-        AppHost.await(() -> logo.getDrawable() instanceof BitmapDrawable);
+        // hidden while the branding loads, shown with the team's logo
+        AppHost.await(() -> logo.getVisibility() == View.VISIBLE);
         Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
         assertEquals(48, shown.getWidth());
         assertEquals(24, shown.getHeight());
-        assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals("1565C0", SharedPreferenceUtil.getBarColor(otp));
         assertEquals("FF7043", SharedPreferenceUtil.getButtonColor(otp));
         assertEquals(server.state.getAsJsonObject("branding").get("mastHeadLogo").getAsString(), SharedPreferenceUtil.getMasterLogo(otp));
