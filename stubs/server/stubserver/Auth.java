@@ -337,7 +337,7 @@ final class Auth {
         return new StubServer.Reply(200, png ? "image/png" : "image/jpeg", bytes);
     }
 
-    private static long nextMediaId(StubServer s) {
+    static long nextMediaId(StubServer s) {
         long max = 0;
         for (String key : obj(s, "media").keySet()) {
             max = Math.max(max, Long.parseLong(key.substring(key.indexOf('/') + 1)));
@@ -355,7 +355,7 @@ final class Auth {
         return userId.equals(r.query.get("userId")) ? userId : null;
     }
 
-    private static JsonObject userBy(StubServer s, String field, String value) {
+    static JsonObject userBy(StubServer s, String field, String value) {
         for (JsonElement e : s.state.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             if (user.has(field) && user.get(field).getAsString().equalsIgnoreCase(value)) {
@@ -365,14 +365,14 @@ final class Auth {
         return null;
     }
 
-    private static JsonObject obj(StubServer s, String key) {
+    static JsonObject obj(StubServer s, String key) {
         if (!s.state.has(key)) {
             s.state.add(key, new JsonObject());
         }
         return s.state.getAsJsonObject(key);
     }
 
-    private static boolean contains(JsonArray array, String value) {
+    static boolean contains(JsonArray array, String value) {
         if (array != null) {
             for (JsonElement e : array) {
                 if (e.getAsString().equals(value)) {
@@ -383,27 +383,27 @@ final class Auth {
         return false;
     }
 
-    private static long number(JsonElement e) {
+    static long number(JsonElement e) {
         return e == null || e.getAsString().isEmpty() ? 0 : e.getAsLong();
     }
 
-    private static String text(byte[] bytes) {
+    static String text(byte[] bytes) {
         return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8).trim();
     }
 
-    private static JsonObject error(String code, String message) {
+    static JsonObject error(String code, String message) {
         JsonObject payload = new JsonObject();
         payload.addProperty("message", message);
         payload.addProperty("responseCode", code);
         return payload;
     }
 
-    private static JsonObject expired() {
+    static JsonObject expired() {
         return error("2100", "Session expired");
     }
 
     /** The parts of a multipart/form-data body by name. */
-    private static Map<String, byte[]> multipart(StubServer.Request r) {
+    static Map<String, byte[]> multipart(StubServer.Request r) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         String type = r.headers.getOrDefault("content-type", "");
         int b = type.indexOf("boundary=");

@@ -105,6 +105,7 @@ public final class StubServer {
             StubServer s = new StubServer(seed());
             Auth.register(s);
             Home.register(s);
+            Broadcasts.register(s);
             s.listen();
             instance = s;
         }

@@ -19,6 +19,7 @@ import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.components.ButteryProgressBar;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
+import com.galtaza.sibofix.entities.BroadcastEntity;
 import com.galtaza.sibofix.fragments.activities.ActivitiesFragment;
 import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
 import com.galtaza.sibofix.fragments.broadcast.BroadcastListFragment;
@@ -203,9 +204,9 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 	 */
 	private boolean getLikeFlag(int broadcastId) {
 		BroadcastListDAO broadcastDAO = new BroadcastListDAO(context);
-		// readWhere's result is dereferenced directly, so this needs a local row for the id.
-		return broadcastDAO.readWhere("xpBroadcastID",
-				String.valueOf(broadcastId)).isXpLikeFlag();
+		// A broadcast that is not cached reads as not liked; the detail's reply tells the truth.
+		BroadcastEntity cached = broadcastDAO.readWhere("xpBroadcastID", String.valueOf(broadcastId));
+		return cached != null && cached.isXpLikeFlag();
 	}
 
 	/**

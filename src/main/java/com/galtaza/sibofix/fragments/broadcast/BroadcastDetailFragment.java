@@ -357,8 +357,8 @@ public class BroadcastDetailFragment extends XpSupportFragment {
 
         });
         broadcastListDAO = new BroadcastListDAO(context);
-        // Rows are looked up by the broadcast id as a string. The image click handler and
-        // showBroadcastDetail both read detailList.get(0), so both need at least one row.
+        // Rows are looked up by the broadcast id as a string. Without a cached row,
+        // showBroadcastDetail adds one from the reply before the image can be tapped.
         detailList = broadcastListDAO.readAllWhere("xpBroadcastID", String.valueOf(broadcast_id));
         if (detailList.size() != 0 && detailList != null && !detailList.isEmpty()) {
             setItemsFromDatabase(detailList);
@@ -797,7 +797,6 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                             BroadcastListDAO listDAO = new BroadcastListDAO(context);
                             listDAO.updateCommentsCountQuery(commentPostResponse.getPayload()[0].getCommentCount(), broadcast_id);
                             broadcastCommentCount.setText(commentPostResponse.getPayload()[0].getCommentCount() + "");
-                            listDAO.update("xpBroadcastCommentCount", commentPostResponse.getPayload()[0].getCommentCount() + "", new BroadcastEntity());
                             showCommentsList(broadcast_id, false);
                             noComments.setVisibility(View.GONE);
                             knotchLayout.setVisibility(View.VISIBLE);
@@ -1068,8 +1067,12 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         } else {
             broadcasterProPic.setImageResource(R.drawable.default_profilepic);
         }
-        // Whether this is a poll comes from the cached row, not from the server payload. This
-        // needs at least one local row for broadcast_id, the same as the image click handler.
+        // Whether this is a poll comes from the cached row, not from the server payload. A
+        // broadcast that is not cached (search result, link, push) gets its row from the reply.
+        if (detailList.isEmpty()) {
+            detailList.add(new BroadcastEntity(broadcast_id, payload.getSenderId(), payload.getSenderName(), payload.getViewers(), payload.isLiked(), payload.getCategoryIcon(), payload.getTitle(), payload.getDetail(),
+                    payload.getLikeCount(), payload.getCommentCount(), payload.getImageThumbId(), payload.getImageThumbId(), payload.getDisplayTime(), payload.getChannelName(), "", 0, 0, false, 0));
+        }
         if (detailList.get(0).getContentType().equalsIgnoreCase("poll")) {
             pollLinLayout.setVisibility(View.VISIBLE);
             broadcastDesc.setVisibility(View.GONE);
