@@ -4,22 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.activities.WebViewActivity;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+import com.galtaza.sibofix.entities.BroadcastEntity;
+import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
+import com.galtaza.sibofix.util.CommonUtil;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import stubserver.StubServer;
 
@@ -32,6 +58,12 @@ public class BroadcastTest {
     @Before
     public void startServer() throws Exception {
         server = AppHost.server();
+        forgetEarlierScreens();
+    }
+
+    /** The process-wide LocalBroadcastManager keeps the receivers of earlier tests' screens: a new process has none. */
+    static void forgetEarlierScreens() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private boolean served(String line) {
@@ -44,6 +76,11 @@ public class BroadcastTest {
         ListView feed = HomeTest.shown(home).getView().findViewById(R.id.listView_broadcast_list);
         AppHost.await(() -> feed.getAdapter().getCount() == rows);
         return feed;
+    }
+
+    /** The rows a list shows, footers aside. */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     static String rowText(ListView feed, int position, int id) {
@@ -67,7 +104,7 @@ public class BroadcastTest {
         AppHost.idle(0);
         shadowOf(feed).getOnScrollListener().onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppHost.await(() -> served("/rapportserv/bc/gbcl/2 -> 200") && "No more broadcasts".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(6, feed.getAdapter().getCount() - feed.getFooterViewsCount());
+        assertEquals(6, rows(feed));
 
         // a broadcast sent meanwhile shows after a pull to refresh
         server.state.getAsJsonArray("broadcasts").get(6).getAsJsonObject().getAsJsonArray("viewerUsers").add("101");
@@ -75,5 +112,192 @@ public class BroadcastTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         AppHost.await(() -> feed.getAdapter().getCount() == 7);
         assertEquals("Pune review notes", rowText(feed, 0, R.id.tv_broadcast_title));
+    }
+
+    /** The detail screen the app shows, once its reply has arrived. */
+    static View detail(ContentActivity home, String title) {
+        Fragment detail = HomeTest.shown(home);
+        assertEquals("BroadcastDetailFragment", detail.getClass().getSimpleName());
+        TextView shown = detail.getView().findViewById(R.id.tv_broadcast_detail_title);
+        AppHost.await(() -> title.equals(shown.getText().toString()));
+        return detail.getView();
+    }
+
+    static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the feed row of the given position. */
+    static View openRow(ContentActivity home, ListView feed, int position, String title) {
+        feed.performItemClick(feed.getAdapter().getView(position, null, feed), position, position);
+        return detail(home, title);
+    }
+
+    /** Types the keyword into the top bar's search and runs it. */
+    static void search(ContentActivity home, String keyword) {
+        View search = home.findViewById(R.id.iv_search);
+        search.performClick();
+        ((EditText) ReflectionHelpers.getField(home, "searchEditText")).setText(keyword);
+        search.performClick();
+    }
+
+    @Test
+    public void searchShowsMatchesOrTheServersMessage() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView feed = openFeed(home, 6);
+        search(home, "holiday");
+        AppHost.await(() -> "No broadcast matches holiday".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, feed.getAdapter().getCount());
+
+        // the cancel icon goes home; the feed opens again for another search
+        home.findViewById(R.id.iv_search).performClick();
+        assertEquals("ActivitiesFragment", HomeTest.shown(home).getClass().getSimpleName());
+        ListView again = openFeed(home, 6);
+        search(home, "review");
+        AppHost.await(() -> again.getAdapter().getCount() == 1);
+        assertEquals("Best day for the review?", rowText(again, 0, R.id.tv_broadcast_title));
+    }
+
+    @Test
+    public void detailFromTheFeedShowsTheBroadcastAndZoomsItsPicture() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView feed = openFeed(home, 6);
+        View detail = openRow(home, feed, 5, "Q3 targets are out");
+
+        assertEquals("Ravi Kulkarni :All Sibofix", text(detail, R.id.tv_broadcaster_name_detail));
+        assertTrue(text(detail, R.id.tv_broadcast_detail_desc).startsWith("Great start \uD83D\uDE03 Read the plan"));
+        assertEquals("1", text(detail, R.id.tv_broadcast_detail_likes_count));
+        assertEquals(View.GONE, detail.findViewById(R.id.layoutbroadcastBookmarks).getVisibility());
+        ListView comments = detail.findViewById(R.id.lv_comment_list);
+        assertEquals("Well done team", rowText(comments, 0, R.id.tv_comment_comment));
+
+        detail.findViewById(R.id.iv_broadcast_detail_image).performClick();
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        assertTrue(zoom.isShowing());
+        AppHost.await(() -> zoom.findViewById(R.id.saveButton).hasOnClickListeners());
+        zoom.findViewById(R.id.saveButton).performClick();
+        assertEquals("Image downloded.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailNotInTheCacheOpensFromAPushAndFromALink() throws Exception {
+        AppHost.signIn();
+        // the tap intent of a "broadcast updated" notification for a broadcast the feed never cached
+        Intent tap = new Intent(AppHost.app(), ContentActivity.class)
+                .setAction("broadcast_refresh").putExtra("type", "broadcast_refresh").putExtra("id", "1");
+        ContentActivity home = Robolectric.buildActivity(ContentActivity.class, tap).setup().get();
+        View detail = detail(home, "Q3 targets are out");
+
+        // the link in its text opens another broadcast
+        TextView desc = detail.findViewById(R.id.tv_broadcast_detail_desc);
+        ClickableSpan[] links = ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class);
+        links[1].onClick(desc);
+        detail(home, "Team meeting on Friday");
+        // and the web link opens the web view
+        links[0].onClick(desc);
+        assertEquals("http://server.example/plan", HomeTest.opens(WebViewActivity.class.getName()).getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void commentsTabListsTheCommentsAndPlaysACommentsAudio() throws Exception {
+        // Neha's recorded comment, kept by the media host
+        server.state.getAsJsonObject("media").addProperty("core/40", "AAAAGGZ0eXBNNEEg");
+        JsonObject spoken = new JsonObject();
+        spoken.addProperty("userId", "103");
+        spoken.addProperty("comment", "");
+        spoken.addProperty("mediaId", 40);
+        spoken.addProperty("time", 1797400120000L);
+        server.state.getAsJsonArray("broadcasts").get(0).getAsJsonObject().getAsJsonArray("comments").add(spoken);
+        ContentActivity home = AppHost.signIn();
+        // the device's player streams the clip from the media host: 3 s
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CommonUtil.thumbURL(40, home)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View detail = openRow(home, openFeed(home, 6), 5, "Q3 targets are out");
+        detail.findViewById(R.id.layoutbroadcastCommentsList).performClick();
+        ListView comments = detail.findViewById(R.id.lv_comment_list);
+        AppHost.await(() -> served("/rapportserv/bc/gbccl/1 -> 200") && rows(comments) == 2);
+        View voice = comments.getAdapter().getView(0, null, comments);
+        assertEquals("Neha Iyer", ((TextView) voice.findViewById(R.id.tv_comment_name)).getText().toString());
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.audio_layout).getVisibility());
+        assertEquals(View.GONE, comments.getAdapter().getView(1, null, comments).findViewById(R.id.audio_layout).getVisibility());
+
+        voice.findViewById(R.id.play_icon).performClick();
+        assertEquals("play", voice.findViewById(R.id.play_icon).getTag());
+        assertEquals(3000, ((SeekBar) voice.findViewById(R.id.seekBar_comment_post)).getMax());
+    }
+
+    @Test
+    public void postingACommentWithSmileyAndRecordedAudio() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        View detail = openRow(home, openFeed(home, 6), 5, "Q3 targets are out");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BroadcastDetailFragment screen = (BroadcastDetailFragment) HomeTest.shown(home);
+
+        detail.findViewById(R.id.iv_recording).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.recording_container).getVisibility());
+        detail.findViewById(R.id.recording_frame).performClick();
+        // the microphone records into the file the recorder was given
+        byte[] voice = "recorded voice".getBytes(StandardCharsets.UTF_8);
+        Files.write(Paths.get((String) ReflectionHelpers.getField(screen, "outputFilePath")), voice);
+        detail.findViewById(R.id.recording_frame).performClick();
+        detail.findViewById(R.id.stop_recording_layout).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.audio_clip_layout).getVisibility());
+
+        EditText box = detail.findViewById(R.id.edt_comment_broadcast_detail);
+        box.setText("Nice work ");
+        box.setSelection(box.length());
+        detail.findViewById(R.id.iv_smiley_detail).performClick();
+        detail.findViewById(R.id.smiley_open_mouth).performClick();
+        detail.findViewById(R.id.txt_post_detail).performClick();
+
+        AppHost.await(() -> "2".equals(text(detail, R.id.tv_broadcast_detail_comment_count)));
+        JsonObject posted = server.state.getAsJsonArray("broadcasts").get(0).getAsJsonObject()
+                .getAsJsonArray("comments").get(1).getAsJsonObject();
+        assertEquals("Nice work :-D", posted.get("comment").getAsString());
+        assertArrayEquals(voice, Base64.getDecoder().decode(server.state.getAsJsonObject("media")
+                .get("core/" + posted.get("mediaId").getAsString()).getAsString()));
+        ListView comments = detail.findViewById(R.id.lv_comment_list);
+        AppHost.await(() -> served("/rapportserv/bc/gbccl/1 -> 200") && rows(comments) == 2);
+        assertEquals("Nice work \uD83D\uDE03", rowText(comments, 0, R.id.tv_comment_comment));
+        // the feed's cached row keeps its other columns, with the new count
+        BroadcastEntity cached = new BroadcastListDAO(home).readWhere("xpBroadcastID", "1");
+        assertEquals(2, cached.getXpBroadcastCommentCount());
+        assertEquals("Q3 targets are out", cached.getXpBroadcastTitle());
+    }
+
+    @Test
+    public void likeUnlikeAndTheLikersTab() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        View detail = openRow(home, openFeed(home, 6), 5, "Q3 targets are out");
+        detail.findViewById(R.id.layoutbroadcastLikesList).performClick();
+        ListView likers = detail.findViewById(R.id.lv_comment_list);
+        AppHost.await(() -> served("/rapportserv/bc/gbcll/1 -> 200") && rows(likers) == 1);
+        assertEquals("Neha Iyer", rowText(likers, 0, R.id.tv_like_name));
+
+        View like = detail.findViewById(R.id.iv_broadcast_like);
+        like.performClick();
+        AppHost.await(() -> "2".equals(text(detail, R.id.tv_broadcast_detail_likes_count)) && rows(likers) == 2);
+        assertEquals("Asha Menon", rowText(likers, 0, R.id.tv_like_name));
+        assertTrue(new BroadcastListDAO(home).readWhere("xpBroadcastID", "1").isXpLikeFlag());
+
+        like.performClick();
+        AppHost.await(() -> "1".equals(text(detail, R.id.tv_broadcast_detail_likes_count)) && rows(likers) == 1);
+        assertFalse(new BroadcastListDAO(home).readWhere("xpBroadcastID", "1").isXpLikeFlag());
+    }
+
+    @Test
+    public void senderDeletesTheirBroadcast() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView feed = openFeed(home, 6);
+        View detail = openRow(home, feed, 4, "Team meeting on Friday");
+        View delete = detail.findViewById(R.id.layoutbroadcastBookmarks);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> "Broadcast deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("BroadcastListFragment", HomeTest.shown(home).getClass().getSimpleName());
+        ListView shown = HomeTest.shown(home).getView().findViewById(R.id.listView_broadcast_list);
+        AppHost.await(() -> shown.getAdapter().getCount() == 5);
+        assertEquals(6, server.state.getAsJsonArray("broadcasts").size());
     }
 }

@@ -2,6 +2,7 @@ package com.galtaza.sibofix.adapters.broadcast;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -111,7 +112,8 @@ public class BroadcastListAdapter extends ArrayAdapter<BroadcastEntity> {
                 holder.broadcastDesc.setVisibility(View.GONE);
             } else {
                 holder.broadcastDesc.setVisibility(View.VISIBLE);
-                holder.broadcastDesc.setText(AndroidEmoji.ensure(Emoji.replaceInText(desc.trim(), false), context, true).toString());
+                // links show as their words, as on the detail screen
+                holder.broadcastDesc.setText(AndroidEmoji.ensure(Emoji.replaceInText(Html.fromHtml(desc.trim()).toString(), false), context, true).toString());
             }
         }
 

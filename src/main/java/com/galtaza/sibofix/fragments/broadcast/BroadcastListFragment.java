@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.adapters.broadcast.BroadcastListAdapter;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.constants.NotificationConstants;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
 import com.galtaza.sibofix.dao.FirstLoginDAO;
@@ -78,12 +79,9 @@ public class BroadcastListFragment extends XpSupportFragment {
         ((ContentActivity) getActivity()).showHideFloatingMenu(false);
 
         // Each receiver registered here is unregistered in onStop, so registrations must stay
-        // paired with those calls. A receiver registered under two filters is removed by a single
-        // unregister call.
+        // paired with those calls. The back arrow closes this screen; a search keeps it open.
         LocalBroadcastManager.getInstance(context).registerReceiver(receivers, new IntentFilter("bak_pressed"));
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("bak_pressed"));
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("search_broadcast_in_broadcast_list"));
-        LocalBroadcastManager.getInstance(context).registerReceiver(receivers, new IntentFilter("search_broadcast_in_broadcast_list"));
         LocalBroadcastManager.getInstance(context).registerReceiver(delReceiver, new IntentFilter("Broadcast Deleted"));
         // broadcastReceiver is created in initViews during onCreateView, which runs before
         // onStart, so it is never null here.
@@ -101,8 +99,7 @@ public class BroadcastListFragment extends XpSupportFragment {
     }
 
     /**
-     * This receiver and the next one listen to the same two actions, so each such broadcast both
-     * pops the back stack here and triggers the logic in the other receiver.
+     * The back arrow ("bak_pressed") pops this screen.
      */
     private BroadcastReceiver receivers = new BroadcastReceiver() {
 
@@ -119,9 +116,8 @@ public class BroadcastListFragment extends XpSupportFragment {
     private BroadcastReceiver delReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mainFM.popBackStackImmediate();
-            // The detail screen is popped first, and then the row is removed from the cache by its
-            // id. The list is reloaded from the DAO with no network call.
+            // The row is removed from the cache by its id, and this screen stays. The list is
+            // reloaded from the DAO with no network call.
             String broadcastId = intent.getStringExtra("broadcast_id_key");
             broadcastDAO.deleteWhere("xpBroadcastID", broadcastId);
             refreshList();
@@ -138,7 +134,9 @@ public class BroadcastListFragment extends XpSupportFragment {
         ((ContentActivity)getActivity()).SetBackPressed(true,false);
 
         HomeFragment.showTabBar(false);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        // the home screen sets its top bar for this tab first, then the search is the feed's
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
+        showBroadcastSearch();
 
         SharedPreferences pref = getActivity().getSharedPreferences("Popup", getActivity().MODE_PRIVATE);
         String flag = pref.getString("show", "");
@@ -238,6 +236,19 @@ public class BroadcastListFragment extends XpSupportFragment {
         }
     }
 
+    /**
+     * The top bar's search looks for broadcasts on this screen (J21): the back arrow hides it, and
+     * broadcastTitle(false) sets it to search the directory's groups.
+     */
+    private void showBroadcastSearch() {
+        getActivity().findViewById(R.id.iv_contacts).setTag("");
+        ImageView search = (ImageView) getActivity().findViewById(R.id.iv_search);
+        search.setImageResource(R.drawable.search);
+        search.setTag(CommonConstants.SEARCH_TAG);
+        search.setVisibility(View.VISIBLE);
+        search.setClickable(true);
+    }
+
     private void initViews(View rootView) {
             broadcastReceiver = new UpdateBroadcastReceiver();
 
@@ -250,10 +261,8 @@ public class BroadcastListFragment extends XpSupportFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // The refresh flag is set before the back stack is popped, which happens before the
-            // search request is sent.
+            // The refresh flag is set before the search request is sent.
             SharedPreferenceUtil.setRefresh(context, true);
-            mainFM.popBackStackImmediate();
             ((ContentActivity) getActivity()).broadcastTitle(false);
             String keyword = intent.getStringExtra("broadcast_title");
 
@@ -285,6 +294,7 @@ public class BroadcastListFragment extends XpSupportFragment {
                         CommonUtil.showAlert(getActivity(), resp.getPayload()[0].getMessage());
 
                     ((ContentActivity) getActivity()).searchCancelMode();
+                    getActivity().findViewById(R.id.iv_contacts).setTag("");
 
 
 
@@ -396,7 +406,7 @@ public class BroadcastListFragment extends XpSupportFragment {
                 progressDialog.show();
         }
 
-        ((ContentActivity)getActivity()).broadcastTitle(false);
+        showBroadcastSearch();
 
         RapportApplication.getRestClient().getActivityService().
                 getBroadcastList(pageNumber, SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context),
