@@ -47,6 +47,18 @@ import java.util.Base64;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import com.galtaza.sibofix.activities.AttachmentOptionActivity;
+import com.galtaza.sibofix.activities.SelectGroup;
+import eu.janmuller.android.simplecropimage.CropImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import stubserver.StubServer;
 
 /** J20–J30: the broadcast feed, search, detail, comments, likes, delete, send, recipients and links. */
@@ -299,5 +311,100 @@ public class BroadcastTest {
         ListView shown = HomeTest.shown(home).getView().findViewById(R.id.listView_broadcast_list);
         AppHost.await(() -> shown.getAdapter().getCount() == 5);
         assertEquals(6, server.state.getAsJsonArray("broadcasts").size());
+    }
+
+    /** Hands a finished activity's result back to the one that started it, as the system does. */
+    static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the row of the given name in the recipient picker. */
+    static void pick(SelectGroup picker, String name) {
+        ((EditText) picker.findViewById(R.id.edt_search_user_group)).setText(name.substring(0, 4));
+        ListView list = picker.findViewById(R.id.listComposeMessageProviders);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.textListItemProviderName)).getText().toString())) {
+                row.findViewById(R.id.mainRelative).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void recipientPickerSearchesTheDirectoryAndShowsChips() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        home.openLink("Broadcast");
+        View send = HomeTest.shown(home).getView();
+        send.findViewById(R.id.editTo).performClick();
+        SelectGroup picker = AppHost.follow(SelectGroup.class);
+        ListView list = picker.findViewById(R.id.listComposeMessageProviders);
+        assertEquals(4, list.getAdapter().getCount());
+        ((EditText) picker.findViewById(R.id.edt_search_user_group)).setText("ne");
+        assertEquals(1, list.getAdapter().getCount());
+
+        pick(picker, "Neha Iyer");
+        pick(picker, "West Region");
+        LinearLayout chips = picker.findViewById(R.id.layoutComposeMessageEditText);
+        assertEquals("Neha Iyer", ((TextView) chips.getChildAt(0)).getText().toString());
+        picker.findViewById(R.id.btnCancelSelection).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        returnResult(home, picker);
+        assertEquals("", text(send, R.id.editTo));
+    }
+
+    @Test
+    public void sendingABroadcastWithRecipientsSmileyAndCroppedImage() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        home.openLink("Broadcast");
+        View send = HomeTest.shown(home).getView();
+        send.findViewById(R.id.btnSend).performClick();
+        assertEquals("Required", ((EditText) send.findViewById(R.id.editTo)).getError().toString());
+
+        send.findViewById(R.id.editTo).performClick();
+        SelectGroup picker = AppHost.follow(SelectGroup.class);
+        pick(picker, "West Region");
+        pick(picker, "Neha Iyer");
+        picker.findViewById(R.id.btnDoneSelection).performClick();
+        returnResult(home, picker);
+        assertEquals("West Region, Neha Iyer", text(send, R.id.editTo));
+
+        ((EditText) send.findViewById(R.id.editTitle)).setText("Stock arrived");
+        EditText description = send.findViewById(R.id.editDescription);
+        description.requestFocus();
+        description.setText("Order now ");
+        description.setSelection(description.length());
+        send.findViewById(R.id.iv_smiley_detail).performClick();
+        send.findViewById(R.id.smiley_container_desc).findViewById(R.id.smiley_thums_up).performClick();
+
+        // a picture from the gallery, cropped to 2:1
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        send.findViewById(R.id.btnAddImage).performClick();
+        AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
+        chooser.findViewById(R.id.custom_alert_attachment_option_btn_choose_existing).performClick();
+        returnResult(home, chooser);
+        Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        returnResult(home, AppHost.follow(CropImage.class));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) send.findViewById(R.id.imgSendBroadCastPreview)).getDrawable()).getBitmap();
+        assertEquals(2 * preview.getHeight(), preview.getWidth());
+
+        send.findViewById(R.id.btnSend).performClick();
+        AppHost.await(() -> "Broadcast sent".equals(ShadowToast.getTextOfLatestToast()));
+        ListView feed = HomeTest.shown(home).getView().findViewById(R.id.listView_broadcast_list);
+        AppHost.await(() -> feed.getAdapter().getCount() == 7);
+        assertEquals("Stock arrived", rowText(feed, 0, R.id.tv_broadcast_title));
+        assertEquals("Order now \uD83D\uDC4D", rowText(feed, 0, R.id.tv_broadcast_desc));
+        assertEquals("Asha Menon : West Region, Neha Iyer", rowText(feed, 0, R.id.tv_broadcaster_name));
+        JsonObject sent = server.state.getAsJsonArray("broadcasts").get(7).getAsJsonObject();
+        assertEquals("Order now (Y)", sent.get("detail").getAsString());
+        assertTrue(server.state.getAsJsonObject("media").has("core/" + sent.get("imageThumbId").getAsString()));
     }
 }
