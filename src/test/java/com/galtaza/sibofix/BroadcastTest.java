@@ -53,7 +53,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.galtaza.sibofix.activities.AppreciateActivity;
 import com.galtaza.sibofix.activities.AttachmentOptionActivity;
+import com.galtaza.sibofix.activities.NewFormActivity;
 import com.galtaza.sibofix.activities.SelectGroup;
 import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.ByteArrayInputStream;
@@ -192,22 +194,30 @@ public class BroadcastTest {
     }
 
     @Test
-    public void detailNotInTheCacheOpensFromAPushAndFromALink() throws Exception {
+    public void detailNotInTheCacheOpensFromAPushAndTheLinksInItsTextOpenTheirScreens() throws Exception {
         AppHost.signIn();
         // the tap intent of a "broadcast updated" notification for a broadcast the feed never cached
         Intent tap = new Intent(AppHost.app(), ContentActivity.class)
                 .setAction("broadcast_refresh").putExtra("type", "broadcast_refresh").putExtra("id", "1");
         ContentActivity home = Robolectric.buildActivity(ContentActivity.class, tap).setup().get();
         View detail = detail(home, "Q3 targets are out");
-
-        // the link in its text opens another broadcast
         TextView desc = detail.findViewById(R.id.tv_broadcast_detail_desc);
         ClickableSpan[] links = ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class);
-        links[1].onClick(desc);
-        detail(home, "Team meeting on Friday");
-        // and the web link opens the web view
+        assertEquals(5, links.length);
+
         links[0].onClick(desc);
         assertEquals("http://server.example/plan", HomeTest.opens(WebViewActivity.class.getName()).getIntent().getStringExtra("url"));
+        links[2].onClick(desc);
+        assertEquals("12", HomeTest.opens(NewFormActivity.class.getName()).getIntent().getStringExtra("id"));
+        links[4].onClick(desc);
+        HomeTest.opens(AppreciateActivity.class.getName());
+        links[3].onClick(desc);
+        AppHost.idle(0);
+        assertEquals("SendBroadcastFragment", HomeTest.shown(home).getClass().getSimpleName());
+        HomeTest.shown(home).getView().findViewById(R.id.btnCancel).performClick();
+        detail(home, "Q3 targets are out");
+        links[1].onClick(desc);
+        detail(home, "Team meeting on Friday");
     }
 
     @Test
@@ -406,5 +416,17 @@ public class BroadcastTest {
         JsonObject sent = server.state.getAsJsonArray("broadcasts").get(7).getAsJsonObject();
         assertEquals("Order now (Y)", sent.get("detail").getAsString());
         assertTrue(server.state.getAsJsonObject("media").has("core/" + sent.get("imageThumbId").getAsString()));
+    }
+
+    @Test
+    public void broadcastDeletedElsewhereLeavesTheFeed() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        ListView feed = openFeed(home, 6);
+        server.state.getAsJsonArray("broadcasts").remove(2);
+        AppHost.push("categoryCode", "1100", "broadcastId", "3");
+
+        assertEquals("BroadcastListFragment", HomeTest.shown(home).getClass().getSimpleName());
+        assertEquals(5, feed.getAdapter().getCount());
+        assertEquals(null, new BroadcastListDAO(home).readWhere("xpBroadcastID", "3"));
     }
 }
