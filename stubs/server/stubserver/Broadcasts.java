@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 
 /**
  * The server replacement's broadcast and poll endpoints. State "broadcasts" (seed): broadcastId, senderId, title,
@@ -104,15 +106,7 @@ final class Broadcasts {
 
     /** getBroadcastDetail: the broadcast with its latest comments, or 1900 when the caller may not see it. */
     private static JsonObject detail(StubServer s, StubServer.Request r) {
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            if (caller == null) {
-                return Auth.expired();
-            }
-            JsonObject b = find(s, caller, r.group(1));
-            if (b == null) {
-                return Auth.error("1900", "This broadcast is no longer available");
-            }
+        return about(s, r, r.group(1), (caller, b) -> {
             JsonObject row = row(s, b, caller);
             JsonObject payload = new JsonObject();
             for (String key : new String[]{"senderId", "senderName", "viewers", "title", "liked", "likeCount", "commentCount",
@@ -127,7 +121,7 @@ final class Broadcasts {
             }
             payload.add("comments", comments);
             return payload;
-        }
+        });
     }
 
     private static JsonObject comment(StubServer s, JsonObject c, int index) {
@@ -152,24 +146,25 @@ final class Broadcasts {
 
     /** getAllComments: every comment, oldest first (the app shows them newest first); 1900 when none. */
     private static StubServer.Reply comments(StubServer s, StubServer.Request r) {
-        JsonArray payload = new JsonArray();
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            JsonObject b = caller == null ? null : find(s, caller, r.group(1));
-            if (b == null) {
-                payload.add(caller == null ? Auth.expired() : Auth.error("1800", "This broadcast is no longer available"));
-            } else {
-                JsonArray all = b.getAsJsonArray("comments");
-                for (int i = 0; i < all.size(); i++) {
-                    payload.add(comment(s, all.get(i).getAsJsonObject(), i));
-                }
+        return rows(s, r, (b, payload) -> {
+            JsonArray all = b.getAsJsonArray("comments");
+            for (int i = 0; i < all.size(); i++) {
+                payload.add(comment(s, all.get(i).getAsJsonObject(), i));
             }
-        }
-        return listReply(s, payload.size() == 0 ? none() : payload);
+        });
     }
 
     /** getAllLikes: who likes the broadcast, in the order they liked it; 1900 when nobody does. */
     private static StubServer.Reply likes(StubServer s, StubServer.Request r) {
+        return rows(s, r, (b, payload) -> {
+            for (JsonElement id : b.getAsJsonArray("likes")) {
+                payload.add(person(s, id.getAsString()));
+            }
+        });
+    }
+
+    /** A list reply of the rows the broadcast gives; one 1900 entry when there are none, 1800 when it is gone. */
+    private static StubServer.Reply rows(StubServer s, StubServer.Request r, BiConsumer<JsonObject, JsonArray> rows) {
         JsonArray payload = new JsonArray();
         synchronized (s) {
             String caller = Auth.caller(s, r);
@@ -177,20 +172,15 @@ final class Broadcasts {
             if (b == null) {
                 payload.add(caller == null ? Auth.expired() : Auth.error("1800", "This broadcast is no longer available"));
             } else {
-                for (JsonElement id : b.getAsJsonArray("likes")) {
-                    payload.add(person(s, id.getAsString()));
-                }
+                rows.accept(b, payload);
             }
         }
-        return listReply(s, payload.size() == 0 ? none() : payload);
-    }
-
-    private static JsonArray none() {
-        JsonObject none = new JsonObject();
-        none.addProperty("responseCode", "1900");
-        JsonArray payload = new JsonArray();
-        payload.add(none);
-        return payload;
+        if (payload.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("responseCode", "1900");
+            payload.add(none);
+        }
+        return listReply(s, payload);
     }
 
     /** A REST reply whose payload is the given list (the app reads the comments and likes as a list). */
@@ -203,15 +193,7 @@ final class Broadcasts {
 
     /** postLike: likes the broadcast, or takes the caller's like back; the new count. */
     private static JsonObject like(StubServer s, StubServer.Request r) {
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            if (caller == null) {
-                return Auth.expired();
-            }
-            JsonObject b = find(s, caller, r.group(1));
-            if (b == null) {
-                return Auth.error("1900", "This broadcast is no longer available");
-            }
+        return about(s, r, r.group(1), (caller, b) -> {
             JsonArray likes = b.getAsJsonArray("likes");
             if (!likes.remove(new com.google.gson.JsonPrimitive(caller))) {
                 likes.add(caller);
@@ -219,21 +201,13 @@ final class Broadcasts {
             JsonObject payload = new JsonObject();
             payload.addProperty("likeCount", likes.size());
             return payload;
-        }
+        });
     }
 
     /** postComment: the text and the recorded audio (optional, kept for the media host); the new count. */
     private static JsonObject comment(StubServer s, StubServer.Request r) {
         Map<String, byte[]> parts = Auth.multipart(r);
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            if (caller == null) {
-                return Auth.expired();
-            }
-            JsonObject b = find(s, caller, Auth.text(parts.get("bcId")));
-            if (b == null) {
-                return Auth.error("1900", "This broadcast is no longer available");
-            }
+        return about(s, r, Auth.text(parts.get("bcId")), (caller, b) -> {
             JsonObject c = new JsonObject();
             c.addProperty("userId", caller);
             c.addProperty("comment", Auth.text(parts.get("comment")));
@@ -243,7 +217,7 @@ final class Broadcasts {
             JsonObject payload = new JsonObject();
             payload.addProperty("commentCount", b.getAsJsonArray("comments").size());
             return payload;
-        }
+        });
     }
 
     /** A posted file kept for the media host as "core/id"; 0 when there is none. */
@@ -258,20 +232,15 @@ final class Broadcasts {
 
     /** deleteBroadcast: the sender's own broadcast only. */
     private static JsonObject delete(StubServer s, StubServer.Request r) {
-        synchronized (s) {
-            String caller = Auth.caller(s, r);
-            if (caller == null) {
-                return Auth.expired();
-            }
-            JsonObject b = find(s, caller, r.group(1));
-            if (b == null || !caller.equals(b.get("senderId").getAsString())) {
+        return about(s, r, r.group(1), (caller, b) -> {
+            if (!caller.equals(b.get("senderId").getAsString())) {
                 return Auth.error("1900", "Only the sender may delete this broadcast");
             }
             s.state.getAsJsonArray("broadcasts").remove(b);
             JsonObject payload = new JsonObject();
             payload.addProperty("message", "Broadcast deleted");
             return payload;
-        }
+        });
     }
 
     /** sendBroadcast (title, detail, image) and setPoll (question, response type, options): a new broadcast. */
@@ -421,6 +390,18 @@ final class Broadcasts {
             payload.add("optionWiseCount", optionWiseCount);
             payload.add("userResponse", users);
             return payload;
+        }
+    }
+
+    /** The reply about a broadcast the caller may see; expired without a session, 1900 when it is gone or hidden. */
+    private static JsonObject about(StubServer s, StubServer.Request r, String broadcastId, BiFunction<String, JsonObject, JsonObject> reply) {
+        synchronized (s) {
+            String caller = Auth.caller(s, r);
+            if (caller == null) {
+                return Auth.expired();
+            }
+            JsonObject b = find(s, caller, broadcastId);
+            return b == null ? Auth.error("1900", "This broadcast is no longer available") : reply.apply(caller, b);
         }
     }
 

@@ -1,65 +1,67 @@
 package com.galtaza.sibofix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.galtaza.sibofix.activities.AppreciateActivity;
+import com.galtaza.sibofix.activities.AttachmentOptionActivity;
 import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.activities.NewFormActivity;
+import com.galtaza.sibofix.activities.SelectGroup;
 import com.galtaza.sibofix.activities.WebViewActivity;
+import com.galtaza.sibofix.adapters.broadcast.CommentsAdapterFirst;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
+import com.galtaza.sibofix.entities.BroadcastEntity;
+import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
+import com.galtaza.sibofix.util.CommonUtil;
+import com.galtaza.sibofix.util.SharedPreferenceUtil;
+import com.google.gson.JsonObject;
+import eu.janmuller.android.simplecropimage.CropImage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.Manifest;
-import android.content.DialogInterface;
-import android.widget.SeekBar;
-import com.galtaza.sibofix.entities.BroadcastEntity;
-import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
-import com.galtaza.sibofix.util.CommonUtil;
-import com.google.gson.JsonObject;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
-
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import com.galtaza.sibofix.activities.AppreciateActivity;
-import com.galtaza.sibofix.activities.AttachmentOptionActivity;
-import com.galtaza.sibofix.activities.NewFormActivity;
-import com.galtaza.sibofix.activities.SelectGroup;
-import eu.janmuller.android.simplecropimage.CropImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import stubserver.StubServer;
 
@@ -106,6 +108,9 @@ public class BroadcastTest {
     public void feedShowsTheCallersBroadcastsCachesThemAndStopsPastTheLastPage() throws Exception {
         ContentActivity home = AppHost.signIn();
         ListView feed = openFeed(home, 6);
+        // the first time: the welcome overlay, and the quick actions are fetched for the floating grid
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_explore_groups) != null));
+        AppHost.await(() -> !SharedPreferenceUtil.getConfigList(home).isEmpty());
 
         assertEquals("Any feedback on the new app?", rowText(feed, 0, R.id.tv_broadcast_title));
         assertEquals("0 Replies", rowText(feed, 0, R.id.tv_broadcast_desc));
@@ -128,12 +133,14 @@ public class BroadcastTest {
         assertEquals("Pune review notes", rowText(feed, 0, R.id.tv_broadcast_title));
     }
 
-    /** The detail screen the app shows, once its reply has arrived. */
+    /** The detail screen the app shows, once its reply has arrived (with the first comments). */
     static View detail(ContentActivity home, String title) {
         Fragment detail = HomeTest.shown(home);
         assertEquals("BroadcastDetailFragment", detail.getClass().getSimpleName());
         TextView shown = detail.getView().findViewById(R.id.tv_broadcast_detail_title);
-        AppHost.await(() -> title.equals(shown.getText().toString()));
+        ListView comments = detail.getView().findViewById(R.id.lv_comment_list);
+        AppHost.await(() -> title.equals(shown.getText().toString())
+                && ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter() instanceof CommentsAdapterFirst);
         return detail.getView();
     }
 

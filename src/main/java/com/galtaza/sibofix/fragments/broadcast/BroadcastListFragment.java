@@ -87,6 +87,9 @@ public class BroadcastListFragment extends XpSupportFragment {
         // onStart, so it is never null here.
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("local_content_activity_receiver"));
 
+        // the first-login overlay and the quick actions' fetch, once per domain and e-mail
+        showOverlay();
+
         // Page 1 is requested every time the fragment starts, which replaces the cached first page
         // once it succeeds.
         if (NetworkUtil.getConnectivityStatus(context) != 0) {
