@@ -1,6 +1,5 @@
 package com.galtaza.sibofix;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -42,6 +42,12 @@ import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.SharedPreferenceUtil;
 import com.google.gson.JsonObject;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import org.junit.Before;
@@ -58,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.nio.channels.Channels;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
@@ -213,7 +219,8 @@ public class BroadcastTest {
         assertEquals(5, links.length);
 
         links[0].onClick(desc);
-        assertEquals("http://server.example/plan", HomeTest.opens(WebViewActivity.class.getName()).getIntent().getStringExtra("url"));
+        WebView page = HomeTest.opens(WebViewActivity.class.getName()).findViewById(R.id.webView);
+        assertEquals("http://server.example/plan", shadowOf(page).getLastLoadedUrl());
         links[2].onClick(desc);
         assertEquals("12", HomeTest.opens(NewFormActivity.class.getName()).getIntent().getStringExtra("id"));
         links[4].onClick(desc);
@@ -254,6 +261,22 @@ public class BroadcastTest {
         assertEquals(3000, ((SeekBar) voice.findViewById(R.id.seekBar_comment_post)).getMax());
     }
 
+    /** An MPEG-4 AAC recording of the given number of (silent) frames, as the device's recorder writes one. */
+    static byte[] aacRecording(int frames) throws Exception {
+        ByteArrayOutputStream adts = new ByteArrayOutputStream();
+        int length = 7 + 8;
+        for (int i = 0; i < frames; i++) {
+            // ADTS header: MPEG-4 AAC LC, 44.1 kHz, mono, no CRC; then the frame's bytes
+            adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (length >> 11)), (byte) (length >> 3), (byte) ((length & 7) << 5 | 0x1F), (byte) 0xFC});
+            adts.write(new byte[8]);
+        }
+        Movie movie = new Movie();
+        movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
+        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+        new DefaultMp4Builder().build(movie).writeContainer(Channels.newChannel(mp4));
+        return mp4.toByteArray();
+    }
+
     @Test
     public void postingACommentWithSmileyAndRecordedAudio() throws Exception {
         ContentActivity home = AppHost.signIn();
@@ -263,11 +286,13 @@ public class BroadcastTest {
 
         detail.findViewById(R.id.iv_recording).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.recording_container).getVisibility());
-        detail.findViewById(R.id.recording_frame).performClick();
-        // the microphone records into the file the recorder was given
-        byte[] voice = "recorded voice".getBytes(StandardCharsets.UTF_8);
-        Files.write(Paths.get((String) ReflectionHelpers.getField(screen, "outputFilePath")), voice);
-        detail.findViewById(R.id.recording_frame).performClick();
+        // two segments (record, pause, record, pause): the microphone writes each into the file the recorder was given
+        for (int frames : new int[]{3, 5}) {
+            detail.findViewById(R.id.recording_frame).performClick();
+            Files.write(Paths.get((String) ReflectionHelpers.getField(screen, "outputFilePath")), aacRecording(frames));
+            detail.findViewById(R.id.recording_frame).performClick();
+        }
+        AppHost.idle(500);
         detail.findViewById(R.id.stop_recording_layout).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.audio_clip_layout).getVisibility());
 
@@ -282,8 +307,11 @@ public class BroadcastTest {
         JsonObject posted = server.state.getAsJsonArray("broadcasts").get(0).getAsJsonObject()
                 .getAsJsonArray("comments").get(1).getAsJsonObject();
         assertEquals("Nice work :-D", posted.get("comment").getAsString());
-        assertArrayEquals(voice, Base64.getDecoder().decode(server.state.getAsJsonObject("media")
-                .get("core/" + posted.get("mediaId").getAsString()).getAsString()));
+        byte[] voice = Base64.getDecoder().decode(server.state.getAsJsonObject("media")
+                .get("core/" + posted.get("mediaId").getAsString()).getAsString());
+        Track joined = MovieCreator.build(new MemoryDataSourceImpl(voice)).getTracks().get(0);
+        assertEquals("soun", joined.getHandler());
+        assertEquals(8, joined.getSamples().size());
         ListView comments = detail.findViewById(R.id.lv_comment_list);
         AppHost.await(() -> served("/rapportserv/bc/gbccl/1 -> 200") && rows(comments) == 2);
         assertEquals("Nice work \uD83D\uDE03", rowText(comments, 0, R.id.tv_comment_comment));
