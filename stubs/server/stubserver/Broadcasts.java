@@ -18,10 +18,11 @@ import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 
 /**
- * The server replacement's broadcast and poll endpoints. State "broadcasts" (seed): broadcastId, senderId, title,
- * detail, time (millis), viewerUsers and viewerGroups (ids), imageId/imageThumbId (files in "media" as "core/id"),
- * contentType ("broadcast" or "poll"), contentSubType (the poll's response type 1-4), contentId (the poll id),
- * likes (user ids), comments ({userId, comment, mediaId, time}) and replies ({userId, response, time}).
+ * The server replacement's broadcast and poll endpoints. State "broadcasts" (seed; the appreciations share it):
+ * broadcastId, senderId, title, description, time (millis), viewerUsers and viewerGroups (ids), imageId/imageThumbId
+ * (files in "media" as "core/id"), contentType ("TEXT", "poll", "APPRECIATION"), contentSubType (a poll's response
+ * type 1-4), contentId (the poll id), likes (user ids), comments ({userId, comment, mediaId, time}) and replies
+ * ({userId, response, time}); a list a broadcast lacks is empty.
  */
 final class Broadcasts {
 
@@ -56,7 +57,7 @@ final class Broadcasts {
             }
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject b : visible(s, caller)) {
-                String text = (b.get("title").getAsString() + " " + b.get("detail").getAsString()).toLowerCase();
+                String text = (b.get("title").getAsString() + " " + b.get("description").getAsString()).toLowerCase();
                 if (keyword == null || text.contains(keyword.toLowerCase())) {
                     found.add(b);
                 }
@@ -86,19 +87,19 @@ final class Broadcasts {
         row.addProperty("senderId", b.get("senderId").getAsString());
         row.addProperty("senderName", sender == null ? "" : sender.get("name").getAsString());
         row.addProperty("viewers", viewers(s, b));
-        row.addProperty("liked", Auth.contains(b.getAsJsonArray("likes"), caller));
+        row.addProperty("liked", Auth.contains(array(b, "likes"), caller));
         row.addProperty("categoryIcon", sender == null ? 0 : Auth.number(sender.get("profilePic")));
         row.addProperty("title", b.get("title").getAsString());
-        row.addProperty("bodyText", b.get("detail").getAsString());
-        row.addProperty("likeCount", b.getAsJsonArray("likes").size());
-        row.addProperty("commentCount", b.getAsJsonArray("comments").size());
+        row.addProperty("bodyText", b.get("description").getAsString());
+        row.addProperty("likeCount", array(b, "likes").size());
+        row.addProperty("commentCount", array(b, "comments").size());
         row.addProperty("imageId", Auth.number(b.get("imageId")));
         row.addProperty("imageThumbId", Auth.number(b.get("imageThumbId")));
         row.addProperty("displayTime", time(b.get("time").getAsLong()));
         row.addProperty("channelName", s.state.get("domain").getAsString());
         row.addProperty("contentType", b.get("contentType").getAsString());
         row.addProperty("contentSubType", Auth.number(b.get("contentSubType")));
-        row.addProperty("totalResponseCount", b.getAsJsonArray("replies").size());
+        row.addProperty("totalResponseCount", array(b, "replies").size());
         row.addProperty("userReplied", replyOf(b, caller) != null);
         row.addProperty("contentId", Auth.number(b.get("contentId")));
         return row;
@@ -113,9 +114,9 @@ final class Broadcasts {
                     "displayTime", "channelName", "imageThumbId", "categoryIcon"}) {
                 payload.add(key, row.get(key));
             }
-            payload.add("detail", b.get("detail"));
+            payload.add("detail", b.get("description"));
             JsonArray comments = new JsonArray();
-            JsonArray all = b.getAsJsonArray("comments");
+            JsonArray all = array(b, "comments");
             for (int i = Math.max(0, all.size() - 3); i < all.size(); i++) {
                 comments.add(comment(s, all.get(i).getAsJsonObject(), i));
             }
@@ -129,8 +130,9 @@ final class Broadcasts {
         comment.addProperty("commentId", String.valueOf(index + 1));
         comment.add("comment", c.get("comment"));
         comment.addProperty("commentMediaId", Auth.number(c.get("mediaId")));
-        comment.addProperty("commentTime", time(c.get("time").getAsLong()));
-        comment.addProperty("displayTime", time(c.get("time").getAsLong()));
+        String when = time(c.has("time") ? c.get("time").getAsLong() : 0);
+        comment.addProperty("commentTime", when);
+        comment.addProperty("displayTime", when);
         return comment;
     }
 
@@ -147,7 +149,7 @@ final class Broadcasts {
     /** getAllComments: every comment, oldest first (the app shows them newest first); 1900 when none. */
     private static StubServer.Reply comments(StubServer s, StubServer.Request r) {
         return rows(s, r, (b, payload) -> {
-            JsonArray all = b.getAsJsonArray("comments");
+            JsonArray all = array(b, "comments");
             for (int i = 0; i < all.size(); i++) {
                 payload.add(comment(s, all.get(i).getAsJsonObject(), i));
             }
@@ -157,7 +159,7 @@ final class Broadcasts {
     /** getAllLikes: who likes the broadcast, in the order they liked it; 1900 when nobody does. */
     private static StubServer.Reply likes(StubServer s, StubServer.Request r) {
         return rows(s, r, (b, payload) -> {
-            for (JsonElement id : b.getAsJsonArray("likes")) {
+            for (JsonElement id : array(b, "likes")) {
                 payload.add(person(s, id.getAsString()));
             }
         });
@@ -194,7 +196,7 @@ final class Broadcasts {
     /** postLike: likes the broadcast, or takes the caller's like back; the new count. */
     private static JsonObject like(StubServer s, StubServer.Request r) {
         return about(s, r, r.group(1), (caller, b) -> {
-            JsonArray likes = b.getAsJsonArray("likes");
+            JsonArray likes = array(b, "likes");
             if (!likes.remove(new com.google.gson.JsonPrimitive(caller))) {
                 likes.add(caller);
             }
@@ -213,9 +215,9 @@ final class Broadcasts {
             c.addProperty("comment", Auth.text(parts.get("comment")));
             c.addProperty("mediaId", store(s, parts.get("media")));
             c.addProperty("time", System.currentTimeMillis());
-            b.getAsJsonArray("comments").add(c);
+            array(b, "comments").add(c);
             JsonObject payload = new JsonObject();
-            payload.addProperty("commentCount", b.getAsJsonArray("comments").size());
+            payload.addProperty("commentCount", array(b, "comments").size());
             return payload;
         });
     }
@@ -275,13 +277,13 @@ final class Broadcasts {
             b.addProperty("broadcastId", id + 1);
             b.addProperty("senderId", caller);
             b.addProperty("title", title);
-            b.addProperty("detail", Auth.text(parts.get(poll ? "options" : "detail")));
+            b.addProperty("description", Auth.text(parts.get(poll ? "options" : "detail")));
             b.addProperty("time", System.currentTimeMillis());
             b.add("viewerUsers", users);
             b.add("viewerGroups", groups);
             b.addProperty("imageId", poll ? 0 : store(s, parts.get("image")));
             b.addProperty("imageThumbId", poll ? 0 : store(s, parts.get("imageThumb")));
-            b.addProperty("contentType", poll ? "poll" : "broadcast");
+            b.addProperty("contentType", poll ? "poll" : "TEXT");
             b.addProperty("contentSubType", poll ? Integer.parseInt(type) : 0);
             b.addProperty("contentId", poll ? pollId + 1 : 0);
             b.add("likes", new JsonArray());
@@ -332,7 +334,7 @@ final class Broadcasts {
             reply.addProperty("userId", caller);
             reply.addProperty("response", response);
             reply.addProperty("time", System.currentTimeMillis());
-            b.getAsJsonArray("replies").add(reply);
+            array(b, "replies").add(reply);
             return Auth.error("1200", "Thank you for your reply");
         }
     }
@@ -348,12 +350,12 @@ final class Broadcasts {
             if (b == null) {
                 return Auth.error("1900", "This poll is no longer available");
             }
-            JsonArray replies = b.getAsJsonArray("replies");
+            JsonArray replies = array(b, "replies");
             if (replies.size() == 0) {
                 return Auth.error("1800", "No replies yet");
             }
             Map<String, Integer> counts = new LinkedHashMap<>();
-            for (String option : b.get("detail").getAsString().split(",")) {
+            for (String option : b.get("description").getAsString().split(",")) {
                 counts.put(option, 0);
             }
             JsonArray users = new JsonArray();
@@ -384,7 +386,7 @@ final class Broadcasts {
             JsonObject payload = new JsonObject();
             payload.addProperty("pollId", b.get("contentId").getAsString());
             payload.addProperty("totalResponse", String.valueOf(replies.size()));
-            payload.add("answers", b.get("detail"));
+            payload.add("answers", b.get("description"));
             payload.add("question", b.get("title"));
             payload.addProperty("pollType", b.get("contentSubType").getAsString());
             payload.add("optionWiseCount", optionWiseCount);
@@ -410,10 +412,10 @@ final class Broadcasts {
         List<JsonObject> visible = new ArrayList<>();
         for (JsonElement e : s.state.getAsJsonArray("broadcasts")) {
             JsonObject b = e.getAsJsonObject();
-            boolean seen = userId.equals(b.get("senderId").getAsString()) || Auth.contains(b.getAsJsonArray("viewerUsers"), userId);
+            boolean seen = userId.equals(b.get("senderId").getAsString()) || Auth.contains(array(b, "viewerUsers"), userId);
             for (JsonElement g : s.state.getAsJsonArray("groups")) {
                 JsonObject group = g.getAsJsonObject();
-                seen |= Auth.contains(b.getAsJsonArray("viewerGroups"), group.get("groupId").getAsString())
+                seen |= Auth.contains(array(b, "viewerGroups"), group.get("groupId").getAsString())
                         && Auth.contains(group.getAsJsonArray("members"), userId);
             }
             if (seen) {
@@ -442,7 +444,7 @@ final class Broadcasts {
     }
 
     private static JsonObject replyOf(JsonObject b, String userId) {
-        for (JsonElement e : b.getAsJsonArray("replies")) {
+        for (JsonElement e : array(b, "replies")) {
             if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -454,17 +456,22 @@ final class Broadcasts {
     private static String viewers(StubServer s, JsonObject b) {
         List<String> names = new ArrayList<>();
         for (JsonElement g : s.state.getAsJsonArray("groups")) {
-            if (Auth.contains(b.getAsJsonArray("viewerGroups"), g.getAsJsonObject().get("groupId").getAsString())) {
+            if (Auth.contains(array(b, "viewerGroups"), g.getAsJsonObject().get("groupId").getAsString())) {
                 names.add(g.getAsJsonObject().get("name").getAsString());
             }
         }
-        for (JsonElement id : b.getAsJsonArray("viewerUsers")) {
+        for (JsonElement id : array(b, "viewerUsers")) {
             JsonObject user = Auth.userBy(s, "userId", id.getAsString());
             if (user != null) {
                 names.add(user.get("name").getAsString());
             }
         }
         return String.join(", ", names);
+    }
+
+    /** A list of the broadcast's; an empty one where it has none (the appreciations carry no replies or images). */
+    private static JsonArray array(JsonObject b, String key) {
+        return b.has(key) ? b.getAsJsonArray(key) : new JsonArray();
     }
 
     private static String time(long millis) {

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -41,6 +40,7 @@ import com.galtaza.sibofix.entities.BroadcastEntity;
 import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.SharedPreferenceUtil;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.googlecode.mp4parser.MemoryDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -80,12 +80,19 @@ public class BroadcastTest {
     @Before
     public void startServer() throws Exception {
         server = AppHost.server();
-        forgetEarlierScreens();
     }
 
-    /** The process-wide LocalBroadcastManager keeps the receivers of earlier tests' screens: a new process has none. */
-    static void forgetEarlierScreens() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    /** The broadcasts Asha Menon (101) sees in the seed: five of this area's and three of the appreciations'. */
+    static final int FEED = 8;
+
+    /** The server's stored broadcast of the given id, or null. */
+    static JsonObject broadcast(String id) throws Exception {
+        for (JsonElement e : StubServer.start().state.getAsJsonArray("broadcasts")) {
+            if (e.getAsJsonObject().get("broadcastId").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private boolean served(String line) {
@@ -113,29 +120,29 @@ public class BroadcastTest {
     @Test
     public void feedShowsTheCallersBroadcastsCachesThemAndStopsPastTheLastPage() throws Exception {
         ContentActivity home = AppHost.signIn();
-        ListView feed = openFeed(home, 6);
+        ListView feed = openFeed(home, FEED);
         // the first time: the welcome overlay, and the quick actions are fetched for the floating grid
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_explore_groups) != null));
         AppHost.await(() -> !SharedPreferenceUtil.getConfigList(home).isEmpty());
 
         assertEquals("Any feedback on the new app?", rowText(feed, 0, R.id.tv_broadcast_title));
         assertEquals("0 Replies", rowText(feed, 0, R.id.tv_broadcast_desc));
-        assertEquals("Ravi Kulkarni : All Sibofix", rowText(feed, 5, R.id.tv_broadcaster_name));
-        assertEquals("1", rowText(feed, 5, R.id.tv_broadcast_likes_count));
-        assertEquals(6, new BroadcastListDAO(home).readAllAsc().size());
+        assertEquals("Ravi Kulkarni : All Sibofix", rowText(feed, 4, R.id.tv_broadcaster_name));
+        assertEquals("1", rowText(feed, 4, R.id.tv_broadcast_likes_count));
+        assertEquals(FEED, new BroadcastListDAO(home).readAllAsc().size());
 
         // the user scrolls to the end: page 2 is past the last one
-        feed.setSelection(5);
+        feed.setSelection(FEED - 1);
         AppHost.idle(0);
         shadowOf(feed).getOnScrollListener().onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppHost.await(() -> served("/rapportserv/bc/gbcl/2 -> 200") && "No more broadcasts".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(6, rows(feed));
+        assertEquals(FEED, rows(feed));
 
         // a broadcast sent meanwhile shows after a pull to refresh
-        server.state.getAsJsonArray("broadcasts").get(6).getAsJsonObject().getAsJsonArray("viewerUsers").add("101");
+        broadcast("17").getAsJsonArray("viewerUsers").add("101");
         SwipeRefreshLayout swipe = HomeTest.shown(home).getView().findViewById(R.id.swiperefreshBroadCastList);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        AppHost.await(() -> feed.getAdapter().getCount() == 7);
+        AppHost.await(() -> feed.getAdapter().getCount() == FEED + 1);
         assertEquals("Pune review notes", rowText(feed, 0, R.id.tv_broadcast_title));
     }
 
@@ -171,7 +178,7 @@ public class BroadcastTest {
     @Test
     public void searchShowsMatchesOrTheServersMessage() throws Exception {
         ContentActivity home = AppHost.signIn();
-        ListView feed = openFeed(home, 6);
+        ListView feed = openFeed(home, FEED);
         search(home, "holiday");
         AppHost.await(() -> "No broadcast matches holiday".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, feed.getAdapter().getCount());
@@ -179,7 +186,7 @@ public class BroadcastTest {
         // the cancel icon goes home; the feed opens again for another search
         home.findViewById(R.id.iv_search).performClick();
         assertEquals("ActivitiesFragment", HomeTest.shown(home).getClass().getSimpleName());
-        ListView again = openFeed(home, 6);
+        ListView again = openFeed(home, FEED);
         search(home, "review");
         AppHost.await(() -> again.getAdapter().getCount() == 1);
         assertEquals("Best day for the review?", rowText(again, 0, R.id.tv_broadcast_title));
@@ -188,8 +195,8 @@ public class BroadcastTest {
     @Test
     public void detailFromTheFeedShowsTheBroadcastAndZoomsItsPicture() throws Exception {
         ContentActivity home = AppHost.signIn();
-        ListView feed = openFeed(home, 6);
-        View detail = openRow(home, feed, 5, "Q3 targets are out");
+        ListView feed = openFeed(home, FEED);
+        View detail = openRow(home, feed, 4, "Q3 targets are out");
 
         assertEquals("Ravi Kulkarni :All Sibofix", text(detail, R.id.tv_broadcaster_name_detail));
         assertTrue(text(detail, R.id.tv_broadcast_detail_desc).startsWith("Great start \uD83D\uDE03 Read the plan"));
@@ -211,7 +218,7 @@ public class BroadcastTest {
         AppHost.signIn();
         // the tap intent of a "broadcast updated" notification for a broadcast the feed never cached
         Intent tap = new Intent(AppHost.app(), ContentActivity.class)
-                .setAction("broadcast_refresh").putExtra("type", "broadcast_refresh").putExtra("id", "1");
+                .setAction("broadcast_refresh").putExtra("type", "broadcast_refresh").putExtra("id", "11");
         ContentActivity home = Robolectric.buildActivity(ContentActivity.class, tap).setup().get();
         View detail = detail(home, "Q3 targets are out");
         TextView desc = detail.findViewById(R.id.tv_broadcast_detail_desc);
@@ -231,7 +238,7 @@ public class BroadcastTest {
         HomeTest.shown(home).getView().findViewById(R.id.btnCancel).performClick();
         detail(home, "Q3 targets are out");
         links[1].onClick(desc);
-        detail(home, "Team meeting on Friday");
+        detail(home, "Weekly huddle");
     }
 
     @Test
@@ -243,14 +250,14 @@ public class BroadcastTest {
         spoken.addProperty("comment", "");
         spoken.addProperty("mediaId", 40);
         spoken.addProperty("time", 1797400120000L);
-        server.state.getAsJsonArray("broadcasts").get(0).getAsJsonObject().getAsJsonArray("comments").add(spoken);
+        broadcast("11").getAsJsonArray("comments").add(spoken);
         ContentActivity home = AppHost.signIn();
         // the device's player streams the clip from the media host: 3 s
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CommonUtil.thumbURL(40, home)), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        View detail = openRow(home, openFeed(home, 6), 5, "Q3 targets are out");
+        View detail = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
         detail.findViewById(R.id.layoutbroadcastCommentsList).performClick();
         ListView comments = detail.findViewById(R.id.lv_comment_list);
-        AppHost.await(() -> served("/rapportserv/bc/gbccl/1 -> 200") && rows(comments) == 2);
+        AppHost.await(() -> served("/rapportserv/bc/gbccl/11 -> 200") && rows(comments) == 2);
         View voice = comments.getAdapter().getView(0, null, comments);
         assertEquals("Neha Iyer", ((TextView) voice.findViewById(R.id.tv_comment_name)).getText().toString());
         assertEquals(View.VISIBLE, voice.findViewById(R.id.audio_layout).getVisibility());
@@ -280,7 +287,7 @@ public class BroadcastTest {
     @Test
     public void postingACommentWithSmileyAndRecordedAudio() throws Exception {
         ContentActivity home = AppHost.signIn();
-        View detail = openRow(home, openFeed(home, 6), 5, "Q3 targets are out");
+        View detail = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BroadcastDetailFragment screen = (BroadcastDetailFragment) HomeTest.shown(home);
 
@@ -304,8 +311,7 @@ public class BroadcastTest {
         detail.findViewById(R.id.txt_post_detail).performClick();
 
         AppHost.await(() -> "2".equals(text(detail, R.id.tv_broadcast_detail_comment_count)));
-        JsonObject posted = server.state.getAsJsonArray("broadcasts").get(0).getAsJsonObject()
-                .getAsJsonArray("comments").get(1).getAsJsonObject();
+        JsonObject posted = broadcast("11").getAsJsonArray("comments").get(1).getAsJsonObject();
         assertEquals("Nice work :-D", posted.get("comment").getAsString());
         byte[] voice = Base64.getDecoder().decode(server.state.getAsJsonObject("media")
                 .get("core/" + posted.get("mediaId").getAsString()).getAsString());
@@ -313,10 +319,10 @@ public class BroadcastTest {
         assertEquals("soun", joined.getHandler());
         assertEquals(8, joined.getSamples().size());
         ListView comments = detail.findViewById(R.id.lv_comment_list);
-        AppHost.await(() -> served("/rapportserv/bc/gbccl/1 -> 200") && rows(comments) == 2);
+        AppHost.await(() -> served("/rapportserv/bc/gbccl/11 -> 200") && rows(comments) == 2);
         assertEquals("Nice work \uD83D\uDE03", rowText(comments, 0, R.id.tv_comment_comment));
         // the feed's cached row keeps its other columns, with the new count
-        BroadcastEntity cached = new BroadcastListDAO(home).readWhere("xpBroadcastID", "1");
+        BroadcastEntity cached = new BroadcastListDAO(home).readWhere("xpBroadcastID", "11");
         assertEquals(2, cached.getXpBroadcastCommentCount());
         assertEquals("Q3 targets are out", cached.getXpBroadcastTitle());
     }
@@ -324,28 +330,28 @@ public class BroadcastTest {
     @Test
     public void likeUnlikeAndTheLikersTab() throws Exception {
         ContentActivity home = AppHost.signIn();
-        View detail = openRow(home, openFeed(home, 6), 5, "Q3 targets are out");
+        View detail = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
         detail.findViewById(R.id.layoutbroadcastLikesList).performClick();
         ListView likers = detail.findViewById(R.id.lv_comment_list);
-        AppHost.await(() -> served("/rapportserv/bc/gbcll/1 -> 200") && rows(likers) == 1);
+        AppHost.await(() -> served("/rapportserv/bc/gbcll/11 -> 200") && rows(likers) == 1);
         assertEquals("Neha Iyer", rowText(likers, 0, R.id.tv_like_name));
 
         View like = detail.findViewById(R.id.iv_broadcast_like);
         like.performClick();
         AppHost.await(() -> "2".equals(text(detail, R.id.tv_broadcast_detail_likes_count)) && rows(likers) == 2);
         assertEquals("Asha Menon", rowText(likers, 0, R.id.tv_like_name));
-        assertTrue(new BroadcastListDAO(home).readWhere("xpBroadcastID", "1").isXpLikeFlag());
+        assertTrue(new BroadcastListDAO(home).readWhere("xpBroadcastID", "11").isXpLikeFlag());
 
         like.performClick();
         AppHost.await(() -> "1".equals(text(detail, R.id.tv_broadcast_detail_likes_count)) && rows(likers) == 1);
-        assertFalse(new BroadcastListDAO(home).readWhere("xpBroadcastID", "1").isXpLikeFlag());
+        assertFalse(new BroadcastListDAO(home).readWhere("xpBroadcastID", "11").isXpLikeFlag());
     }
 
     @Test
     public void senderDeletesTheirBroadcast() throws Exception {
         ContentActivity home = AppHost.signIn();
-        ListView feed = openFeed(home, 6);
-        View detail = openRow(home, feed, 4, "Team meeting on Friday");
+        ListView feed = openFeed(home, FEED);
+        View detail = openRow(home, feed, FEED - 1, "Q3 targets are live");
         View delete = detail.findViewById(R.id.layoutbroadcastBookmarks);
         assertEquals(View.VISIBLE, delete.getVisibility());
 
@@ -354,8 +360,8 @@ public class BroadcastTest {
         AppHost.await(() -> "Broadcast deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("BroadcastListFragment", HomeTest.shown(home).getClass().getSimpleName());
         ListView shown = HomeTest.shown(home).getView().findViewById(R.id.listView_broadcast_list);
-        AppHost.await(() -> shown.getAdapter().getCount() == 5);
-        assertEquals(6, server.state.getAsJsonArray("broadcasts").size());
+        AppHost.await(() -> shown.getAdapter().getCount() == FEED - 1);
+        assertEquals(null, broadcast("1"));
     }
 
     /** Hands a finished activity's result back to the one that started it, as the system does. */
@@ -444,24 +450,24 @@ public class BroadcastTest {
         send.findViewById(R.id.btnSend).performClick();
         AppHost.await(() -> "Broadcast sent".equals(ShadowToast.getTextOfLatestToast()));
         ListView feed = HomeTest.shown(home).getView().findViewById(R.id.listView_broadcast_list);
-        AppHost.await(() -> feed.getAdapter().getCount() == 7);
+        AppHost.await(() -> feed.getAdapter().getCount() == FEED + 1);
         assertEquals("Stock arrived", rowText(feed, 0, R.id.tv_broadcast_title));
         assertEquals("Order now \uD83D\uDC4D", rowText(feed, 0, R.id.tv_broadcast_desc));
         assertEquals("Asha Menon : West Region, Neha Iyer", rowText(feed, 0, R.id.tv_broadcaster_name));
-        JsonObject sent = server.state.getAsJsonArray("broadcasts").get(7).getAsJsonObject();
-        assertEquals("Order now (Y)", sent.get("detail").getAsString());
+        JsonObject sent = broadcast("18");
+        assertEquals("Order now (Y)", sent.get("description").getAsString());
         assertTrue(server.state.getAsJsonObject("media").has("core/" + sent.get("imageThumbId").getAsString()));
     }
 
     @Test
     public void broadcastDeletedElsewhereLeavesTheFeed() throws Exception {
         ContentActivity home = AppHost.signIn();
-        ListView feed = openFeed(home, 6);
-        server.state.getAsJsonArray("broadcasts").remove(2);
-        AppHost.push("categoryCode", "1100", "broadcastId", "3");
+        ListView feed = openFeed(home, FEED);
+        server.state.getAsJsonArray("broadcasts").remove(broadcast("13"));
+        AppHost.push("categoryCode", "1100", "broadcastId", "13");
 
         assertEquals("BroadcastListFragment", HomeTest.shown(home).getClass().getSimpleName());
-        assertEquals(5, feed.getAdapter().getCount());
-        assertEquals(null, new BroadcastListDAO(home).readWhere("xpBroadcastID", "3"));
+        assertEquals(FEED - 1, feed.getAdapter().getCount());
+        assertEquals(null, new BroadcastListDAO(home).readWhere("xpBroadcastID", "13"));
     }
 }

@@ -33,7 +33,6 @@ public class PollTest {
     @Before
     public void startServer() throws Exception {
         server = AppHost.server();
-        BroadcastTest.forgetEarlierScreens();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -72,9 +71,9 @@ public class PollTest {
         JsonObject created = broadcasts.get(broadcasts.size() - 1).getAsJsonObject();
         assertEquals("poll", created.get("contentType").getAsString());
         assertEquals(1, created.get("contentSubType").getAsInt());
-        assertEquals("Pune,Goa,Delhi", created.get("detail").getAsString());
+        assertEquals("Pune,Goa,Delhi", created.get("description").getAsString());
         assertEquals("1", created.getAsJsonArray("viewerGroups").get(0).getAsString());
-        ListView feed = BroadcastTest.openFeed(home, 7);
+        ListView feed = BroadcastTest.openFeed(home, BroadcastTest.FEED + 1);
         assertEquals("Where should we meet?", BroadcastTest.rowText(feed, 0, R.id.tv_broadcast_title));
         assertEquals("0 Replies", BroadcastTest.rowText(feed, 0, R.id.tv_broadcast_desc));
     }
@@ -84,7 +83,7 @@ public class PollTest {
         if (!"ActivitiesFragment".equals(HomeTest.shown(home).getClass().getSimpleName())) {
             home.findViewById(R.id.iv_rapport_icon).performClick();
         }
-        return BroadcastTest.openRow(home, BroadcastTest.openFeed(home, 6), row, question);
+        return BroadcastTest.openRow(home, BroadcastTest.openFeed(home, BroadcastTest.FEED), row, question);
     }
 
     /** Opens the poll's detail from the feed and its reply screen from the sender label. */
@@ -106,8 +105,8 @@ public class PollTest {
         return detail;
     }
 
-    private String reply(int broadcast) {
-        JsonArray replies = server.state.getAsJsonArray("broadcasts").get(broadcast - 1).getAsJsonObject().getAsJsonArray("replies");
+    private static String reply(String broadcast) throws Exception {
+        JsonArray replies = BroadcastTest.broadcast(broadcast).getAsJsonArray("replies");
         return replies.get(replies.size() - 1).getAsJsonObject().get("response").getAsString();
     }
 
@@ -120,27 +119,27 @@ public class PollTest {
         checkboxes.findViewById(R.id.option3CheckBox).performClick();
         checkboxes.findViewById(R.id.option2CheckBox).performClick();
         View detail = submit(home, checkboxes, "2 Replies");
-        assertEquals("Gamma,Beta", reply(3));
+        assertEquals("Gamma,Beta", reply("13"));
         detail.findViewById(R.id.senderTextview).performClick();
         assertEquals("already replied", ShadowToast.getTextOfLatestToast());
 
         SenderPollTypeActivity radios = openReply(home, 2, "Best day for the review?");
         radios.findViewById(R.id.radioButton2).performClick();
         submit(home, radios, "1 Replies");
-        assertEquals("Friday", reply(4));
+        assertEquals("Friday", reply("14"));
 
         SenderPollTypeActivity number = openReply(home, 1, "How many doctor visits this week?");
         number.findViewById(R.id.next).performClick();
         assertEquals("Please enter answer", ShadowToast.getTextOfLatestToast());
         ((EditText) number.findViewById(R.id.textBoxnumeric)).setText("14");
         submit(home, number, "1 Replies");
-        assertEquals("14", reply(5));
+        assertEquals("14", reply("15"));
 
         SenderPollTypeActivity text = openReply(home, 0, "Any feedback on the new app?");
         assertEquals(View.VISIBLE, text.findViewById(R.id.textBoxLayout).getVisibility());
         ((EditText) text.findViewById(R.id.textBox)).setText("Faster please");
         submit(home, text, "1 Replies");
-        assertEquals("Faster please", reply(6));
+        assertEquals("Faster please", reply("16"));
     }
 
     @Test
