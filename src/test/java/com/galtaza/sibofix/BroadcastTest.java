@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -384,10 +385,26 @@ public class BroadcastTest {
         throw new AssertionError(name + " is not listed");
     }
 
+    /** Taps the quick action of the given label in the plus tab's grid. */
+    static void quickAction(ContentActivity home, String label) {
+        HomeTest.homeView(home, R.id.iv_plus).performClick();
+        RecyclerView grid = HomeTest.shown(home).getView().findViewById(R.id.rvMenus);
+        AppHost.await(() -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View tile = HomeTest.tile(grid, i);
+            if (label.equals(((TextView) tile.findViewById(R.id.tvMenu)).getText().toString())) {
+                tile.performClick();
+                AppHost.idle(0);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not a quick action");
+    }
+
     @Test
     public void recipientPickerSearchesTheDirectoryAndShowsChips() throws Exception {
         ContentActivity home = AppHost.signIn();
-        home.openLink("Broadcast");
+        quickAction(home, "Broadcast");
         View send = HomeTest.shown(home).getView();
         send.findViewById(R.id.editTo).performClick();
         SelectGroup picker = AppHost.follow(SelectGroup.class);
@@ -409,7 +426,7 @@ public class BroadcastTest {
     @Test
     public void sendingABroadcastWithRecipientsSmileyAndCroppedImage() throws Exception {
         ContentActivity home = AppHost.signIn();
-        home.openLink("Broadcast");
+        quickAction(home, "Broadcast");
         View send = HomeTest.shown(home).getView();
         send.findViewById(R.id.btnSend).performClick();
         assertEquals("Required", ((EditText) send.findViewById(R.id.editTo)).getError().toString());
