@@ -107,6 +107,10 @@ public final class StubServer {
             Home.register(s);
             // before Appreciation, whose engagement lists share the feed's path (bc/gbcl)
             Broadcasts.register(s);
+            Groups.register(s);
+            Notifications.register(s);
+            Profile.register(s);
+            Soap.register(s);
             Competitions.register(s);
             Appreciation.register(s);
             Teams.register(s);

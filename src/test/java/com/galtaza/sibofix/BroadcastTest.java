@@ -409,7 +409,10 @@ public class BroadcastTest {
         send.findViewById(R.id.editTo).performClick();
         SelectGroup picker = AppHost.follow(SelectGroup.class);
         ListView list = picker.findViewById(R.id.listComposeMessageProviders);
-        assertEquals(4, list.getAdapter().getCount());
+        // two colleagues and four groups; Leadership, whose chat type is "none", is left out
+        assertEquals(6, list.getAdapter().getCount());
+        ((EditText) picker.findViewById(R.id.edt_search_user_group)).setText("lead");
+        assertEquals(0, list.getAdapter().getCount());
         ((EditText) picker.findViewById(R.id.edt_search_user_group)).setText("ne");
         assertEquals(1, list.getAdapter().getCount());
 
