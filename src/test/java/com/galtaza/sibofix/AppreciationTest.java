@@ -91,9 +91,9 @@ public class AppreciationTest {
         assertEquals("logged 4 Detailing Sessions", text(row(entries, 0), R.id.activityMsg));
         assertEquals("9", text(detail.findViewById(android.R.id.content), R.id.currentUnit));
 
-        AppHost.await(() -> served("/npintle/gut/13 -> 200"));
-        detail.findViewById(R.id.trendText).performClick();
-        ListView trend = rows(list(detail, R.id.metricDetailList), 2);
+        // the trend tab shows the stored reply, so a tap before it has arrived changes nothing: tap again
+        ListView trend = list(detail, R.id.metricDetailList);
+        AppHost.await(() -> detail.findViewById(R.id.trendText).performClick() && trend.getAdapter().getCount() == 2);
         assertEquals("4", text(row(trend, 0), R.id.noOfTrend));
         assertEquals("9", text(row(trend, 1), R.id.noOfTrend));
     }
