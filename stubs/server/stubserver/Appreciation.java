@@ -31,8 +31,6 @@ final class Appreciation {
         s.route(API, "POST", "/rapportserv/bc/ca", r -> s.json(send(s, r)));
         s.route(API, "GET", "/rapportserv/bc/gmbc/(\\w+)/(\\d+)", r -> s.json(page(s, r, false)));
         s.route(API, "GET", "/rapportserv/bc/gmap/(\\w+)/(\\d+)", r -> s.json(page(s, r, true)));
-        // the feed's list, kept minimal here for My appreciations until the broadcast area's own joins it
-        s.route(API, "GET", "/rapportserv/bc/gbcl/(\\d+)", r -> s.json(page(s, r, null)));
     }
 
     /** broadcastType: the reasons of a content type, one payload entry each. */
@@ -100,21 +98,21 @@ final class Appreciation {
     }
 
     /**
-     * One page of the caller's engagement list: getMyBroadcastList (send, like, comment), getMyAppreciationsList
-     * (received, given), or (pats null) the feed, which holds every broadcast.
+     * One page of the caller's engagement list: getMyBroadcastList (send, like, comment) or getMyAppreciationsList
+     * (received, given).
      */
-    private static JsonObject page(StubServer s, StubServer.Request r, Boolean pats) {
+    private static JsonObject page(StubServer s, StubServer.Request r, boolean pats) {
         synchronized (s) {
             String caller = Auth.caller(s, r);
             if (caller == null) {
                 return Competitions.expired();
             }
-            String action = pats == null ? "all" : r.group(1);
-            int page = Integer.parseInt(r.group(pats == null ? 1 : 2));
+            String action = r.group(1);
+            int page = Integer.parseInt(r.group(2));
             List<JsonObject> chosen = new ArrayList<>();
             for (JsonElement e : s.state.getAsJsonArray("broadcasts")) {
                 JsonObject b = e.getAsJsonObject();
-                if (pats == null || (pats == isPat(b)) && in(s, b, caller, action)) {
+                if (pats == isPat(b) && in(s, b, caller, action)) {
                     chosen.add(b);
                 }
             }

@@ -105,7 +105,6 @@ public final class StubServer {
             StubServer s = new StubServer(seed());
             Auth.register(s);
             Home.register(s);
-            // before Appreciation, whose engagement lists share the feed's path (bc/gbcl)
             Broadcasts.register(s);
             Groups.register(s);
             Notifications.register(s);

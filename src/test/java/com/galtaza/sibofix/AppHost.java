@@ -43,11 +43,27 @@ public final class AppHost {
     }
 
     public static StubServer server() throws Exception {
+        settle();
         StubServer server = StubServer.start();
         server.reset();
         // the support library's LocalBroadcastManager outlives a test: drop the earlier screens' receivers
         ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         return server;
+    }
+
+    /**
+     * Lets an earlier test's Retrofit calls end and drops their replies from the main looper, where they
+     * would reach that test's screens during this one.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle"))) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(50);
+        ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(
+                Looper.getMainLooper().getQueue())).reset();
     }
 
     public static Application app() {
