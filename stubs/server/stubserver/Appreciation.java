@@ -38,9 +38,9 @@ final class Appreciation {
         JsonArray payload = new JsonArray();
         synchronized (s) {
             if (Auth.caller(s, r) == null) {
-                payload.add(Competitions.expired());
+                payload.add(Auth.expired());
             } else if (!r.group(1).equalsIgnoreCase("appreciation")) {
-                payload.add(Competitions.error("1800", "No reasons for " + r.group(1)));
+                payload.add(Auth.error("1800", "No reasons for " + r.group(1)));
             } else {
                 payload = s.state.getAsJsonArray("appreciationTypes").deepCopy();
             }
@@ -56,13 +56,13 @@ final class Appreciation {
         synchronized (s) {
             String caller = Auth.caller(s, r);
             if (caller == null) {
-                return Competitions.expired();
+                return Auth.expired();
             }
             Map<String, byte[]> parts = Auth.multipart(r);
             JsonArray users = ids(parts.get("apReceiverUsers"));
             JsonArray groups = ids(parts.get("apReceiverGroups"));
             if (users.size() == 0 && groups.size() == 0) {
-                return Competitions.error("1800", "Please select a user");
+                return Auth.error("1800", "Please select a user");
             }
             String typeId = text(parts.get("typeId"));
             String title = "Appreciation";
@@ -105,7 +105,7 @@ final class Appreciation {
         synchronized (s) {
             String caller = Auth.caller(s, r);
             if (caller == null) {
-                return Competitions.expired();
+                return Auth.expired();
             }
             String action = r.group(1);
             int page = Integer.parseInt(r.group(2));
@@ -118,7 +118,7 @@ final class Appreciation {
             }
             chosen.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
             if (chosen.isEmpty()) {
-                return Competitions.error("1900", "");
+                return Auth.error("1900", "");
             }
             JsonArray rows = new JsonArray();
             for (int i = (page - 1) * PAGE; i < Math.min(chosen.size(), page * PAGE); i++) {

@@ -348,7 +348,7 @@ final class Competitions {
         synchronized (s) {
             String caller = Auth.caller(s, r);
             if (caller == null) {
-                return expired();
+                return Auth.expired();
             }
             JsonArray cards = new JsonArray();
             JsonArray metrics = new JsonArray();
@@ -465,7 +465,7 @@ final class Competitions {
             String caller = Auth.caller(s, r);
             JsonObject c = competition(s, r.group(1));
             if (caller == null || c == null) {
-                return expired();
+                return Auth.expired();
             }
             String userId = r.group(2) != null ? r.group(2) : caller;
             JsonArray data = new JsonArray();
@@ -495,7 +495,7 @@ final class Competitions {
             String caller = Auth.caller(s, r);
             String[] seg = r.group(1).split("/");
             JsonObject c = competition(s, seg[0]);
-            return s.json(caller == null || c == null ? expired() : ranking.reply(c, caller, seg));
+            return s.json(caller == null || c == null ? Auth.expired() : ranking.reply(c, caller, seg));
         }
     }
 
@@ -566,7 +566,7 @@ final class Competitions {
             }
         }
         if (found == null) {
-            return error("2100", "No level " + level + " in this competition");
+            return Auth.error("2100", "No level " + level + " in this competition");
         }
         List<JsonObject> atLevel = new ArrayList<>();
         for (JsonObject p : list(c, "players")) {
@@ -608,7 +608,7 @@ final class Competitions {
             t = me == null ? null : team(c, "teamId", me.get("teamId").getAsString());
         }
         if (t == null) {
-            return error("1900", "No team found");
+            return Auth.error("1900", "No team found");
         }
         String interval = filtered ? seg[ids + 1] : null;
         Range range = filtered ? range(seg[ids + 1], seg[ids + 2], seg[ids + 3]) : ALL;
@@ -635,7 +635,7 @@ final class Competitions {
     private static JsonObject teamImage(StubServer s, StubServer.Request r) {
         synchronized (s) {
             if (Auth.caller(s, r) == null) {
-                return expired();
+                return Auth.expired();
             }
             JsonArray images = new JsonArray();
             for (JsonElement e : s.state.getAsJsonArray("competitions")) {
@@ -649,7 +649,7 @@ final class Competitions {
                 }
             }
             if (images.size() == 0) {
-                return error("1900", "No such image");
+                return Auth.error("1900", "No such image");
             }
             JsonObject payload = new JsonObject();
             payload.add("images", images);
@@ -665,7 +665,7 @@ final class Competitions {
         synchronized (s) {
             String caller = Auth.caller(s, r);
             if (caller == null) {
-                return expired();
+                return Auth.expired();
             }
             for (JsonElement e : s.state.getAsJsonArray("competitions")) {
                 JsonObject c = e.getAsJsonObject();
@@ -675,7 +675,7 @@ final class Competitions {
                     }
                 }
             }
-            return error("1900", "No such metric");
+            return Auth.error("1900", "No such metric");
         }
     }
 
@@ -727,16 +727,5 @@ final class Competitions {
             payload.add("activities", rows);
         }
         return payload;
-    }
-
-    static JsonObject error(String code, String message) {
-        JsonObject payload = new JsonObject();
-        payload.addProperty("message", message);
-        payload.addProperty("responseCode", code);
-        return payload;
-    }
-
-    static JsonObject expired() {
-        return error("2100", "Session expired");
     }
 }

@@ -402,8 +402,11 @@ public class MagazineTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_broadcast_like).getVisibility());
         details.findViewById(R.id.iv_broadcast_like).performClick();
         AppHost.await(() -> "Liked Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        // the pager shows its pages anew with the count, then the likes tab lists the user
-        AppHost.idle(20);
+        // the pager shows its pages anew with the count and their comments, then the likes tab lists the user
+        AppHost.await(() -> {
+            ExpandableHeightListView comments = page(details, 0).findViewById(R.id.lvMediaData);
+            return comments.getAdapter() != null && comments.getAdapter().getCount() == 2;
+        });
         page(details, 0).findViewById(R.id.rlMediaLike).performClick();
         AppHost.await(() -> {
             ExpandableHeightListView likes = page(details, 0).findViewById(R.id.lvMediaData);
