@@ -51,19 +51,39 @@ public final class AppHost {
         return server;
     }
 
-    /**
-     * Lets an earlier test's Retrofit calls end and drops their replies from the main looper, where they
-     * would reach that test's screens during this one.
-     */
-    private static void settle() throws InterruptedException {
+    /** Waits until no Retrofit call is in flight: their replies are then queued on the main looper. */
+    private static void awaitCalls() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(t -> t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle"))) {
             Thread.sleep(10);
         }
         Thread.sleep(50);
+    }
+
+    /**
+     * Lets an earlier test's Retrofit calls end and drops their replies from the main looper, where they
+     * would reach that test's screens during this one.
+     */
+    private static void settle() throws InterruptedException {
+        awaitCalls();
         ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(
                 Looper.getMainLooper().getQueue())).reset();
+    }
+
+    /** Lets the screen shown have the replies of the calls it made, as a user waits for it to load. */
+    public static void awaitReplies() throws InterruptedException {
+        awaitCalls();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the server replacement has answered a request whose log line ends so (e.g. "/bc/gbcl/1 -> 200"). */
+    public static boolean served(String line) {
+        try {
+            return StubServer.start().log().stream().anyMatch(l -> l.endsWith(line));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Application app() {

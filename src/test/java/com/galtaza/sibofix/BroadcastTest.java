@@ -1,5 +1,7 @@
 package com.galtaza.sibofix;
 
+import static com.galtaza.sibofix.AppHost.served;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,9 +98,6 @@ public class BroadcastTest {
         return null;
     }
 
-    private boolean served(String line) {
-        return server.log().stream().anyMatch(l -> l.endsWith(line));
-    }
 
     /** Opens the broadcasts tab and waits for page 1 of the feed. */
     static ListView openFeed(ContentActivity home, int rows) {

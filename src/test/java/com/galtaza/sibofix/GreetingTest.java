@@ -1,5 +1,7 @@
 package com.galtaza.sibofix;
 
+import static com.galtaza.sibofix.AppHost.served;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,9 +48,6 @@ public class GreetingTest {
         server = AppHost.server();
     }
 
-    private boolean served(String line) {
-        return server.log().stream().anyMatch(l -> l.endsWith(line));
-    }
 
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.template_name)).getText().toString();

@@ -1,5 +1,7 @@
 package com.galtaza.sibofix;
 
+import static com.galtaza.sibofix.AppHost.served;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,9 +78,6 @@ public class HomeTest {
         }
     }
 
-    private boolean served(String line) {
-        return server.log().stream().anyMatch(l -> l.endsWith(line));
-    }
 
     @Test
     public void dashboardShowsUserPhotoAndBanners() throws Exception {
@@ -109,6 +108,7 @@ public class HomeTest {
         for (Object[] tile : tiles) {
             homeView(home, (Integer) tile[0]).performClick();
             assertEquals(tile[1], shown(home).getClass().getSimpleName());
+            AppHost.awaitReplies();
             home.findViewById(R.id.iv_rapport_icon).performClick();
             assertEquals("ActivitiesFragment", shown(home).getClass().getSimpleName());
         }
@@ -133,6 +133,7 @@ public class HomeTest {
             homeView(home, (Integer) tab[0]).performClick();
             assertEquals(tab[2], shown(home).getClass().getSimpleName());
             assertEquals(View.VISIBLE, homeView(home, (Integer) tab[1]).getVisibility());
+            AppHost.awaitReplies();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.galtaza.sibofix;
 
+import static com.galtaza.sibofix.AppHost.served;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,7 @@ import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.OfflineContentActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineDetailsActivity;
 import com.galtaza.sibofix.magazine.db.MagazineDao;
+import com.galtaza.sibofix.magazine.envelopes.DownloadedMagazineMedia;
 import com.galtaza.sibofix.activities.VideoViewPopUp;
 import com.galtaza.sibofix.activities.WebViewActivity;
 import com.galtaza.sibofix.util.CommonUtil;
@@ -58,9 +61,6 @@ public class MagazineTest {
         server = AppHost.server();
     }
 
-    boolean served(String line) {
-        return server.log().stream().anyMatch(l -> l.endsWith(line));
-    }
 
     /** The dashboard's magazine tile opens the list, which shows its rows once loaded. */
     static MagazineListActivity openList(ContentActivity home) {
@@ -311,8 +311,11 @@ public class MagazineTest {
         audio.findViewById(R.id.ivDownloadMedia).performClick();
         android.support.v7.app.AlertDialog again = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         again.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.await(() -> new MagazineDao().getAllDownloadMagazineMediaData("sibofix").size() == 1
-                && new MagazineDao().getAllDownloadMagazineMediaData("sibofix").get(0).getCreateTime() > first);
+        // one read a time: the download replaces the record while the test looks
+        AppHost.await(() -> {
+            java.util.List<DownloadedMagazineMedia> records = new MagazineDao().getAllDownloadMagazineMediaData("sibofix");
+            return records.size() == 1 && records.get(0).getCreateTime() > first;
+        });
         assertTrue(downloaded("14.mp3").exists());
     }
 

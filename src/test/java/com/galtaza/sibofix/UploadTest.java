@@ -1,5 +1,7 @@
 package com.galtaza.sibofix;
 
+import static com.galtaza.sibofix.AppHost.served;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +57,6 @@ public class UploadTest {
         server = AppHost.server();
     }
 
-    private boolean served(String line) {
-        return server.log().stream().anyMatch(l -> l.endsWith(line));
-    }
 
     static byte[] jpeg(int width, int height) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
