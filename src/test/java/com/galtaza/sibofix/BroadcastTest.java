@@ -331,6 +331,7 @@ public class BroadcastTest {
     public void likeUnlikeAndTheLikersTab() throws Exception {
         ContentActivity home = AppHost.signIn();
         View detail = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
+        AppHost.awaitReplies();
         detail.findViewById(R.id.layoutbroadcastLikesList).performClick();
         ListView likers = detail.findViewById(R.id.lv_comment_list);
         AppHost.await(() -> served("/rapportserv/bc/gbcll/11 -> 200") && rows(likers) == 1);
