@@ -38,6 +38,7 @@ import com.galtaza.sibofix.activities.NewFormActivity;
 import com.galtaza.sibofix.activities.SelectGroup;
 import com.galtaza.sibofix.activities.WebViewActivity;
 import com.galtaza.sibofix.adapters.broadcast.CommentsAdapterFirst;
+import com.galtaza.sibofix.adapters.broadcast.LikeListAdapter;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
 import com.galtaza.sibofix.entities.BroadcastEntity;
 import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
@@ -327,24 +328,38 @@ public class BroadcastTest {
         assertEquals("Q3 targets are out", cached.getXpBroadcastTitle());
     }
 
+    /**
+     * Waits for the likers tab to list count likers. The tab shares its list with the comments, and the list
+     * shows whichever tab loaded last: when a comments load-more answered last, the user taps Likes again.
+     */
+    static ListView likers(View detail, int count) {
+        ListView list = detail.findViewById(R.id.lv_comment_list);
+        AppHost.await(() -> {
+            boolean likes = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof LikeListAdapter;
+            if (!likes && served("/rapportserv/bc/gbcll/11 -> 200")) {
+                detail.findViewById(R.id.layoutbroadcastLikesList).performClick();
+            }
+            return likes && rows(list) == count;
+        });
+        return list;
+    }
+
     @Test
     public void likeUnlikeAndTheLikersTab() throws Exception {
         ContentActivity home = AppHost.signIn();
         View detail = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
-        AppHost.awaitReplies();
         detail.findViewById(R.id.layoutbroadcastLikesList).performClick();
-        ListView likers = detail.findViewById(R.id.lv_comment_list);
-        AppHost.await(() -> served("/rapportserv/bc/gbcll/11 -> 200") && rows(likers) == 1);
-        assertEquals("Neha Iyer", rowText(likers, 0, R.id.tv_like_name));
+        assertEquals("Neha Iyer", rowText(likers(detail, 1), 0, R.id.tv_like_name));
 
         View like = detail.findViewById(R.id.iv_broadcast_like);
         like.performClick();
-        AppHost.await(() -> "2".equals(text(detail, R.id.tv_broadcast_detail_likes_count)) && rows(likers) == 2);
-        assertEquals("Asha Menon", rowText(likers, 0, R.id.tv_like_name));
+        AppHost.await(() -> "2".equals(text(detail, R.id.tv_broadcast_detail_likes_count)));
+        assertEquals("Asha Menon", rowText(likers(detail, 2), 0, R.id.tv_like_name));
         assertTrue(new BroadcastListDAO(home).readWhere("xpBroadcastID", "11").isXpLikeFlag());
 
         like.performClick();
-        AppHost.await(() -> "1".equals(text(detail, R.id.tv_broadcast_detail_likes_count)) && rows(likers) == 1);
+        AppHost.await(() -> "1".equals(text(detail, R.id.tv_broadcast_detail_likes_count)));
+        likers(detail, 1);
         assertFalse(new BroadcastListDAO(home).readWhere("xpBroadcastID", "11").isXpLikeFlag());
     }
 
