@@ -400,26 +400,10 @@ public class BroadcastTest {
         throw new AssertionError(name + " is not listed");
     }
 
-    /** Taps the quick action of the given label in the plus tab's grid. */
-    static void quickAction(ContentActivity home, String label) {
-        HomeTest.homeView(home, R.id.iv_plus).performClick();
-        RecyclerView grid = HomeTest.shown(home).getView().findViewById(R.id.rvMenus);
-        AppHost.await(() -> grid.getAdapter() != null);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View tile = HomeTest.tile(grid, i);
-            if (label.equals(((TextView) tile.findViewById(R.id.tvMenu)).getText().toString())) {
-                tile.performClick();
-                AppHost.idle(0);
-                return;
-            }
-        }
-        throw new AssertionError(label + " is not a quick action");
-    }
-
     @Test
     public void recipientPickerSearchesTheDirectoryAndShowsChips() throws Exception {
         ContentActivity home = AppHost.signIn();
-        quickAction(home, "Broadcast");
+        HomeTest.quickAction(home, "Broadcast");
         View send = HomeTest.shown(home).getView();
         send.findViewById(R.id.editTo).performClick();
         SelectGroup picker = AppHost.follow(SelectGroup.class);
@@ -444,7 +428,7 @@ public class BroadcastTest {
     @Test
     public void sendingABroadcastWithRecipientsSmileyAndCroppedImage() throws Exception {
         ContentActivity home = AppHost.signIn();
-        quickAction(home, "Broadcast");
+        HomeTest.quickAction(home, "Broadcast");
         View send = HomeTest.shown(home).getView();
         send.findViewById(R.id.btnSend).performClick();
         assertEquals("Required", ((EditText) send.findViewById(R.id.editTo)).getError().toString());

@@ -343,4 +343,20 @@ public class HomeTest {
         assertEquals("NotificationFragment", notifications.getClass().getSimpleName());
         assertFalse(notifications.getArguments().getBoolean("isMyRequest"));
     }
+
+    /** Taps the quick action of the given label in the plus tab's grid. */
+    static void quickAction(ContentActivity home, String label) {
+        homeView(home, R.id.iv_plus).performClick();
+        RecyclerView grid = shown(home).getView().findViewById(R.id.rvMenus);
+        AppHost.await(() -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View tile = tile(grid, i);
+            if (label.equals(((TextView) tile.findViewById(R.id.tvMenu)).getText().toString())) {
+                tile.performClick();
+                AppHost.idle(0);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not a quick action");
+    }
 }

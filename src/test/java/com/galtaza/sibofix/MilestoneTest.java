@@ -47,17 +47,8 @@ public class MilestoneTest {
 
     /** Opens the plus tab and taps the quick action with the given label; returns the screen it opens. */
     static Activity quickAction(ContentActivity home, String label, String className) {
-        HomeTest.homeView(home, R.id.iv_plus).performClick();
-        RecyclerView grid = HomeTest.shown(home).getView().findViewById(R.id.rvMenus);
-        AppHost.await(() -> grid.getAdapter() != null);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View tile = HomeTest.tile(grid, i);
-            if (label.equals(((TextView) tile.findViewById(R.id.tvMenu)).getText().toString())) {
-                tile.performClick();
-                return HomeTest.opens(className);
-            }
-        }
-        throw new AssertionError("no quick action " + label);
+        HomeTest.quickAction(home, label);
+        return HomeTest.opens(className);
     }
 
     /** The list's row at the position, scrolled into view. */

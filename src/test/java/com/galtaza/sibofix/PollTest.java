@@ -42,7 +42,7 @@ public class PollTest {
     @Test
     public void quickActionCreatesAMultipleChoicePollForAGroup() throws Exception {
         ContentActivity home = AppHost.signIn();
-        BroadcastTest.quickAction(home, "Poll");
+        HomeTest.quickAction(home, "Poll");
         SendPollActivity1 poll = AppHost.follow(SendPollActivity1.class);
 
         ((EditText) poll.findViewById(R.id.questionEdittext)).setText("Where should we meet?");

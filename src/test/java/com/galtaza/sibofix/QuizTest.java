@@ -41,16 +41,8 @@ public class QuizTest {
     /** Signs in Asha Menon, taps the plus tab's quick action of that label and follows the screen it opens. */
     static <T extends Activity> T quickAction(String label, Class<T> screen) throws Exception {
         ContentActivity home = AppHost.signIn();
-        HomeTest.homeView(home, R.id.iv_plus).performClick();
-        RecyclerView grid = HomeTest.shown(home).getView().findViewById(R.id.rvMenus);
-        AppHost.await(() -> grid.getAdapter() != null);
-        for (int i = 0; ; i++) {
-            View tile = HomeTest.tile(grid, i);
-            if (label.equals(((TextView) tile.findViewById(R.id.tvMenu)).getText().toString())) {
-                tile.performClick();
-                return AppHost.follow(screen);
-            }
-        }
+        HomeTest.quickAction(home, label);
+        return AppHost.follow(screen);
     }
 
     /** The list's rows once the app has filled it from the server's reply (a new adapter). */
