@@ -241,7 +241,7 @@ final class Auth {
                     group.addProperty("accessMode", g.get("type").getAsString());
                     group.addProperty("accessModeration", chat);
                     group.addProperty("conversationMode", chat);
-                    group.addProperty("membershipStatus", member ? "1" : "0");
+                    group.addProperty("membershipStatus", member ? "1" : contains(Groups.array(g, "pending"), caller) ? "2" : "0");
                     group.addProperty("imageId", number(g.get("imageId")));
                     groups.add(group);
                 }

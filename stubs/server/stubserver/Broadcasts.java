@@ -74,6 +74,7 @@ final class Broadcasts {
             }
             JsonObject payload = new JsonObject();
             payload.addProperty("pageNumber", page);
+            payload.addProperty("unreadNotificationCount", String.valueOf(Notifications.unread(s, caller)));
             payload.add("broadcasts", broadcasts);
             return payload;
         }

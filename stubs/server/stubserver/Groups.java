@@ -104,7 +104,8 @@ final class Groups {
             }
             if (contains(array(g, "admins"), caller)) {
                 s.state.getAsJsonArray("groups").remove(g);
-                return error("1200", g.get("name").getAsString() + " deleted");
+                // 1700: the group no longer exists, and the app drops it from its cache
+                return error("1700", g.get("name").getAsString() + " deleted");
             }
             if (!remove(g.getAsJsonArray("members"), caller)) {
                 return error("1800", "You are not a member of " + g.get("name").getAsString());
@@ -197,6 +198,9 @@ final class Groups {
             }
             JsonArray members = admins.deepCopy();
             members.addAll(ids(parts.get("usersList")));
+            for (JsonElement id : members) {
+                remove(array(g, "pending"), id.getAsString());
+            }
             g.add("members", members);
             g.add("admins", admins);
             if (parts.containsKey("image") && parts.get("image").length > 0) {

@@ -320,7 +320,10 @@ final class Magazines {
                     : r.group(1).equals("pmcr") ? new String[]{"STARTED", "RESULT_PUBLISHED", "Results published"}
                     : r.group(1).equals("upmcr") ? new String[]{"RESULT_PUBLISHED", "STARTED", "Results unpublished"}
                     : new String[]{status, "FINISHED", "Contest finished"};
-            if (!status.equals(step[0]) || count == 0) {
+            if (count == 0) {
+                return error("1800", "The result count must be at least 1");
+            }
+            if (!status.equals(step[0])) {
                 return error("1800", "The contest is " + status.toLowerCase().replace('_', ' '));
             }
             m.addProperty("status", step[1]);
@@ -456,16 +459,26 @@ final class Magazines {
                 m.addProperty("coverImageId", 0);
                 m.addProperty("coverThumbId", 0);
             }
-            m.addProperty("type", text(parts.get("type")).isEmpty() ? "CONTEST" : text(parts.get("type")).toUpperCase());
+            // an update keeps each stored field that the request leaves out
+            if (create || parts.containsKey("type")) {
+                m.addProperty("type", text(parts.get("type")).isEmpty() ? "CONTEST" : text(parts.get("type")).toUpperCase());
+            }
             m.addProperty("title", text(parts.get("title")));
-            m.addProperty("description", text(parts.get("description")));
+            if (create || parts.containsKey("description")) {
+                m.addProperty("description", text(parts.get("description")));
+            }
             m.add("groups", csv(parts.get("viewerGroups")));
-            m.add("evaluators", csv(parts.get("evalutors")));
-            m.add("observers", csv(parts.get("observers")));
-            m.add("mediaTypes", csv(parts.get("mediaTypes")));
-            m.add("evalParams", csv(parts.get("evalParams")));
-            m.addProperty("evalType", text(parts.get("evalType")));
-            m.addProperty("resultPublishCount", Integer.parseInt("0" + text(parts.get("resultPublishCount"))));
+            for (String[] list : new String[][]{{"evalutors", "evaluators"}, {"observers", "observers"}, {"mediaTypes", "mediaTypes"}, {"evalParams", "evalParams"}}) {
+                if (create || parts.containsKey(list[0])) {
+                    m.add(list[1], csv(parts.get(list[0])));
+                }
+            }
+            if (create || parts.containsKey("evalType")) {
+                m.addProperty("evalType", text(parts.get("evalType")));
+            }
+            if (create || parts.containsKey("resultPublishCount")) {
+                m.addProperty("resultPublishCount", Integer.parseInt("0" + text(parts.get("resultPublishCount"))));
+            }
             if (parts.containsKey("image")) {
                 m.addProperty("coverImageId", store(s, nextId(s), parts.get("image")));
                 m.addProperty("coverThumbId", store(s, nextId(s), parts.containsKey("imageThumb") ? parts.get("imageThumb") : parts.get("image")));

@@ -154,6 +154,18 @@ final class Notifications {
         }
     }
 
+    /** How many of the caller's new notifications are not yet read. */
+    static int unread(StubServer s, String caller) {
+        int count = 0;
+        for (JsonElement e : s.state.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (caller.equals(field(n, "to", "")) && "new".equals(n.get("state").getAsString()) && !n.has("read")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** A join request of the user to each admin of a group that requires approval. */
     static void joinRequest(StubServer s, JsonObject g, String userId) {
         JsonArray all = s.state.getAsJsonArray("notifications");

@@ -139,6 +139,8 @@ public class GcmMessageHandler extends GcmListenerService {
             else if (notificationCode >= 1100 && notificationCode < 1200) {
                 if (notificationCode == 1100) {
                     nottifyBroadcastDeleted(message.getString("broadcastId"));
+                } else if (message.getString("broadcastId") != null) {
+                    nottifyBroadcastUpdated(intent, message.getString("message"), message.getString("broadcastId"));
                 } else {
                     refreshBroadcast(intent);
                 }

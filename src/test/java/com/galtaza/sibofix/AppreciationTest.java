@@ -153,8 +153,20 @@ public class AppreciationTest {
         assertEquals("BroadcastListFragment", HomeTest.shown(home).getClass().getSimpleName());
 
         HomeTest.pick(home, R.id.my_appreciated);
-        ListView mine = rows(list(HomeTest.opens(MyAppreciatedActivity.class.getName()), R.id.listView_broadcast_list), 2);
+        Activity screen = HomeTest.opens(MyAppreciatedActivity.class.getName());
+        ListView mine = rows(list(screen, R.id.listView_broadcast_list), 2);
         assertEquals("Team player", text(row(mine, 0), R.id.tv_broadcast_title));
+
+        // one appreciation opened, back, then the other: each shows over the list
+        View detail = screen.findViewById(R.id.fragment_container_1);
+        for (int i = 0; i < 2; i++) {
+            String title = text(row(mine, i), R.id.tv_broadcast_title);
+            mine.performItemClick(row(mine, i), i, i);
+            AppHost.await(() -> detail.findViewById(R.id.tv_broadcast_detail_title) != null && title.equals(text(detail, R.id.tv_broadcast_detail_title)));
+            assertEquals(View.VISIBLE, detail.getVisibility());
+            screen.findViewById(R.id.back).performClick();
+            assertEquals(View.GONE, detail.getVisibility());
+        }
     }
 
     static JsonObject last(StubServer server) {

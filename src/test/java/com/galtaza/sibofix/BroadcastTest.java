@@ -42,6 +42,7 @@ import com.galtaza.sibofix.adapters.broadcast.LikeListAdapter;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
 import com.galtaza.sibofix.entities.BroadcastEntity;
 import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
+import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.SharedPreferenceUtil;
 import com.google.gson.JsonElement;
@@ -57,7 +58,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +131,8 @@ public class BroadcastTest {
         assertEquals("Ravi Kulkarni : All Sibofix", rowText(feed, 4, R.id.tv_broadcaster_name));
         assertEquals("1", rowText(feed, 4, R.id.tv_broadcast_likes_count));
         assertEquals(FEED, new BroadcastListDAO(home).readAllAsc().size());
+        // the feed's reply carries Asha's count of unread notifications for the top bar
+        assertEquals("4", ((TextView) home.findViewById(R.id.tv_notification_count)).getText().toString());
 
         // the user scrolls to the end: page 2 is past the last one
         feed.setSelection(FEED - 1);
@@ -217,14 +219,13 @@ public class BroadcastTest {
     @Test
     public void detailNotInTheCacheOpensFromAPushAndTheLinksInItsTextOpenTheirScreens() throws Exception {
         AppHost.signIn();
-        // the tap intent of a "broadcast updated" notification for a broadcast the feed never cached
-        Intent tap = new Intent(AppHost.app(), ContentActivity.class)
-                .setAction("broadcast_refresh").putExtra("type", "broadcast_refresh").putExtra("id", "11");
-        ContentActivity home = Robolectric.buildActivity(ContentActivity.class, tap).setup().get();
+        // a "broadcast updated" push for a broadcast the feed never cached: the user taps its notification
+        AppHost.push("categoryCode", "1101", "broadcastId", "11", "message", "Ravi Kulkarni updated Q3 targets are out");
+        ContentActivity home = PushTest.openHome(PushTest.tap(PushTest.posted("Ravi Kulkarni updated Q3 targets are out")));
         View detail = detail(home, "Q3 targets are out");
         TextView desc = detail.findViewById(R.id.tv_broadcast_detail_desc);
         ClickableSpan[] links = ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class);
-        assertEquals(5, links.length);
+        assertEquals(6, links.length);
 
         links[0].onClick(desc);
         WebView page = HomeTest.opens(WebViewActivity.class.getName()).findViewById(R.id.webView);
@@ -238,6 +239,9 @@ public class BroadcastTest {
         assertEquals("SendBroadcastFragment", HomeTest.shown(home).getClass().getSimpleName());
         HomeTest.shown(home).getView().findViewById(R.id.btnCancel).performClick();
         detail(home, "Q3 targets are out");
+        links[5].onClick(desc);
+        AppHost.idle(0);
+        assertEquals(1L, HomeTest.opens(MagazineLandingActivity.class.getName()).getIntent().getLongExtra("magazine_id", 0));
         links[1].onClick(desc);
         detail(home, "Weekly huddle");
     }
@@ -326,6 +330,12 @@ public class BroadcastTest {
         BroadcastEntity cached = new BroadcastListDAO(home).readWhere("xpBroadcastID", "11");
         assertEquals(2, cached.getXpBroadcastCommentCount());
         assertEquals("Q3 targets are out", cached.getXpBroadcastTitle());
+
+        // a second comment on the same detail
+        box.setText("And again");
+        detail.findViewById(R.id.txt_post_detail).performClick();
+        AppHost.await(() -> "3".equals(text(detail, R.id.tv_broadcast_detail_comment_count)) && rows(comments) == 3);
+        assertEquals("And again", rowText(comments, 0, R.id.tv_comment_comment));
     }
 
     /**

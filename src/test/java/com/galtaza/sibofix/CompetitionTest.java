@@ -126,7 +126,7 @@ public class CompetitionTest {
         assertEquals("Target: 100", text(row(metrics, 0), R.id.tv_metric_target));
     }
 
-    /** Asha coaches West Warriors in Q3 Sales Sprint, the first card. */
+    /** Asha coaches West Region in Q3 Sales Sprint, the first card. */
     static ListView teamRanking(ContentActivity home) {
         row(campaigns(home), 0).findViewById(R.id.rl_team_rank).performClick();
         return shownList(home, "RankingFragment", R.id.listView_ranking_user);
@@ -137,7 +137,7 @@ public class CompetitionTest {
         ContentActivity home = AppHost.signIn();
         ListView teams = teamRanking(home);
         assertTrue(served("/npintle/ctr/7/Overall/"));
-        String[][] expected = {{"1", "West Warriors", "Points: 185"}, {"2", "South Stars", "Points: 119"}, {"3", "Pune Pacers", "Points: 45"}};
+        String[][] expected = {{"1", "West Region", "Points: 185"}, {"2", "South Stars", "Points: 119"}, {"3", "Pune Pacers", "Points: 45"}};
         for (int i = 0; i < expected.length; i++) {
             View team = row(teams, i);
             assertEquals(expected[i][0], text(team, R.id.tv_rank));
@@ -153,6 +153,14 @@ public class CompetitionTest {
         assertEquals("South Stars", text(HomeTest.shown(home).getView(), R.id.tv_team_name));
         assertEquals("Neha Iyer", text(row(players, 0), R.id.tv_rank_title));
         assertEquals("Divya Nair", text(row(players, 1), R.id.tv_rank_title));
+
+        // back on the team ranking, the user's team row broadcasts to the team's group
+        home.findViewById(R.id.iv_rapport_icon).performClick();
+        View mine = row(shownList(home, "RankingFragment", R.id.listView_ranking_user), 0);
+        assertEquals("West Region", text(mine, R.id.tv_rank_title));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_rank_broadcast).getVisibility());
+        mine.findViewById(R.id.rl_rank_broadcast).performClick();
+        assertEquals("West Region", text(HomeTest.shown(home).getView(), R.id.editTo));
     }
 
     /** Ravi plays in Q3 Sales Sprint: his card's overall rank. */

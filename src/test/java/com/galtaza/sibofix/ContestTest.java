@@ -97,6 +97,14 @@ public class ContestTest {
         awaitStatus(3, "STARTED");
         assertEquals("view responses", MagazineTest.text(MagazineTest.row(rows, 0), R.id.btnContest));
 
+        // edited and saved unchanged, its evaluation type stays ANY (the form sends none until its box is touched)
+        rowMenu(rows, 0, R.id.btnManageContest);
+        MagazineContestCreateActivity edit = (MagazineContestCreateActivity) HomeTest.opens(MagazineContestCreateActivity.class.getName());
+        AppHost.await(() -> "1 evaluator selected".equals(MagazineTest.text(edit.getWindow().getDecorView(), R.id.tvEvaluator)));
+        edit.findViewById(R.id.next).performClick();
+        AppHost.awaitStart(MagazineListActivity.class);
+        assertEquals("ANY", contest(3).get("evalType").getAsString());
+
         rowMenu(rows, 0, R.id.btnPublishResults);
         Dialog publish = ShadowDialog.getLatestDialog();
         assertEquals("1", ((EditText) publish.findViewById(R.id.etPublishCount)).getText().toString());

@@ -147,6 +147,8 @@ public class DirectoryTest {
     @Test
     public void joiningAGroupThatNeedsApprovalFromItsDetailWaitsForItsAdmin() throws Exception {
         ContentActivity home = directory();
+        // Leadership, which the user asked to join before, waits for its admin
+        assertEquals("Pending  Approval", ((TextView) row(home, "Leadership").findViewById(R.id.tv_groupsuser_join_group)).getText().toString());
         row(home, "South Region").performClick();
         TextView join = HomeTest.shown(home).getView().findViewById(R.id.btn_exitGroup);
         AppHost.await(() -> join.getVisibility() == View.VISIBLE && "Join".equals(join.getText().toString()));
@@ -240,6 +242,8 @@ public class DirectoryTest {
         AppHost.await(() -> "West Region deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(group("2"));
         assertEquals("ShowGroupsUserFragment", HomeTest.shown(home).getClass().getSimpleName());
+        AppHost.awaitReplies();
+        assertNull(row(home, "West Region"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class PushTest {
     }
 
     /** The notification the push posted, with the given text; fails when there is none. */
-    private static Notification posted(String text) {
+    static Notification posted(String text) {
         NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(manager).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
@@ -56,12 +56,12 @@ public class PushTest {
     }
 
     /** The user taps the notification: the system starts what its intent names. */
-    private static Intent tap(Notification notification) {
+    static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
     /** The home screen a tap opens. */
-    private static ContentActivity openHome(Intent tap) {
+    static ContentActivity openHome(Intent tap) {
         assertEquals(ContentActivity.class.getName(), tap.getComponent().getClassName());
         return Robolectric.buildActivity(ContentActivity.class, tap).setup().get();
     }

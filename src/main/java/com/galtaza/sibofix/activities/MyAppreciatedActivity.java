@@ -376,6 +376,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 	 */
 	private void setBroadcastDetail(long broadcast_id, boolean likeFlag) {
 		isDetailsOpen = true;
+		findViewById(R.id.fragment_container_1).setVisibility(View.VISIBLE);
 		Bundle bundle = new Bundle();
 		bundle.putLong("broadcast_id", broadcast_id);
 		bundle.putBoolean("like_flag", likeFlag);

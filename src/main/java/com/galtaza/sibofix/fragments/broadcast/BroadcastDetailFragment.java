@@ -838,6 +838,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         audio_clip_layout.setVisibility(View.GONE);
         if (listComments.size() != 0) {
             listComments.remove(0);
+            commentsAdapter.notifyDataSetChanged();
         }
     }
 

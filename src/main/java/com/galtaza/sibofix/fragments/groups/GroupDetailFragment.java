@@ -711,6 +711,7 @@ public class GroupDetailFragment extends XpSupportFragment {
                                         CommonUtil.showAlert(context, exitResponse.getPayload()[0].getMessage());
                                     }
                                     if (!TextUtils.isEmpty(exitResponse.getPayload()[0].getResponseCode()) && exitResponse.getPayload()[0].getResponseCode().equals("1700")) {
+                                        new UserListDAO(context).delete(Long.parseLong(xtGroupId));
                                         mainFM.popBackStackImmediate();
                                         setRefreshList();
                                     } else if (!TextUtils.isEmpty(exitResponse.getPayload()[0].getResponseCode()) && exitResponse.getPayload()[0].getResponseCode().equals("1800")) {
