@@ -102,7 +102,8 @@ public class ContestTest {
         MagazineContestCreateActivity edit = (MagazineContestCreateActivity) HomeTest.opens(MagazineContestCreateActivity.class.getName());
         AppHost.await(() -> "1 evaluator selected".equals(MagazineTest.text(edit.getWindow().getDecorView(), R.id.tvEvaluator)));
         edit.findViewById(R.id.next).performClick();
-        AppHost.awaitStart(MagazineListActivity.class);
+        ListView reloaded = AppHost.awaitStart(MagazineListActivity.class).findViewById(R.id.listViewMagazineList);
+        AppHost.await(() -> reloaded.getAdapter().getCount() == 3); // its reload is cached before the next change
         assertEquals("ANY", contest(3).get("evalType").getAsString());
 
         rowMenu(rows, 0, R.id.btnPublishResults);
