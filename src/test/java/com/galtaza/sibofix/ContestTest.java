@@ -63,8 +63,12 @@ public class ContestTest {
 
     /** The contest list, as the contest screens open it; waits for its rows (and the footer). */
     static ListView contests(int rows) {
-        MagazineListActivity list = Robolectric.buildActivity(MagazineListActivity.class,
-                new Intent(AppHost.app(), MagazineListActivity.class).putExtra("magazine_type", "Contest")).setup().get();
+        return loaded(Robolectric.buildActivity(MagazineListActivity.class,
+                new Intent(AppHost.app(), MagazineListActivity.class).putExtra("magazine_type", "Contest")).setup().get(), rows);
+    }
+
+    /** A contest list's rows, once its load is in (and the footer). */
+    static ListView loaded(MagazineListActivity list, int rows) {
         ListView view = list.findViewById(R.id.listViewMagazineList);
         AppHost.await(() -> view.getAdapter().getCount() == rows + 1);
         return view;
@@ -102,8 +106,7 @@ public class ContestTest {
         MagazineContestCreateActivity edit = (MagazineContestCreateActivity) HomeTest.opens(MagazineContestCreateActivity.class.getName());
         AppHost.await(() -> "1 evaluator selected".equals(MagazineTest.text(edit.getWindow().getDecorView(), R.id.tvEvaluator)));
         edit.findViewById(R.id.next).performClick();
-        ListView reloaded = AppHost.awaitStart(MagazineListActivity.class).findViewById(R.id.listViewMagazineList);
-        AppHost.await(() -> reloaded.getAdapter().getCount() == 3); // its reload is cached before the next change
+        loaded(AppHost.awaitStart(MagazineListActivity.class), 2); // its reload is cached before the next change
         assertEquals("ANY", contest(3).get("evalType").getAsString());
 
         rowMenu(rows, 0, R.id.btnPublishResults);
@@ -200,8 +203,7 @@ public class ContestTest {
         assertEquals("ALL", created.get("evalType").getAsString());
         assertTrue(created.get("coverThumbId").getAsLong() > 0);
 
-        ListView rows = list.findViewById(R.id.listViewMagazineList);
-        AppHost.await(() -> rows.getAdapter().getCount() == 4);
+        ListView rows = loaded(list, 3);
         assertEquals("Chemist Connect", MagazineTest.text(MagazineTest.row(rows, 0), R.id.tvMagazineTitle));
         rowMenu(rows, 0, R.id.btnManageContest);
         MagazineContestCreateActivity edit = (MagazineContestCreateActivity) HomeTest.opens(MagazineContestCreateActivity.class.getName());
