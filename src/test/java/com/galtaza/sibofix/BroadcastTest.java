@@ -4,6 +4,7 @@ import static com.galtaza.sibofix.AppHost.served;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,8 @@ public class BroadcastTest {
 
     @Test
     public void detailNotInTheCacheOpensFromAPushAndTheLinksInItsTextOpenTheirScreens() throws Exception {
+        JsonObject q3 = broadcast("11");
+        q3.addProperty("description", q3.get("description").getAsString() + " <a href=\"content://magazine/album/media/abc/0/11\">old poster</a>");
         AppHost.signIn();
         // a "broadcast updated" push for a broadcast the feed never cached: the user taps its notification
         AppHost.push("categoryCode", "1101", "broadcastId", "11", "message", "Ravi Kulkarni updated Q3 targets are out");
@@ -225,7 +228,7 @@ public class BroadcastTest {
         View detail = detail(home, "Q3 targets are out");
         TextView desc = detail.findViewById(R.id.tv_broadcast_detail_desc);
         ClickableSpan[] links = ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class);
-        assertEquals(6, links.length);
+        assertEquals(7, links.length);
 
         links[0].onClick(desc);
         WebView page = HomeTest.opens(WebViewActivity.class.getName()).findViewById(R.id.webView);
@@ -241,7 +244,14 @@ public class BroadcastTest {
         detail(home, "Q3 targets are out");
         links[5].onClick(desc);
         AppHost.idle(0);
-        assertEquals(1L, HomeTest.opens(MagazineLandingActivity.class.getName()).getIntent().getLongExtra("magazine_id", 0));
+        MagazineLandingActivity magazine = (MagazineLandingActivity) HomeTest.opens(MagazineLandingActivity.class.getName());
+        assertEquals(1L, magazine.getIntent().getLongExtra("magazine_id", 0));
+        AppHost.await(() -> MagazineTest.media(magazine).getCount() == 4);
+        // a malformed magazine link does nothing
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+        links[6].onClick(desc);
+        AppHost.idle(0);
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
         links[1].onClick(desc);
         detail(home, "Weekly huddle");
     }

@@ -539,7 +539,7 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 						R.id.fragment_container,
 						SendBroadcastFragment.newInstance(),
 						"send_broadcast_fragment", null);
-			} else if (intent.getStringExtra("magazine_id") != null) {
+			} else if (intent.getStringExtra("magazine_id") != null && intent.getStringExtra("magazine_id").matches("\\d+")) {
 				startActivity(new Intent(context, MagazineLandingActivity.class).putExtra("magazine_id", Long.parseLong(intent.getStringExtra("magazine_id"))));
 			}
 		}

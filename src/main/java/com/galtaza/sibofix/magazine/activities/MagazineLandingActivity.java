@@ -152,7 +152,8 @@ public class MagazineLandingActivity extends AppCompatActivity {
 
         magazineId = getIntent().getLongExtra("magazine_id", 0);
         from = getIntent().getStringExtra("page_title");
-        // a push names the type "type", the lists name it "magazine_type"
+        // a push names the type "type", the lists name it "magazine_type"; a link or an update
+        // notification names none, and the magazine's own type is taken once it is known
         type = getIntent().getStringExtra("magazine_type") != null ? getIntent().getStringExtra("magazine_type") : getIntent().getStringExtra("type");
 
         // These locals shadow the fields of the same name, so the fields stay null here. The field
@@ -167,6 +168,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
             callMagazineDetailsService();
         } else {
             magazineType = magazineEnvelope.getType();
+            if (type == null) type = magazineType;
             magazineStatus = magazineEnvelope.getStatus();
             userRole = magazineEnvelope.getUserRole();
             magazineName = magazineEnvelope.getTitle();
@@ -372,6 +374,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                     tvNoMediaFound.setVisibility(View.VISIBLE);
                 } else {
                     magazineType = magazineMediaListResponse.getPayload().get(0).getType();
+                    if (type == null) type = magazineType;
                     magazineStatus = magazineMediaListResponse.getPayload().get(0).getStatus();
                     userRole = magazineMediaListResponse.getPayload().get(0).getUserRole();
                     magazineName = magazineMediaListResponse.getPayload().get(0).getTitle();
