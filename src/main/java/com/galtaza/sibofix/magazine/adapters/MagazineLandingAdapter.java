@@ -284,12 +284,14 @@ public class MagazineLandingAdapter extends BaseAdapter {
 		}
 
 		// When there are neither user points nor total points, the date is pinned to the right
-		// edge instead.
+		// edge instead; a reused row loses that pin again, so the date stays left of the points.
+		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) viewHolder.tvMediaDate
+				.getLayoutParams();
 		if (magazineMedia.getUserPoints() <= 0
 				&& magazineMedia.getTotalPoints() <= 0) {
-			RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) viewHolder.tvMediaDate
-					.getLayoutParams();
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		} else {
+			lp2.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
 
 		// Evaluate appears only for a started CONTEST whose media is not yet rated, and only for a

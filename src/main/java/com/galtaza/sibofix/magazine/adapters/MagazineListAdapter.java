@@ -269,6 +269,9 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
                 }
             }
         });
+        // A recycled row is still cut to two lines: the description takes all its lines again
+        // before it is counted.
+        holder.tvMagazineDesc.setMaxLines(Integer.MAX_VALUE);
         holder.tvMagazineDesc.setText(magazineEnvelope.getDiscription());
         // Line count is known only after the TextView has been laid out, so the check is posted to
         // run after layout rather than read right after setText. A description longer than two
