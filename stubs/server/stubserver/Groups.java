@@ -74,6 +74,7 @@ final class Groups {
             if ("Required".equals(field(g, "moderation", "Open"))) {
                 if (!contains(array(g, "pending"), caller)) {
                     array(g, "pending").add(caller);
+                    g.addProperty("modified", System.currentTimeMillis());
                     Notifications.joinRequest(s, g, caller);
                 }
                 payload.addProperty("membershipStatus", "2");

@@ -159,6 +159,9 @@ public class DirectoryTest {
         assertEquals("[\"103\"]", group("3").getAsJsonArray("members").toString());
         assertEquals("[\"101\"]", group("3").getAsJsonArray("pending").toString());
         assertTrue(server.state.getAsJsonArray("notifications").toString().contains("Asha Menon wants to join South Region"));
+        // back in the directory (the top bar's arrow), which reloads what changed, the request still stands
+        home.findViewById(R.id.iv_rapport_icon).performClick();
+        AppHost.await(() -> "Pending  Approval".equals(((TextView) row(home, "South Region").findViewById(R.id.tv_groupsuser_join_group)).getText().toString()));
     }
 
     @Test
