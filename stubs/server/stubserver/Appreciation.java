@@ -126,7 +126,7 @@ final class Appreciation {
             }
             JsonObject payload = new JsonObject();
             payload.addProperty("pageNumber", page);
-            payload.addProperty("unreadNotificationCount", "0");
+            payload.addProperty("unreadNotificationCount", String.valueOf(Notifications.unread(s, caller)));
             payload.add("broadcasts", rows);
             return payload;
         }
@@ -181,14 +181,14 @@ final class Appreciation {
         o.addProperty("broadcastId", b.get("broadcastId").getAsString());
         o.addProperty("senderId", sender);
         o.addProperty("senderName", senderName);
-        o.addProperty("viewers", "");
+        o.addProperty("viewers", Broadcasts.viewers(s, b));
         o.addProperty("liked", has(b.getAsJsonArray("likes"), caller));
         o.addProperty("title", b.get("title").getAsString());
         o.addProperty("bodyText", b.get("description").getAsString());
         o.addProperty("likeCount", array(b, "likes").size());
         o.addProperty("commentCount", array(b, "comments").size());
         o.addProperty("displayTime", new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date(b.get("time").getAsLong())));
-        o.addProperty("channelName", "");
+        o.addProperty("channelName", s.state.get("domain").getAsString());
         o.addProperty("contentType", b.get("contentType").getAsString());
         o.addProperty("contentSubType", b.has("contentSubType") ? b.get("contentSubType").getAsLong() : 0);
         return o;

@@ -454,7 +454,7 @@ final class Broadcasts {
     }
 
     /** "To: group names and user names" as the rows show it. */
-    private static String viewers(StubServer s, JsonObject b) {
+    static String viewers(StubServer s, JsonObject b) {
         List<String> names = new ArrayList<>();
         for (JsonElement g : s.state.getAsJsonArray("groups")) {
             if (Auth.contains(array(b, "viewerGroups"), g.getAsJsonObject().get("groupId").getAsString())) {

@@ -39,7 +39,7 @@ final class Competitions {
         String p = "/rapportserv/npintle/";
         s.route(API, "GET", p + "pd", r -> s.json(synopsis(s, r)));
         s.route(API, "GET", p + "umd/(\\w+)(?:/(\\w+))?", r -> s.json(metrics(s, r)));
-        s.route(API, "GET", p + "ctr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> teamRank(c, caller, seg)));
+        s.route(API, "GET", p + "ctr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> teamRank(s, c, caller, seg)));
         s.route(API, "GET", p + "cpr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> overallRank(s, c, seg)));
         s.route(API, "GET", p + "gr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> leaderboard(s, c, caller, seg)));
         s.route(API, "GET", p + "tpr/([^?]+?)/?", r -> ranking(s, r, (c, caller, seg) -> rankInTeam(s, c, caller, seg, false)));
@@ -170,6 +170,12 @@ final class Competitions {
         }
         JsonObject p = player(c, userId);
         return p != null && p.has(field) ? p.get(field).getAsString() : "";
+    }
+
+    /** A team that has a group goes by its group's current name. */
+    private static String teamName(StubServer s, JsonObject t) {
+        JsonObject g = Groups.group(s, t.get("groupId").getAsString());
+        return g != null ? g.get("name").getAsString() : t.get("teamName").getAsString();
     }
 
     /** The date a stored value was logged. */
@@ -313,7 +319,8 @@ final class Competitions {
         row.json.addProperty("userId", userId);
         row.json.addProperty("name", name(s, c, userId, "name"));
         row.json.addProperty("profileImage", "");
-        row.json.addProperty("profileImageId", 0);
+        JsonObject u = user(s, userId);
+        row.json.addProperty("profileImageId", u == null ? 0 : Auth.number(u.get("profilePic")));
         row.json.addProperty("pseudoPlayer", String.valueOf(p.has("pseudoTeam")));
         return row;
     }
@@ -508,7 +515,7 @@ final class Competitions {
     }
 
     /** teamRank(Filter/StartEndDate): every team ranked, and the caller's teams. */
-    private static JsonObject teamRank(JsonObject c, String caller, String[] seg) {
+    private static JsonObject teamRank(StubServer s, JsonObject c, String caller, String[] seg) {
         String interval = seg.length == 4 ? seg[1] : seg.length == 3 ? "Custom" : null;
         Range range = seg.length == 4 ? range(seg[1], seg[2], seg[3]) : seg.length == 3 ? range("Custom", seg[1], seg[2]) : ALL;
         List<Row> rows = new ArrayList<>();
@@ -517,7 +524,7 @@ final class Competitions {
             String teamId = t.get("teamId").getAsString();
             Row row = row(c, teamId, null, range, interval);
             row.json.addProperty("teamId", teamId);
-            row.json.addProperty("teamName", t.get("teamName").getAsString());
+            row.json.addProperty("teamName", teamName(s, t));
             row.json.addProperty("groupId", t.get("groupId").getAsString());
             row.json.addProperty("coverImageId", t.get("coverImageId").getAsString());
             rows.add(row);
@@ -616,7 +623,7 @@ final class Competitions {
         List<Row> rows = players(s, c, playersOf(c, teamId), range, interval, "playerRanks");
         JsonObject team = new JsonObject();
         team.addProperty("teamId", teamId);
-        team.addProperty("teamName", t.get("teamName").getAsString());
+        team.addProperty("teamName", teamName(s, t));
         team.addProperty("playerCount", String.valueOf(rows.size()));
         team.addProperty("coverImage", t.get("coverImage").getAsString());
         team.add("players", json(rows));

@@ -474,7 +474,7 @@ final class Magazines {
                 }
             }
             if (create || parts.containsKey("evalType")) {
-                m.addProperty("evalType", text(parts.get("evalType")));
+                m.addProperty("evalType", parts.containsKey("evalType") ? text(parts.get("evalType")) : "ANY");
             }
             if (create || parts.containsKey("resultPublishCount")) {
                 m.addProperty("resultPublishCount", Integer.parseInt("0" + text(parts.get("resultPublishCount"))));

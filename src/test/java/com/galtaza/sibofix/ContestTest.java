@@ -188,7 +188,6 @@ public class ContestTest {
         UploadTest.returnResult(form, crop);
 
         ((EditText) form.findViewById(R.id.etPublishCount)).setText("2");
-        ((CheckBox) form.findViewById(R.id.cbAllowEvaluator)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.cbPublishContest)).setChecked(true);
         form.findViewById(R.id.next).performClick();
         MagazineListActivity list = AppHost.awaitStart(MagazineListActivity.class);
@@ -200,7 +199,8 @@ public class ContestTest {
         assertEquals("[\"102\"]", created.get("evaluators").toString());
         assertEquals("[\"VIDEO\",\"IMAGE\"]", created.get("mediaTypes").toString());
         assertEquals(2, created.getAsJsonArray("evalParams").size());
-        assertEquals("ALL", created.get("evalType").getAsString());
+        // "All evaluators must rate" left unticked: any evaluator's rating counts
+        assertEquals("ANY", created.get("evalType").getAsString());
         assertTrue(created.get("coverThumbId").getAsLong() > 0);
 
         ListView rows = loaded(list, 3);
@@ -210,9 +210,11 @@ public class ContestTest {
         AppHost.await(() -> "1 evaluator selected".equals(MagazineTest.text(edit.getWindow().getDecorView(), R.id.tvEvaluator)));
         assertEquals("VIDEO,IMAGE", ((MultiSelectionSpinner) edit.findViewById(R.id.etResponseType)).getSelectedItemsAsString());
         ((EditText) edit.findViewById(R.id.etContestName)).setText("Chemist Connect 2");
+        ((CheckBox) edit.findViewById(R.id.cbAllowEvaluator)).setChecked(true);
         edit.findViewById(R.id.next).performClick();
         AppHost.awaitStart(MagazineListActivity.class);
         assertEquals("Chemist Connect 2", contest(4).get("title").getAsString());
+        assertEquals("ALL", contest(4).get("evalType").getAsString());
         assertEquals("[\"2\"]", contest(4).get("groups").toString());
     }
 
