@@ -12,6 +12,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static stubserver.Auth.contains;
+import static stubserver.Auth.ids;
+import static stubserver.Auth.text;
+import static stubserver.Auth.userBy;
+import static stubserver.Broadcasts.array;
+
 /**
  * The server replacement's appreciation and engagement endpoints: the reasons ("appreciationTypes"), sending an
  * appreciation (stored in "broadcasts" with contentType APPRECIATION, its receivers in "apReceiverUsers" and
@@ -143,7 +149,7 @@ final class Appreciation {
             case "given":
                 return caller.equals(b.get("senderId").getAsString());
             case "like":
-                return has(b.getAsJsonArray("likes"), caller);
+                return contains(b.getAsJsonArray("likes"), caller);
             case "comment":
                 for (JsonElement c : array(b, "comments")) {
                     if (caller.equals(c.getAsJsonObject().get("userId").getAsString())) {
@@ -152,13 +158,13 @@ final class Appreciation {
                 }
                 return false;
             case "received":
-                if (has(b.getAsJsonArray("apReceiverUsers"), caller)) {
+                if (contains(b.getAsJsonArray("apReceiverUsers"), caller)) {
                     return true;
                 }
                 for (JsonElement g : s.state.getAsJsonArray("groups")) {
                     JsonObject group = g.getAsJsonObject();
-                    if (has(b.getAsJsonArray("apReceiverGroups"), group.get("groupId").getAsString())
-                            && has(group.getAsJsonArray("members"), caller)) {
+                    if (contains(b.getAsJsonArray("apReceiverGroups"), group.get("groupId").getAsString())
+                            && contains(group.getAsJsonArray("members"), caller)) {
                         return true;
                     }
                 }
@@ -171,18 +177,14 @@ final class Appreciation {
     /** A broadcast as the list replies show it. */
     private static JsonObject row(StubServer s, JsonObject b, String caller) {
         String sender = b.get("senderId").getAsString();
-        String senderName = "";
-        for (JsonElement u : s.state.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("userId").getAsString().equals(sender)) {
-                senderName = u.getAsJsonObject().get("name").getAsString();
-            }
-        }
+        JsonObject user = userBy(s, "userId", sender);
+        String senderName = user == null ? "" : user.get("name").getAsString();
         JsonObject o = new JsonObject();
         o.addProperty("broadcastId", b.get("broadcastId").getAsString());
         o.addProperty("senderId", sender);
         o.addProperty("senderName", senderName);
         o.addProperty("viewers", Broadcasts.viewers(s, b));
-        o.addProperty("liked", has(b.getAsJsonArray("likes"), caller));
+        o.addProperty("liked", contains(b.getAsJsonArray("likes"), caller));
         o.addProperty("title", b.get("title").getAsString());
         o.addProperty("bodyText", b.get("description").getAsString());
         o.addProperty("likeCount", array(b, "likes").size());
@@ -219,35 +221,5 @@ final class Appreciation {
             }
         }
         return n;
-    }
-
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
-    }
-
-    private static boolean has(JsonArray array, String value) {
-        if (array != null) {
-            for (JsonElement e : array) {
-                if (e.getAsString().equals(value)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A comma list of ids as a JSON array. */
-    private static JsonArray ids(byte[] part) {
-        JsonArray out = new JsonArray();
-        for (String id : text(part).split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return out;
-    }
-
-    private static String text(byte[] bytes) {
-        return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8).trim();
     }
 }

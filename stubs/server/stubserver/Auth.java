@@ -391,6 +391,27 @@ final class Auth {
         return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8).trim();
     }
 
+    /** The ids of a comma-separated list part. */
+    static JsonArray ids(byte[] part) {
+        JsonArray ids = new JsonArray();
+        for (String id : text(part).split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    /** The first object of the list whose key has the value, or null. */
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static JsonObject error(String code, String message) {
         JsonObject payload = new JsonObject();
         payload.addProperty("message", message);

@@ -8,7 +8,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +15,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
+
+import static stubserver.Auth.ids;
 
 /**
  * The server replacement's broadcast and poll endpoints. State "broadcasts" (seed; the appreciations share it):
@@ -225,12 +226,7 @@ final class Broadcasts {
 
     /** A posted file kept for the media host as "core/id"; 0 when there is none. */
     private static long store(StubServer s, byte[] file) {
-        if (file == null || file.length == 0) {
-            return 0;
-        }
-        long id = Auth.nextMediaId(s);
-        Auth.obj(s, "media").addProperty("core/" + id, Base64.getEncoder().encodeToString(file));
-        return id;
+        return file == null || file.length == 0 ? 0 : Groups.store(s, file);
     }
 
     /** deleteBroadcast: the sender's own broadcast only. */
@@ -293,17 +289,6 @@ final class Broadcasts {
             all.add(b);
             return Auth.error("1200", poll ? "Poll sent" : "Broadcast sent");
         }
-    }
-
-    /** The ids of a "101, 102," list part. */
-    private static JsonArray ids(byte[] part) {
-        JsonArray ids = new JsonArray();
-        for (String id : Auth.text(part).split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
     }
 
     /** commentBroadcast: the caller's one reply to a poll. */
@@ -471,7 +456,7 @@ final class Broadcasts {
     }
 
     /** A list of the broadcast's; an empty one where it has none (the appreciations carry no replies or images). */
-    private static JsonArray array(JsonObject b, String key) {
+    static JsonArray array(JsonObject b, String key) {
         return b.has(key) ? b.getAsJsonArray(key) : new JsonArray();
     }
 

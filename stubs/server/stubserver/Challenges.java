@@ -34,7 +34,7 @@ final class Challenges {
         synchronized (s) {
             String userId = Milestones.caller(s, r);
             if (userId == null) {
-                return Milestones.expired();
+                return Auth.expired();
             }
             JsonObject body = s.gson.fromJson(r.bodyText(), JsonObject.class);
             if (body.get("name") == null || body.get("name").getAsString().trim().isEmpty()) {
@@ -69,7 +69,7 @@ final class Challenges {
         synchronized (s) {
             String userId = Milestones.caller(s, r);
             if (userId == null) {
-                return Milestones.expired();
+                return Auth.expired();
             }
             JsonObject challenge = owned(s, Long.parseLong(r.group(1)), userId);
             if (challenge == null) {
@@ -98,7 +98,7 @@ final class Challenges {
         synchronized (s) {
             String userId = Milestones.caller(s, r);
             if (userId == null) {
-                return Milestones.expired();
+                return Auth.expired();
             }
             JsonObject challenge = owned(s, Long.parseLong(r.group(1)), userId);
             if (challenge == null) {
@@ -114,7 +114,7 @@ final class Challenges {
         synchronized (s) {
             String userId = Milestones.caller(s, r);
             if (userId == null) {
-                return Milestones.expired();
+                return Auth.expired();
             }
             int pageNo = Integer.parseInt(r.group(1));
             long now = System.currentTimeMillis();
@@ -145,7 +145,7 @@ final class Challenges {
         synchronized (s) {
             String userId = Milestones.caller(s, r);
             if (userId == null) {
-                return Milestones.expired();
+                return Auth.expired();
             }
             JsonObject challenge = find(s, Long.parseLong(r.group(1)));
             if (challenge == null || !Milestones.sees(s, userId, challenge)) {
@@ -197,11 +197,10 @@ final class Challenges {
             long[] row = rows.get(i);
             JsonObject standing = new JsonObject();
             standing.addProperty("userId", row[0]);
-            for (JsonElement e : s.state.getAsJsonArray("users")) {
-                if (e.getAsJsonObject().get("userId").getAsString().equals(String.valueOf(row[0]))) {
-                    standing.add("userName", e.getAsJsonObject().get("name"));
-                    standing.add("designation", e.getAsJsonObject().get("designation"));
-                }
+            JsonObject user = Auth.userBy(s, "userId", String.valueOf(row[0]));
+            if (user != null) {
+                standing.add("userName", user.get("name"));
+                standing.add("designation", user.get("designation"));
             }
             standing.addProperty("rank", i + 1);
             standing.addProperty("score", row[1]);

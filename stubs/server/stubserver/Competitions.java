@@ -153,18 +153,9 @@ final class Competitions {
         return null;
     }
 
-    private static JsonObject user(StubServer s, String userId) {
-        for (JsonElement e : s.state.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** A person's name (and designation): an app user's, else the one stored with the player. */
     private static String name(StubServer s, JsonObject c, String userId, String field) {
-        JsonObject u = user(s, userId);
+        JsonObject u = Auth.userBy(s, "userId", userId);
         if (u != null) {
             return u.get(field).getAsString();
         }
@@ -319,7 +310,7 @@ final class Competitions {
         row.json.addProperty("userId", userId);
         row.json.addProperty("name", name(s, c, userId, "name"));
         row.json.addProperty("profileImage", "");
-        JsonObject u = user(s, userId);
+        JsonObject u = Auth.userBy(s, "userId", userId);
         row.json.addProperty("profileImageId", u == null ? 0 : Auth.number(u.get("profilePic")));
         row.json.addProperty("pseudoPlayer", String.valueOf(p.has("pseudoTeam")));
         return row;

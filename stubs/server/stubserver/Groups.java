@@ -10,6 +10,7 @@ import java.util.Map;
 import static stubserver.Auth.contains;
 import static stubserver.Auth.error;
 import static stubserver.Auth.expired;
+import static stubserver.Auth.ids;
 import static stubserver.Auth.number;
 import static stubserver.Auth.obj;
 import static stubserver.Auth.text;
@@ -253,17 +254,6 @@ final class Groups {
             s.state.getAsJsonArray("groups").add(g);
             return error("1200", "Group " + name + " created");
         }
-    }
-
-    /** The ids of a comma-separated list part. */
-    private static JsonArray ids(byte[] part) {
-        JsonArray ids = new JsonArray();
-        for (String id : text(part).split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
     }
 
     /** Keeps an uploaded picture for the media host; returns its id. */

@@ -13,6 +13,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static stubserver.Auth.error;
+import static stubserver.Auth.find;
+import static stubserver.Auth.number;
+import static stubserver.Auth.text;
+import static stubserver.Teams.message;
+
 /**
  * The server replacement's magazines and detailing contests. State: "magazines" (type MAGAZINE or CONTEST, creator,
  * status, viewer "groups", "evaluators", "observers", "mediaTypes", "evalParams" ids, "evalType", cover ids),
@@ -467,10 +473,10 @@ final class Magazines {
             if (create || parts.containsKey("description")) {
                 m.addProperty("description", text(parts.get("description")));
             }
-            m.add("groups", csv(parts.get("viewerGroups")));
+            m.add("groups", Auth.ids(parts.get("viewerGroups")));
             for (String[] list : new String[][]{{"evalutors", "evaluators"}, {"observers", "observers"}, {"mediaTypes", "mediaTypes"}, {"evalParams", "evalParams"}}) {
                 if (create || parts.containsKey(list[0])) {
-                    m.add(list[1], csv(parts.get(list[0])));
+                    m.add(list[1], Auth.ids(parts.get(list[0])));
                 }
             }
             if (create || parts.containsKey("evalType")) {
@@ -651,15 +657,6 @@ final class Magazines {
         return find(s.state.getAsJsonArray("evalParams"), "paramId", id);
     }
 
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement e : array) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The seed's magazine files ("magazineFiles") join the files the media host serves. */
     private static void files(StubServer s) {
         if (s.state.has("magazineFiles")) {
@@ -708,38 +705,8 @@ final class Magazines {
         return false;
     }
 
-    private static JsonArray csv(byte[] part) {
-        JsonArray out = new JsonArray();
-        for (String v : text(part).split(",")) {
-            if (!v.trim().isEmpty()) {
-                out.add(v.trim());
-            }
-        }
-        return out;
-    }
-
     private static String time(long millis) {
         return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(millis));
-    }
-
-    private static long number(JsonElement e) {
-        return e == null || e.getAsString().isEmpty() ? 0 : e.getAsLong();
-    }
-
-    private static String text(byte[] bytes) {
-        return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8).trim();
-    }
-
-    private static JsonObject message(String message) {
-        JsonObject payload = new JsonObject();
-        payload.addProperty("message", message);
-        return payload;
-    }
-
-    private static JsonObject error(String code, String message) {
-        JsonObject payload = message(message);
-        payload.addProperty("responseCode", code);
-        return payload;
     }
 
     /** Marks a payload of several entries (StubServer.json wraps one) for entries(). */

@@ -38,7 +38,7 @@ final class Milestones {
         synchronized (s) {
             JsonObject payload = new JsonObject();
             if (caller(s, r) == null) {
-                return expired();
+                return Auth.expired();
             }
             payload.add("metricList", s.state.getAsJsonArray("metricList").deepCopy());
             return payload;
@@ -50,7 +50,7 @@ final class Milestones {
         synchronized (s) {
             String userId = caller(s, r);
             if (userId == null) {
-                return expired();
+                return Auth.expired();
             }
             JsonObject milestone = s.gson.fromJson(r.bodyText(), JsonObject.class);
             if (milestone.get("name") == null || milestone.get("name").getAsString().trim().isEmpty()) {
@@ -72,7 +72,7 @@ final class Milestones {
         synchronized (s) {
             String userId = caller(s, r);
             if (userId == null) {
-                return expired();
+                return Auth.expired();
             }
             int pageNo = Integer.parseInt(r.group(1));
             List<JsonObject> rows = new ArrayList<>();
@@ -183,7 +183,7 @@ final class Milestones {
         synchronized (s) {
             String userId = caller(s, r);
             if (userId == null) {
-                return expired();
+                return Auth.expired();
             }
             int pageNo = Integer.parseInt(r.group(1));
             List<JsonObject> rows = new ArrayList<>();
@@ -284,9 +284,5 @@ final class Milestones {
         }
         payload.addProperty("message", message);
         return payload;
-    }
-
-    static JsonObject expired() {
-        return message("2100", "Session expired");
     }
 }

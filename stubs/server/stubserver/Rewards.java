@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static stubserver.Auth.find;
+
 /**
  * The server replacement's reward endpoints. "rewards": the "catalogue" (rewardId, title, detail, points, category,
  * imageId), each user's "points", and the "redemptions" (redemptionId, userId, rewardId, status, redeemTime). A
@@ -140,14 +142,5 @@ final class Rewards {
     private static long points(StubServer s, String userId) {
         JsonElement points = state(s).getAsJsonObject("points").get(userId);
         return points == null ? 0 : points.getAsLong();
-    }
-
-    private static JsonObject find(JsonArray list, String field, String value) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }
