@@ -2,7 +2,7 @@ package com.galtaza.sibofix;
 
 import static com.galtaza.sibofix.CompetitionTest.row;
 import static com.galtaza.sibofix.CompetitionTest.served;
-import static com.galtaza.sibofix.CompetitionTest.text;
+import static com.galtaza.sibofix.MagazineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,7 @@
 package com.galtaza.sibofix;
 
 import static com.galtaza.sibofix.AppHost.served;
+import static com.galtaza.sibofix.MagazineTest.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,10 +160,6 @@ public class BroadcastTest {
         AppHost.await(() -> title.equals(shown.getText().toString())
                 && ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter() instanceof CommentsAdapterFirst);
         return detail.getView();
-    }
-
-    static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the feed row of the given position. */
@@ -400,12 +397,6 @@ public class BroadcastTest {
         assertEquals(null, broadcast("1"));
     }
 
-    /** Hands a finished activity's result back to the one that started it, as the system does. */
-    static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Taps the row of the given name in the recipient picker. */
     static void pick(SelectGroup picker, String name) {
         ((EditText) picker.findViewById(R.id.edt_search_user_group)).setText(name.substring(0, 4));
@@ -441,7 +432,7 @@ public class BroadcastTest {
         assertEquals("Neha Iyer", ((TextView) chips.getChildAt(0)).getText().toString());
         picker.findViewById(R.id.btnCancelSelection).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
-        returnResult(home, picker);
+        UploadTest.returnResult(home, picker);
         assertEquals("", text(send, R.id.editTo));
     }
 
@@ -458,7 +449,7 @@ public class BroadcastTest {
         pick(picker, "West Region");
         pick(picker, "Neha Iyer");
         picker.findViewById(R.id.btnDoneSelection).performClick();
-        returnResult(home, picker);
+        UploadTest.returnResult(home, picker);
         assertEquals("West Region, Neha Iyer", text(send, R.id.editTo));
 
         ((EditText) send.findViewById(R.id.editTitle)).setText("Stock arrived");
@@ -474,7 +465,7 @@ public class BroadcastTest {
         send.findViewById(R.id.btnAddImage).performClick();
         AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
         chooser.findViewById(R.id.custom_alert_attachment_option_btn_choose_existing).performClick();
-        returnResult(home, chooser);
+        UploadTest.returnResult(home, chooser);
         Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/9");
@@ -482,7 +473,7 @@ public class BroadcastTest {
         Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        returnResult(home, AppHost.follow(CropImage.class));
+        UploadTest.returnResult(home, AppHost.follow(CropImage.class));
         Bitmap preview = ((BitmapDrawable) ((ImageView) send.findViewById(R.id.imgSendBroadCastPreview)).getDrawable()).getBitmap();
         assertEquals(2 * preview.getHeight(), preview.getWidth());
 

@@ -1,5 +1,6 @@
 package com.galtaza.sibofix;
 
+import static com.galtaza.sibofix.MagazineTest.text;
 import static com.galtaza.sibofix.MilestoneTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,10 +69,6 @@ public class ChallengeTest {
             }
         }
         throw new AssertionError("no challenge " + name);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static JsonObject stored(StubServer server, long contestId) {

@@ -1,5 +1,7 @@
 package com.galtaza.sibofix;
 
+import static com.galtaza.sibofix.MagazineTest.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,10 +62,6 @@ public class CompetitionTest {
     /** The row the list's adapter makes for a position, as the list would show it. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The list of the screen shown now (waiting for its rows), e.g. a ranking's or the dashboard's. */

@@ -62,7 +62,7 @@ public class PollTest {
         SelectGroup picker = AppHost.follow(SelectGroup.class);
         BroadcastTest.pick(picker, "All Sibofix");
         picker.findViewById(R.id.btnDoneSelection).performClick();
-        BroadcastTest.returnResult(poll, picker);
+        UploadTest.returnResult(poll, picker);
         poll.findViewById(R.id.sendpollButton).performClick();
         AppHost.await(poll::isFinishing);
         assertEquals("Poll sent", ShadowToast.getTextOfLatestToast());
@@ -98,10 +98,10 @@ public class PollTest {
         reply.findViewById(R.id.next).performClick();
         AppHost.await(reply::isFinishing);
         assertEquals("Thank you for your reply", ShadowToast.getTextOfLatestToast());
-        BroadcastTest.returnResult(home, reply);
+        UploadTest.returnResult(home, reply);
         View detail = HomeTest.shown(home).getView();
-        assertEquals("You replied", BroadcastTest.text(detail, R.id.senderTextview));
-        assertEquals(replies, BroadcastTest.text(detail, R.id.receiverTextview));
+        assertEquals("You replied", MagazineTest.text(detail, R.id.senderTextview));
+        assertEquals(replies, MagazineTest.text(detail, R.id.receiverTextview));
         return detail;
     }
 

@@ -63,13 +63,13 @@ public class ProfileTest {
         }
         AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
         chooser.findViewById(R.id.custom_alert_attachment_option_btn_choose_existing).performClick();
-        SignUpTest.returnResult(host, chooser);
+        UploadTest.returnResult(host, chooser);
         Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/8");
-        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(SignUpTest.jpeg(60, 40)));
+        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(UploadTest.jpeg(60, 40)));
         shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        SignUpTest.returnResult(host, AppHost.follow(CropImage.class));
+        UploadTest.returnResult(host, AppHost.follow(CropImage.class));
     }
 
     @Test

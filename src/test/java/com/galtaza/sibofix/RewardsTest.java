@@ -99,7 +99,7 @@ public class RewardsTest {
         assertEquals("Two coffees at any cafe of the chain", ((TextView) product.findViewById(R.id.rewardDescription)).getText().toString());
         product.findViewById(R.id.reedeemButton).performClick();
         AppHost.await(product::isFinishing);
-        TeamsTest.returnResult(rewards, product);
+        UploadTest.returnResult(rewards, product);
         AppHost.await(() -> ((TextView) rewards.findViewById(R.id.availablePoint)).getText().toString().equals("800"));
         assertEquals("INITIATED", redemption("5003").get("status").getAsString());
     }
@@ -146,7 +146,7 @@ public class RewardsTest {
         assertEquals("CANCELLED", ((TextView) cancelled.findViewById(R.id.cancelledText)).getText().toString());
 
         history[0].findViewById(R.id.back).performClick();
-        TeamsTest.returnResult(rewards, history[0]);
+        UploadTest.returnResult(rewards, history[0]);
         AppHost.await(() -> ((TextView) rewards.findViewById(R.id.availablePoint)).getText().toString().equals("1300"));
     }
 

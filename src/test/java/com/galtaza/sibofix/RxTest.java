@@ -78,7 +78,7 @@ public class RxTest {
         form.findViewById(R.id.iv_profile_pic).performClick();
         AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
         chooser.findViewById(R.id.custom_alert_attachment_option_btn_choose_existing).performClick();
-        TeamsTest.returnResult(form, chooser);
+        UploadTest.returnResult(form, chooser);
         // the gallery hands back a 50x70 picture of its own; the crop makes it square
         Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -88,7 +88,7 @@ public class RxTest {
         shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         CropImage crop = AppHost.follow(CropImage.class);
-        TeamsTest.returnResult(form, crop);
+        UploadTest.returnResult(form, crop);
         assertEquals(50, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.iv_profile_pic)).getDrawable()).getBitmap().getHeight());
 
         form.findViewById(R.id.saveTextview).performClick();

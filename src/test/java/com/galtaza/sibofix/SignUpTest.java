@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -93,12 +92,6 @@ public class SignUpTest {
         return AppHost.follow(SetProfileStep2Activity.class);
     }
 
-    /** Hands a finished activity's result back to the one that started it, as the system does. */
-    static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Taps the photo: permissions first (granted), then again for the chooser, which picks the given option. */
     private static void choosePhotoSource(SetProfileStep2Activity step2, int option) {
         ImageView photo = step2.findViewById(R.id.iv_profile_pic);
@@ -109,22 +102,16 @@ public class SignUpTest {
         photo.performClick();
         AttachmentOptionActivity chooser = AppHost.follow(AttachmentOptionActivity.class);
         chooser.findViewById(option).performClick();
-        returnResult(step2, chooser);
+        UploadTest.returnResult(step2, chooser);
     }
 
     /** The crop screen the app opens next, and the preview it leaves: the square the picture was cropped to. */
     private static void cropAndPreview(SetProfileStep2Activity step2, int side) {
         CropImage crop = AppHost.follow(CropImage.class);
-        returnResult(step2, crop);
+        UploadTest.returnResult(step2, crop);
         Bitmap preview = ((BitmapDrawable) ((ImageView) step2.findViewById(R.id.iv_profile_pic)).getDrawable()).getBitmap();
         assertEquals(side, preview.getWidth());
         assertEquals(side, preview.getHeight());
-    }
-
-    static byte[] jpeg(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     /** The media store's part in a camera start: the file is filed under its own file URI; nothing else is stored. */
@@ -203,7 +190,7 @@ public class SignUpTest {
         Intent camera = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), jpeg(80, 60));
+        Files.write(new File(output.getPath()).toPath(), UploadTest.jpeg(80, 60));
         shadowOf(step2).receiveResult(camera, Activity.RESULT_OK, null);
         cropAndPreview(step2, 60);
 
@@ -215,7 +202,7 @@ public class SignUpTest {
         UserSelectionActivity selection = AppHost.follow(UserSelectionActivity.class);
         row(selection, "Asha Menon").performClick();
         selection.findViewById(R.id.btnComposeMessageDone).performClick();
-        returnResult(managers, selection);
+        UploadTest.returnResult(managers, selection);
         assertEquals("Asha Menon", ((TextView) managers.findViewById(R.id.tvSelFM)).getText().toString());
 
         managers.findViewById(R.id.btnComposeMessageDone).performClick();
@@ -252,7 +239,7 @@ public class SignUpTest {
         Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(jpeg(50, 70)));
+        shadowOf(AppHost.app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(UploadTest.jpeg(50, 70)));
         shadowOf(step2).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         cropAndPreview(step2, 50);
 
@@ -299,7 +286,7 @@ public class SignUpTest {
         UserSelectionActivity selection = AppHost.follow(UserSelectionActivity.class);
         row(selection, "Neha Iyer").performClick();
         selection.findViewById(R.id.btnComposeMessageDone).performClick();
-        returnResult(managers, selection);
+        UploadTest.returnResult(managers, selection);
         managers.findViewById(R.id.btnComposeMessageDone).performClick();
 
         AppHost.await(managers::isFinishing);

@@ -2,8 +2,6 @@ package com.galtaza.sibofix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -60,12 +58,6 @@ public class TeamsTest {
         return found[0];
     }
 
-    /** Hands a finished activity's result back to the one that started it, as the system does. */
-    static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -84,7 +76,7 @@ public class TeamsTest {
         MyTeamMemberReplaceActivity selection = AppHost.follow(MyTeamMemberReplaceActivity.class);
         row(selection.findViewById(R.id.listView_users), R.id.s_name, name).findViewById(R.id.list_layout).performClick();
         selection.findViewById(R.id.btnComposeMessageDone).performClick();
-        returnResult(members, selection);
+        UploadTest.returnResult(members, selection);
     }
 
     private JsonObject player(int team, String userId) {
