@@ -17,6 +17,9 @@ import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.NewLoginActivity;
 import com.galtaza.sibofix.activities.NewOTPActivity;
 import com.galtaza.sibofix.activities.SplashScreen;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +87,16 @@ public final class AppHost {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The object of a list of the server replacement's state whose key has the value, or null. */
+    public static JsonObject stored(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     public static Application app() {

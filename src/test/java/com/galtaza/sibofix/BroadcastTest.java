@@ -47,7 +47,6 @@ import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
 import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.SharedPreferenceUtil;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.googlecode.mp4parser.MemoryDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -93,12 +92,7 @@ public class BroadcastTest {
 
     /** The server's stored broadcast of the given id, or null. */
     static JsonObject broadcast(String id) throws Exception {
-        for (JsonElement e : StubServer.start().state.getAsJsonArray("broadcasts")) {
-            if (e.getAsJsonObject().get("broadcastId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(StubServer.start().state.getAsJsonArray("broadcasts"), "broadcastId", id);
     }
 
 

@@ -20,7 +20,6 @@ import com.galtaza.sibofix.challenges.activities.ChallengeLeaderboardActivity;
 import com.galtaza.sibofix.challenges.activities.ChallengeListActivity;
 import com.galtaza.sibofix.challenges.activities.CreateAndEditChallengeActivity;
 import com.galtaza.sibofix.challenges.db.ChallengeDao;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -72,12 +71,7 @@ public class ChallengeTest {
     }
 
     private static JsonObject stored(StubServer server, long contestId) {
-        for (JsonElement e : server.state.getAsJsonArray("challenges")) {
-            if (e.getAsJsonObject().get("contestId").getAsLong() == contestId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(server.state.getAsJsonArray("challenges"), "contestId", String.valueOf(contestId));
     }
 
     @Test

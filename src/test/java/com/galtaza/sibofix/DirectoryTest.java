@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.CreateGroupActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -68,12 +67,7 @@ public class DirectoryTest {
     }
 
     private JsonObject group(String groupId) {
-        for (JsonElement e : server.state.getAsJsonArray("groups")) {
-            if (e.getAsJsonObject().get("groupId").getAsString().equals(groupId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(server.state.getAsJsonArray("groups"), "groupId", groupId);
     }
 
     private String served(String path) {

@@ -202,13 +202,8 @@ public class MagazineTest {
 
     /** Whether the server counted the user's visit to the media item. */
     private boolean visited(int mediaId, String userId) {
-        for (com.google.gson.JsonElement e : server.state.getAsJsonArray("magazineMedia")) {
-            com.google.gson.JsonObject media = e.getAsJsonObject();
-            if (media.get("mediaId").getAsInt() == mediaId) {
-                return media.getAsJsonArray("visits").contains(new com.google.gson.JsonPrimitive(userId));
-            }
-        }
-        return false;
+        com.google.gson.JsonObject media = AppHost.stored(server.state.getAsJsonArray("magazineMedia"), "mediaId", String.valueOf(mediaId));
+        return media != null && media.getAsJsonArray("visits").contains(new com.google.gson.JsonPrimitive(userId));
     }
 
     @Test
@@ -421,11 +416,7 @@ public class MagazineTest {
     }
 
     private com.google.gson.JsonArray comments(int mediaId) {
-        for (com.google.gson.JsonElement e : server.state.getAsJsonArray("magazineMedia")) {
-            if (e.getAsJsonObject().get("mediaId").getAsInt() == mediaId) {
-                return e.getAsJsonObject().getAsJsonArray("comments");
-            }
-        }
-        return null;
+        com.google.gson.JsonObject media = AppHost.stored(server.state.getAsJsonArray("magazineMedia"), "mediaId", String.valueOf(mediaId));
+        return media == null ? null : media.getAsJsonArray("comments");
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.DetailUserActivty;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -70,12 +69,7 @@ public class NotificationTest {
     }
 
     private JsonObject notification(String id) {
-        for (JsonElement e : server.state.getAsJsonArray("notifications")) {
-            if (e.getAsJsonObject().get("notificationId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(server.state.getAsJsonArray("notifications"), "notificationId", id);
     }
 
     private static final String JOIN = "Neha Iyer wants to join West Region";

@@ -16,7 +16,6 @@ import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.ProductActivity;
 import com.galtaza.sibofix.activities.PurchaseHistroyActivity;
 import com.galtaza.sibofix.activities.RewardsActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velralia.network.rest.response.RewardsResponse;
 
@@ -116,12 +115,7 @@ public class RewardsTest {
     }
 
     private JsonObject redemption(String id) {
-        for (JsonElement e : server.state.getAsJsonObject("rewards").getAsJsonArray("redemptions")) {
-            if (e.getAsJsonObject().get("redemptionId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(server.state.getAsJsonObject("rewards").getAsJsonArray("redemptions"), "redemptionId", id);
     }
 
     /** The purchase history opened from the rewards screen, and its row of the given redemption. */

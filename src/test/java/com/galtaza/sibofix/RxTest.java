@@ -21,7 +21,6 @@ import com.galtaza.sibofix.activities.AttachmentOptionActivity;
 import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.NewFormActivity;
 import com.galtaza.sibofix.common.WebLink;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,12 +49,7 @@ public class RxTest {
     }
 
     private JsonObject record(String id) {
-        for (JsonElement e : server.state.getAsJsonArray("rxForms")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(server.state.getAsJsonArray("rxForms"), "id", id);
     }
 
     @Test

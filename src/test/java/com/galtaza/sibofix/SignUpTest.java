@@ -36,7 +36,6 @@ import com.galtaza.sibofix.activities.SetProfileStep2Activity;
 import com.galtaza.sibofix.activities.UserSelectionActivity;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.SharedPreferenceUtil;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -155,12 +154,7 @@ public class SignUpTest {
     }
 
     private JsonObject user(String userId) {
-        for (JsonElement e : server.state.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(server.state.getAsJsonArray("users"), "userId", userId);
     }
 
     /** The list row of the given user in the selection screen, as shown. */

@@ -18,7 +18,6 @@ import com.galtaza.sibofix.activities.MyTeamMembersActivity;
 import com.galtaza.sibofix.activities.MyTeamsActivity;
 import com.galtaza.sibofix.activities.ReportActionActivity;
 import com.galtaza.sibofix.activities.ReportGenerationActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -80,12 +79,7 @@ public class TeamsTest {
     }
 
     private JsonObject player(int team, String userId) {
-        for (JsonElement e : server.state.getAsJsonArray("teams").get(team - 1).getAsJsonObject().getAsJsonArray("players")) {
-            if (e.getAsJsonObject().get("playerId").getAsString().equals(userId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AppHost.stored(server.state.getAsJsonArray("teams").get(team - 1).getAsJsonObject().getAsJsonArray("players"), "playerId", userId);
     }
 
     @Test
