@@ -227,11 +227,6 @@ final class Challenges {
     }
 
     private static JsonObject find(StubServer s, long contestId) {
-        for (JsonElement e : s.state.getAsJsonArray("challenges")) {
-            if (e.getAsJsonObject().get("contestId").getAsLong() == contestId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Auth.find(s.state.getAsJsonArray("challenges"), "contestId", String.valueOf(contestId));
     }
 }

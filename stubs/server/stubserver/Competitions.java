@@ -93,12 +93,7 @@ final class Competitions {
     }
 
     static JsonObject competition(StubServer s, String id) {
-        for (JsonElement e : s.state.getAsJsonArray("competitions")) {
-            if (e.getAsJsonObject().get("competitionId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Auth.find(s.state.getAsJsonArray("competitions"), "competitionId", id);
     }
 
     private static List<JsonObject> list(JsonObject o, String key) {
@@ -110,21 +105,11 @@ final class Competitions {
     }
 
     private static JsonObject player(JsonObject c, String userId) {
-        for (JsonObject p : list(c, "players")) {
-            if (p.get("userId").getAsString().equals(userId)) {
-                return p;
-            }
-        }
-        return null;
+        return Auth.find(c.getAsJsonArray("players"), "userId", userId);
     }
 
     private static JsonObject team(JsonObject c, String key, String value) {
-        for (JsonObject t : list(c, "teams")) {
-            if (t.get(key).getAsString().equals(value)) {
-                return t;
-            }
-        }
-        return null;
+        return Auth.find(c.getAsJsonArray("teams"), key, value);
     }
 
     private static List<JsonObject> playersOf(JsonObject c, String teamId) {

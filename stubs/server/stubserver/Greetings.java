@@ -115,14 +115,7 @@ final class Greetings {
     }
 
     private static JsonObject find(StubServer s, String list, String key, String value) {
-        if (s.state.has(list)) {
-            for (JsonElement e : s.state.getAsJsonArray(list)) {
-                if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        return s.state.has(list) ? Auth.find(s.state.getAsJsonArray(list), key, value) : null;
     }
 
     private static String text(JsonObject request, String key) {

@@ -38,12 +38,7 @@ final class Groups {
     }
 
     static JsonObject group(StubServer s, String groupId) {
-        for (JsonElement e : s.state.getAsJsonArray("groups")) {
-            if (e.getAsJsonObject().get("groupId").getAsString().equals(groupId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Auth.find(s.state.getAsJsonArray("groups"), "groupId", groupId);
     }
 
     static String field(JsonObject o, String key, String otherwise) {

@@ -619,12 +619,7 @@ final class Magazines {
     }
 
     private static boolean ratedBy(JsonObject item, String userId) {
-        for (JsonElement e : item.getAsJsonArray("evaluations")) {
-            if (e.getAsJsonObject().get("evaluatorId").getAsString().equals(userId)) {
-                return true;
-            }
-        }
-        return false;
+        return find(item.getAsJsonArray("evaluations"), "evaluatorId", userId) != null;
     }
 
     /** The mean score over every evaluation's parameters, one decimal. */

@@ -103,12 +103,7 @@ final class Notifications {
             if (caller == null) {
                 return expired();
             }
-            JsonObject n = null;
-            for (JsonElement e : s.state.getAsJsonArray("notifications")) {
-                if (e.getAsJsonObject().get("notificationId").getAsString().equals(form.get("notificationId"))) {
-                    n = e.getAsJsonObject();
-                }
-            }
+            JsonObject n = Auth.find(s.state.getAsJsonArray("notifications"), "notificationId", form.get("notificationId"));
             String action = form.getOrDefault("action", "");
             String reason = form.getOrDefault("comment", "").trim();
             if (n == null || !caller.equals(field(n, "to", "")) || !"new".equals(n.get("state").getAsString())) {

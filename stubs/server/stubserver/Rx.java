@@ -133,12 +133,7 @@ final class Rx {
     }
 
     private static JsonObject record(StubServer s, String id) {
-        for (JsonElement e : s.state.getAsJsonArray("rxForms")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Auth.find(s.state.getAsJsonArray("rxForms"), "id", id);
     }
 
     private static JsonObject failed(String message) {

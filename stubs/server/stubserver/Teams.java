@@ -173,12 +173,7 @@ final class Teams {
             if (caller == null) {
                 return Auth.expired();
             }
-            JsonObject config = null;
-            for (JsonElement e : s.state.getAsJsonObject("reports").getAsJsonArray("configs")) {
-                if (e.getAsJsonObject().get("uuid").getAsString().equals(r.group(1))) {
-                    config = e.getAsJsonObject();
-                }
-            }
+            JsonObject config = Auth.find(s.state.getAsJsonObject("reports").getAsJsonArray("configs"), "uuid", r.group(1));
             String email = r.group(4);
             try {
                 if (config == null || !email.contains("@") || LocalDate.parse(r.group(2)).isAfter(LocalDate.parse(r.group(3)))) {
@@ -203,14 +198,7 @@ final class Teams {
     }
 
     private static JsonObject team(StubServer s, StubServer.Request r) {
-        if (Auth.caller(s, r) != null) {
-            for (JsonElement e : s.state.getAsJsonArray("teams")) {
-                if (e.getAsJsonObject().get("teamId").getAsString().equals(r.group(1))) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        return Auth.caller(s, r) == null ? null : Auth.find(s.state.getAsJsonArray("teams"), "teamId", r.group(1));
     }
 
     private static JsonObject refusal(StubServer s, StubServer.Request r) {
@@ -218,21 +206,11 @@ final class Teams {
     }
 
     private static JsonObject player(JsonObject team, String userId) {
-        for (JsonElement e : team.getAsJsonArray("players")) {
-            if (e.getAsJsonObject().get("playerId").getAsString().equals(userId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Auth.find(team.getAsJsonArray("players"), "playerId", userId);
     }
 
     private static boolean coaches(JsonObject team, String userId) {
-        for (JsonElement e : team.getAsJsonArray("players")) {
-            if (e.getAsJsonObject().get("coachId").getAsString().equals(userId)) {
-                return true;
-            }
-        }
-        return false;
+        return Auth.find(team.getAsJsonArray("players"), "coachId", userId) != null;
     }
 
     /** Whether a player of the team is the caller's (when self counts) or has the caller above them. */
