@@ -351,13 +351,13 @@ public class XpSpinner extends LinearLayout implements OnSpinnerEventsListener {
 
 	@Override
 	public void onSpinnerOpened() {
-		// The first open only clears the init flag. Later opens hide the spinner and show the hint
-		// again.
+		// The first open only clears the init flag. Later opens keep the spinner shown and the
+		// hint hidden while the list is open.
 		if (this.isInit) {
 			this.isInit = false;
 		} else {
-            this.spinnerView.setVisibility(View.GONE);
-            this.hintView.setVisibility(View.VISIBLE);
+            this.spinnerView.setVisibility(View.VISIBLE);
+            this.hintView.setVisibility(View.GONE);
 		}
 	}
 
