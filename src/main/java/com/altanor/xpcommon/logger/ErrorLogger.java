@@ -11,10 +11,10 @@ public class ErrorLogger extends Logger {
 	@Override
 	protected void logInternal(ILoggerModel iLoggerModel) {
 		// Accepts only ErrorLoggerModel; other models throw ClassCastException. A null error
-		// throws at toString, and the throwable is passed along for its stack trace.
+		// is logged as "null", and the throwable is passed along for its stack trace.
 		ErrorLoggerModel errorModel = (ErrorLoggerModel) iLoggerModel;
 		XpLogger.getLogger(errorModel.getClassname()).error(
-				errorModel.getError().toString(), errorModel.getError());
+				String.valueOf(errorModel.getError()), errorModel.getError());
 	}
 
 	@Override
