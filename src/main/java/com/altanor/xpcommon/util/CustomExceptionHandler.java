@@ -42,15 +42,23 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 
     private void writeToFile(String currentStacktrace, String filename) {
+        BufferedWriter bos = null;
         try {
-            BufferedWriter bos = new BufferedWriter(new FileWriter(
+            bos = new BufferedWriter(new FileWriter(
                     localPath + "/" + filename));
             bos.write(currentStacktrace);
             bos.flush();
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
