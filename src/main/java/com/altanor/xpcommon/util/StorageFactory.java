@@ -84,53 +84,74 @@ public class StorageFactory {
         cipher.init(Cipher.DECRYPT_MODE, aeskeySpec, ivSpec);
         CipherInputStream ciphertInStream = new CipherInputStream(new FileInputStream(f), cipher);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        copy(ciphertInStream, os);
-        os.flush();
-        ciphertInStream.close();
+        try {
+            copy(ciphertInStream, os);
+            os.flush();
+        } finally {
+            ciphertInStream.close();
+        }
         os.close();
         return os.toByteArray();
     }
 
-    public void encrypt(byte[] byteArrayToEncrypt, File encryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
+    public synchronized void encrypt(byte[] byteArrayToEncrypt, File encryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
         cipher.init(Cipher.ENCRYPT_MODE, aeskeySpec, ivSpec);
         ByteArrayInputStream is = new ByteArrayInputStream(byteArrayToEncrypt);
         CipherOutputStream os = new CipherOutputStream(new FileOutputStream(encryptedFile), cipher);
-        copy(is, os);
-        os.flush();
-        is.close();
-        // Closing the CipherOutputStream writes the last padded block; flush alone does not, so
-        // without close the file would lack that block.
-        os.close();
+        try {
+            copy(is, os);
+            os.flush();
+            is.close();
+        } finally {
+            // Closing the CipherOutputStream writes the last padded block; flush alone does not, so
+            // without close the file would lack that block.
+            os.close();
+        }
     }
 
-    public void encrypt(File file, File encryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
+    public synchronized void encrypt(File file, File encryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
         cipher.init(Cipher.ENCRYPT_MODE, aeskeySpec, ivSpec);
         FileInputStream is = new FileInputStream(file);
-        CipherOutputStream os = new CipherOutputStream(new FileOutputStream(encryptedFile), cipher);
-        copy(is, os);
-        os.flush();
-        is.close();
-        os.close();
+        try {
+            CipherOutputStream os = new CipherOutputStream(new FileOutputStream(encryptedFile), cipher);
+            try {
+                copy(is, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
+        }
     }
 
-    public void decrypt(byte[] byteArrayToDecrypt, File decryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
+    public synchronized void decrypt(byte[] byteArrayToDecrypt, File decryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
         cipher.init(Cipher.DECRYPT_MODE, aeskeySpec, ivSpec);
         CipherInputStream is = new CipherInputStream(new ByteArrayInputStream(byteArrayToDecrypt), cipher);
         FileOutputStream os = new FileOutputStream(decryptedFile);
-        copy(is, os);
-        os.flush();
-        is.close();
-        os.close();
+        try {
+            copy(is, os);
+            os.flush();
+            is.close();
+        } finally {
+            os.close();
+        }
     }
 
-    public void decrypt(File file, File decryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
+    public synchronized void decrypt(File file, File decryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
         cipher.init(Cipher.DECRYPT_MODE, aeskeySpec, ivSpec);
         CipherInputStream is = new CipherInputStream(new FileInputStream(file), cipher);
-        FileOutputStream os = new FileOutputStream(decryptedFile);
-        copy(is, os);
-        os.flush();
-        is.close();
-        os.close();
+        try {
+            FileOutputStream os = new FileOutputStream(decryptedFile);
+            try {
+                copy(is, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -168,11 +189,17 @@ public class StorageFactory {
             File newFileTemp = new File(file.getParent() + "/_" + file.getName());
             if (!newFileTemp.exists()) {
                 FileInputStream is = new FileInputStream(file);
-                FileOutputStream os = new FileOutputStream(newFileTemp);
-                copy(is, os);
-                os.flush();
-                is.close();
-                os.close();
+                try {
+                    FileOutputStream os = new FileOutputStream(newFileTemp);
+                    try {
+                        copy(is, os);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                }
             }
             return newFileTemp.getAbsolutePath();
         } catch (FileNotFoundException e) {
