@@ -112,7 +112,12 @@ public class XpCommonUtil {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            InputStream boundsStream = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             int inWidth = options.outWidth;
             int inHeight = options.outHeight;
             int sampleSize = 1;
@@ -131,12 +136,23 @@ public class XpCommonUtil {
             final BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
             // A new stream is needed because the bounds pass already read the first one.
-            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
+            Bitmap bmp;
+            InputStream imageStream = new FileInputStream(file);
+            try {
+                bmp = BitmapFactory.decodeStream(imageStream, null, options2);
+            } finally {
+                imageStream.close();
+            }
+            if (bmp == null) {
+                return null;
+            }
             bmp = resizeToMaxDimen(bmp, min_width, min_height);
             return bmp;
         } catch (OutOfMemoryError e) {
             throw e;
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -151,7 +167,12 @@ public class XpCommonUtil {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(StorageFactory.getInstance().getInputStream(file), null, options);
+            InputStream boundsStream = StorageFactory.getInstance().getInputStream(file);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             int inWidth = options.outWidth;
             int inHeight = options.outHeight;
             int sampleSize = 1;
@@ -166,7 +187,16 @@ public class XpCommonUtil {
             }
             final BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
-            Bitmap bmp = BitmapFactory.decodeStream(StorageFactory.getInstance().getInputStream(file), null, options2);
+            Bitmap bmp;
+            InputStream imageStream = StorageFactory.getInstance().getInputStream(file);
+            try {
+                bmp = BitmapFactory.decodeStream(imageStream, null, options2);
+            } finally {
+                imageStream.close();
+            }
+            if (bmp == null) {
+                return null;
+            }
             bmp = resizeToMaxDimen(bmp, min_width, min_height);
             return bmp;
         } catch (OutOfMemoryError e) {
