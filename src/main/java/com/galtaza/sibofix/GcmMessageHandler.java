@@ -82,7 +82,7 @@ public class GcmMessageHandler extends GcmListenerService {
                     Object messageText = message.get("message");
                     Object type = message.get("type");
 
-                    if (messageText != null && type != null) {
+                    if (magazineid != null && messageText != null && type != null) {
                         detailingContestNoti(magazineid.toString(), messageText.toString(), type.toString() );
                     } else {
                         Log.d(GcmMessageHandler.class.getName(), "magazineId & message are null in detailing contest notification");
@@ -189,7 +189,7 @@ public class GcmMessageHandler extends GcmListenerService {
         intent.setAction("broadcast_refresh");
         intent.putExtra("type", "broadcast_refresh");
         intent.putExtra("id", broadcastId);
-        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingintent = PendingIntent.getActivity(this, broadcastId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         buildNotification(2, message.toString(), pendingintent);
         localBroadcastNotification();
     }
@@ -231,6 +231,8 @@ public class GcmMessageHandler extends GcmListenerService {
     }
 
     private void splashScreenUpdateNotify(Intent intent, String header, String message) {
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             JSONArray jsonArray = new JSONArray(message);
             String highImage = jsonArray.getJSONObject(0).getString("HIGH");
@@ -248,10 +250,10 @@ public class GcmMessageHandler extends GcmListenerService {
             // Log without the query, which carries the auth token
             Log.d("thumbUrl", "thumbUrl" + thumbUrl.substring(0, thumbUrl.indexOf('?')));
             URL imageUrl = new URL(thumbUrl);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
 
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
             SharedPreferences sharedPrefs = getSharedPreferences(
@@ -267,6 +269,17 @@ public class GcmMessageHandler extends GcmListenerService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -344,7 +357,7 @@ public class GcmMessageHandler extends GcmListenerService {
         intent.putExtra("magazine_id", Long.parseLong(magazineId));
         intent.putExtra("type", type);
         intent.putExtra("page_title","Notification");
-        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingintent = PendingIntent.getActivity(this, magazineId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         buildNotification(10, message.toString(), pendingintent);
 
     }
