@@ -271,7 +271,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
     protected void onResume() {
         super.onResume();
         try {
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -681,10 +681,13 @@ public class AppreciateActivity extends AbstractRapportActivity {
                         if (!TextUtils.isEmpty(broadcastTypeResponse.getPayload()[0].getMessage())) {
                             CommonUtil.showAlert(AppreciateActivity.this, broadcastTypeResponse.getPayload()[0].getMessage());
                         } else if (!TextUtils.isEmpty(broadcastTypeResponse.getPayload()[0].getResponseCode()) && broadcastTypeResponse.getPayload()[0].getResponseCode().equals("1700")) {
+                            hideProgressBar();
                             return;
                         } else if (!TextUtils.isEmpty(broadcastTypeResponse.getPayload()[0].getResponseCode()) && broadcastTypeResponse.getPayload()[0].getResponseCode().equals("1800")) {
+                            hideProgressBar();
                             return;
                         } else if (!TextUtils.isEmpty(broadcastTypeResponse.getPayload()[0].getResponseCode()) && broadcastTypeResponse.getPayload()[0].getResponseCode().equals("2100")) {
+                            hideProgressBar();
                             return;
                         } else {
                             // Arrays.asList gives a fixed-size list backed by the payload array.
@@ -1078,9 +1081,8 @@ public class AppreciateActivity extends AbstractRapportActivity {
     }
 
     private void sendBroadCastPostRequest(String btnType) {
-        // Disables both send buttons while the request is pending. Only the failure path turns
-        // them back on through requestFinishedWithException, because success normally closes the
-        // screen.
+        // Disables both send buttons while the request is pending. The failure path and a success
+        // response without code "1200" turn them back on through requestFinishedWithException.
         txtDoneDesc.setEnabled(false);
         next.setEnabled(false);
         showProgressBar();
@@ -1160,8 +1162,8 @@ public class AppreciateActivity extends AbstractRapportActivity {
             apGroupList = apGroupList.replaceAll("\\s", "");
         }
         // The broadcast group "1" is always added to the groups
-        if (apGroupList == null && apGroupList.equalsIgnoreCase("")) {
-            groupList = apGroupList;
+        if (apGroupList == null || apGroupList.equalsIgnoreCase("")) {
+            groupList = "1";
         } else {
             // Splits the comma list and adds group "1" when it is missing. "5,7" becomes "5,7,1",
             // and "5,1" stays as it is.
@@ -1215,6 +1217,8 @@ public class AppreciateActivity extends AbstractRapportActivity {
                             coworkerVisibleView();
                             refreshBroadcastListFragment();
                     
+                        } else {
+                            requestFinishedWithException();
                         }
                         // Hides the home screen's shared progress bar through its static method.
                         HomeFragment.hideProgressBar();
@@ -1267,8 +1271,12 @@ public class AppreciateActivity extends AbstractRapportActivity {
                 out.write(buffer, 0, read);
             }
         } finally {
-            in.close();
-            out.close();
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
             Log.e("size of original file", "" + originalFile.length());
             Log.e("size of mFileTemp file", "" + mFileTemp.length());
         }
