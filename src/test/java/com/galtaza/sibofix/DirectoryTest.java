@@ -255,6 +255,14 @@ public class DirectoryTest {
         ProfileTest.choosePhoto(create, create.findViewById(R.id.iv_group_pro_pic));
         pickSuggestion(create.findViewById(R.id.autoComplete_createGroup), "Ravi Kulkarni");
         create.findViewById(R.id.imgAddParticipants).performClick();
+        // a name the directory has already is refused; the user puts another and taps Create again
+        EditText name = create.findViewById(R.id.edt_group_name);
+        name.setText("West Region");
+        create.findViewById(R.id.tv_next).performClick();
+        AppHost.await(() -> name.getError() != null);
+        assertEquals("A group named West Region exists", name.getError().toString());
+        name.setText("Pune Team");
+        assertTrue(create.findViewById(R.id.tv_next).isEnabled());
         create.findViewById(R.id.tv_next).performClick();
         AppHost.await(create::isFinishing);
         assertEquals("Group Pune Team created", ShadowToast.getTextOfLatestToast());

@@ -98,6 +98,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
     private RadioButton cureted, openchat, viewChat;
     private File mFileTemp;
     private Uri mFileTempUri;
+    private File mGroupImage;
     private RelativeLayout navigationLayout;
     private CustomProgressDialog progressDialog;
 
@@ -422,8 +423,8 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
 
     private void uploadGroup() {
         TypedFile typedImage = null;
-        if (mFileTemp != null) {
-            typedImage = new TypedFile("multipart/form-data", mFileTemp);
+        if (mGroupImage != null && mGroupImage.exists()) {
+            typedImage = new TypedFile("multipart/form-data", mGroupImage);
         }
         // The button stays disabled while the request is in flight so repeated taps cannot send
         // duplicate create requests.
@@ -443,6 +444,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                     public void success(BasicResponse listsResponse,
                                         Response response) {
                         hideProgressDialog();
+                        next.setEnabled(true);
                         // Only the first payload entry is read for both the message and the
                         // response code.
                         if (!TextUtils.isEmpty(listsResponse.getPayload()[0].getMessage())) {
@@ -651,6 +653,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                         .decodeFile(mFileTemp.getPath());
                 profilePic.setImageBitmap(XpCommonUtil
                         .getRoundedCornerBitmap(bitmap, 1000.0f));
+                mGroupImage = mFileTemp;
                 break;
 
 
