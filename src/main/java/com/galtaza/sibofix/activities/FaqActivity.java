@@ -41,7 +41,7 @@ public class FaqActivity extends Activity {
         // One dialog is created up front and reused by every onReceivedError call, so repeated
         // errors update it instead of stacking new dialogs.
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        // Shown immediately; only onPageFinished dismisses it.
+        // Shown immediately; onPageFinished dismisses it, or the offline branch below does.
         progressBar = ProgressDialog.show(this, "", "Loading...");
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,6 +88,8 @@ public class FaqActivity extends Activity {
             });
             // The query carries credentials. Every URL logged above goes through stripQuery first.
             faqWebview.loadUrl("https://faq.example//xome/custom/faq/list_title_list/?userId=" + SharedPreferenceUtil.getEmployeeID(this) + "&domain=" + SharedPreferenceUtil.getDoaminName(this) + "&authKey=" +  SharedPreferenceUtil.getAuthKey(this));
+        } else {
+            progressBar.dismiss();
         }
 
     }
