@@ -117,7 +117,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 		}
 		if (companyEmailId.isEmpty() && !teamURL.isEmpty()) {
 			companyEmail.setError("Company Email required");
-			CommonUtil.showError(teamUrl, this);
+			CommonUtil.showError(companyEmail, this);
 			return false;
 		}
 		if (teamURL.isEmpty() && !companyEmailId.isEmpty()) {
@@ -352,12 +352,12 @@ public class GetStartedActivity extends AbstractRapportActivity {
 		if (requestCode == 200) {
 			// Indices follow the request array order: 0 is READ_PHONE_STATE and 1 is
 			// WRITE_EXTERNAL_STORAGE.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				phoneIdPermission = true;
 			} else {
 				phoneIdPermission = false;
 			}
-			if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				storagePermission = true;
 			} else {
 				storagePermission = false;
