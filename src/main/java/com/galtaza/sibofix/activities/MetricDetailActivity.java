@@ -134,7 +134,7 @@ public class MetricDetailActivity extends AbstractRapportActivity implements  Vi
     private void getUserActivity() {
 
         Log.e("Time Before ud service",String.valueOf(System.currentTimeMillis()));
-        hideProgressDialog();
+        showProgressDialog();
                 RapportApplication.getRestClient().getActivityService().getUserActivity(metricId, SharedPreferenceUtil.getEmployeeID(MetricDetailActivity.this), SharedPreferenceUtil.getDomainNameOnly(MetricDetailActivity.this), SharedPreferenceUtil.getAuthKey(MetricDetailActivity.this), SharedPreferenceUtil.getVersion(MetricDetailActivity.this), new Callback<UserActivityResponse>() {
                     @Override
                     public void success(UserActivityResponse userDashboardResponce, Response response) {
@@ -175,7 +175,7 @@ public class MetricDetailActivity extends AbstractRapportActivity implements  Vi
     private void getUserTrend() {
 
         Log.e("Time Before ud service",String.valueOf(System.currentTimeMillis()));
-        hideProgressDialog();
+        showProgressDialog();
         RapportApplication.getRestClient().getActivityService().getUserTrend(metricId, SharedPreferenceUtil.getEmployeeID(MetricDetailActivity.this), SharedPreferenceUtil.getDomainNameOnly(MetricDetailActivity.this), SharedPreferenceUtil.getAuthKey(MetricDetailActivity.this), SharedPreferenceUtil.getVersion(MetricDetailActivity.this), new Callback<UserActivityResponse>() {
             @Override
             public void success(UserActivityResponse trendResonce, Response response) {
