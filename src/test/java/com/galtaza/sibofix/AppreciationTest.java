@@ -212,6 +212,10 @@ public class AppreciationTest {
         list.setSelection(1); // scrolled to the end: a frame lays the last row out in view
         AppHost.idle(100);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // the next page's footer row shows while it loads: a tap on it opens nothing
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(row(list, 2), 2, 2);
+        assertEquals(View.GONE, mine.findViewById(R.id.fragment_container_1).getVisibility());
         AppHost.await(() -> served("/bc/gbcl/2 -> 200"));
     }
 }

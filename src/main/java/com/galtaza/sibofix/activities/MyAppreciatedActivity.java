@@ -149,6 +149,9 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 		broadcastListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+				if (pos >= broadcastList.size()) {
+					return;
+				}
 				setBroadcastDetail(broadcastList.get(pos).getXpBroadcastID(), broadcastList.get(pos).isXpLikeFlag());
 				// Sent after the detail fragment transaction so listeners can update the home
 				// menu.
@@ -225,7 +228,8 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 							broadcastAdapter.notifyDataSetChanged();
 							noRecords.setVisibility(View.VISIBLE);
 						}else if (model.getPayload()[0].getResponseCode() != null && model.getPayload()[0].getResponseCode().equals("2100")) {
-							// leaves the loaders as they are
+							// dismisses the loaders before returning
+							dismisLoaders();
 							return;
 						}
 						else {
@@ -255,7 +259,9 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 		}
 
 		else if (model.getPayload()[0].getBroadcasts() == null || model.getPayload()[0].getBroadcasts().length == 0) {
-			noRecords.setVisibility(View.VISIBLE);
+			if (broadcastList.size() == 0) {
+				noRecords.setVisibility(View.VISIBLE);
+			}
 		}  else {
 			noRecords.setVisibility(View.GONE);
 
@@ -316,7 +322,11 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 
 	private void refreshList() {
 		broadcastList.clear();
-		broadcastList.addAll(broadcastDAO.readAllAsc());
+		for(BroadcastEntity entity : broadcastDAO.readAllAsc()){
+			if(entity.getContentType().equalsIgnoreCase("APPRECIATION")){
+				broadcastList.add(entity);
+			}
+		}
 		broadcastAdapter.notifyDataSetChanged();
 	}
 
@@ -467,7 +477,6 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 							pageNumber = 1;
 							if (model.getPayload()[0].getResponseCode() != null && model.getPayload()[0].getResponseCode().equals("1900")) {
 								broadcastList.clear();
-								broadcastDAO.deleteAll();
 								broadcastAdapter.notifyDataSetChanged();
 								noRecords.setVisibility(View.VISIBLE);
 							}else{
