@@ -131,6 +131,8 @@ public class MyManagersActivity extends AppCompatActivity {
                 // sending.
                 firstManager = "0";
                 secondManager = "0";
+                firstManagerName = null;
+                secondManagerName = null;
                 callUpdateMyManagers();
             }
         });
