@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,6 +76,7 @@ public class MyRequestNotificationActivity extends Activity{
 		noNotification = (TextView) findViewById(R.id.no_notification);
 		pending_notification = (TextView) findViewById(R.id.pending_notification);
 		listView = (ListView) findViewById(R.id.listView_notification);
+		footerView = new ProgressBar(this);
 		spNotiType = (Spinner) findViewById(R.id.spNotiType);
 		listView.setAdapter(adapter1);
 
@@ -142,10 +144,12 @@ public class MyRequestNotificationActivity extends Activity{
 									// rows resets it to false.
 									isScrollable = true;
 									if (currentLastitem == currentTotalItemCount) {
-										// loadingMore is set before every request and cleared only
-										// when a page comes back with rows, so onScroll cannot
+										// loadingMore is set before every request and cleared
+										// when a page comes back with rows or a New request
+										// fails, so onScroll cannot
 										// start a second page while one is in flight. After an
-										// empty page or a failed call it stays true, and no
+										// empty page or a failed Approved or Rejected call it
+										// stays true, and no
 										// further page is requested until callStart or a swipe
 										// refresh resets it.
 										if (loadingMore == false) {
@@ -260,6 +264,10 @@ public class MyRequestNotificationActivity extends Activity{
 
 								callReadId(readIdList);
 
+							} else {
+								progressDialog.dismiss();
+								mSwipeRefreshLayout.setRefreshing(false);
+								listView.removeFooterView(footerView);
 							}
 						}
 						else{
@@ -287,6 +295,11 @@ public class MyRequestNotificationActivity extends Activity{
 
 						progressDialog.dismiss();
 						mSwipeRefreshLayout.setRefreshing(false);
+						listView.removeFooterView(footerView);
+						loadingMore = false;
+						if (pageno > 1) {
+							pageno = pageno - 1;
+						}
 						CommonUtil.showAlert(ContentActivity.context,
 								arg0.getMessage());
 					}
@@ -530,7 +543,7 @@ public class MyRequestNotificationActivity extends Activity{
 					isRefresh = true;
 					notificationList.clear();
 
-					retrieveNotificationListReq(pageno);
+					callService();
 
 				} else {
 					mSwipeRefreshLayout.setRefreshing(false);
@@ -615,8 +628,11 @@ public class MyRequestNotificationActivity extends Activity{
 						// this reply.
 						if(rsp.payload.get(0).responseCode.equalsIgnoreCase("1200")){
 
-							// The list is changed here without notifying the adapter.
+							// The list is changed here and the adapter is notified.
 							notificationList.remove(pos);
+							if(adapter1!=null){
+								adapter1.notifyDataSetChanged();
+							}
 
 						}
 					}
