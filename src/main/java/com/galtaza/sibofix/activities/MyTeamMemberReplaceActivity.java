@@ -133,7 +133,7 @@ public class MyTeamMemberReplaceActivity extends Activity{
     private void callUserListService() {
         progressDialog.show();
 
-        // The progress dialog shown above is dismissed only in success().
+        // The progress dialog shown above is dismissed in success() and failure().
         RapportApplication.getRestClient()
                 .getActivityService()
                 .getGroupUserList(SharedPreferenceUtil.getEmployeeID(context),SharedPreferenceUtil.getDoaminName(context),SharedPreferenceUtil.getAuthKey(context),SharedPreferenceUtil.getVersion(context),new Callback<GroupUserResponse>() {
@@ -164,6 +164,8 @@ public class MyTeamMemberReplaceActivity extends Activity{
 
                     @Override
                     public void failure(RetrofitError arg0) {
+                        progressDialog.dismiss();
+                        CommonUtil.showAlert(context, arg0.getMessage());
                     }
                 });
     }
