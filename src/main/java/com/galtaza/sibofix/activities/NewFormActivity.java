@@ -372,9 +372,9 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 				Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				Cursor cur = null;
 				if(mFileTemp != null) {
-					// Runs the query only when the camera actually wrote bytes to mFileTemp; with
-					// an empty file, cropping still starts.
-					if (images != null && mFileTemp.length() > 0) {
+					// Runs the query even when the camera left mFileTemp empty, so a photo saved
+					// elsewhere can still be copied in; cropping starts either way.
+					if (images != null) {
 						cur = managedQuery(images, projection, null, null, null);
 					}
 					if (cur != null) {
@@ -398,7 +398,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 										long cameralen = mFileTemp
 												.length();
 										if (cameralen < origLen) {
-											boolean bool = mFileTemp.delete();
+											boolean bool = !mFileTemp.exists() || mFileTemp.delete();
 											if(bool) {
 												try {
 													FileChannel src = null;
@@ -487,10 +487,12 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 	 */
 	private void showGalleryIntent (Intent data) {
 
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			Uri uri = data.getData();
-			InputStream in = getContentResolver().openInputStream(uri);
-			FileOutputStream out = new FileOutputStream(mFileTemp);
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(mFileTemp);
 			copyStream(in, out);
 			// Closeable streams should be closed
 			out.close();
@@ -498,6 +500,19 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 			startCropImage();
 		} catch (Exception e) {
 			Log.e("setting_fragmetn_tag", "Error while creating temp file", e);
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
