@@ -151,10 +151,12 @@ public class NewLoginActivity extends AbstractRapportActivity {
 
             } else {
 
+                XpLogger.configureLogger(ExternalStorage.getSdCardPath() + "SIBO Task Force/rapport.log");
                 proceed();
             }
         }else{
 
+            XpLogger.configureLogger(ExternalStorage.getSdCardPath() + "SIBO Task Force/rapport.log");
             proceed();
         }
     }
@@ -167,7 +169,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
         int versionCode;
         try {
             versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
-            SharedPreferenceUtil.setVersion(this, "13");
+            SharedPreferenceUtil.setVersion(this, String.valueOf(versionCode));
         } catch (Exception e) {
         }
         // The registration service starts on both paths, before the login check.
@@ -283,8 +285,8 @@ public class NewLoginActivity extends AbstractRapportActivity {
         // request's permission order.
         if (requestCode == 200) {
 
-            boolean readPhone = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean writeExternal = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean readPhone = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean writeExternal = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
             final int versionCode = Build.VERSION.SDK_INT;
             if(versionCode >= 23) {
