@@ -181,7 +181,7 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
         };
         // Characters 37 to 46 are "try again", the clickable part.
         ss.setSpan(clickableSpan, 37, 46, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.rapport_cyan)), 1, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.rapport_cyan)), 0, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(Color.BLUE), 37, 46, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new UnderlineSpan(), 37, 46, 0); // set underline
         tryAgain.setText(ss);
@@ -252,10 +252,11 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
                                     getGroupsUser();
                                     SharedPreferenceUtil.setIsLogIn(NewOTPActivity.this, true);
                                     SharedPreferenceUtil.setIsFirstConfig(NewOTPActivity.this, true);
+                                    return;
                                 }
 
-                                // This runs after every branch, so in the login branch the button
-                                // is enabled again while the group request is still pending.
+                                // The login branch returns above, so the button stays disabled
+                                // until the group request ends.
                                 submit.setEnabled(true);
                             }
 
@@ -325,6 +326,7 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
                                         .equals("1900") || groupUsersResponce
                                         .getPayload()[0].getResponseCode().equals("2100"))) {
                                     hideProgressDialog();
+                                    submit.setEnabled(true);
                                     return;
                                 }
 
