@@ -124,14 +124,22 @@ public class ParticipantsListActivity extends AppCompatActivity {
         sb.append("Name,Designation,Zone,First Line Manager, Second Line Manager");
         sb.append("\n");
         for (int i = 0; i < participants.size(); i++) {
-            sb.append(participants.get(i).getName() + ",");
-            sb.append(participants.get(i).getDesignation() + ",");
-            sb.append(participants.get(i).getZone() + ",");
-            sb.append(participants.get(i).getFirstLineManager() + ",");
-            sb.append(participants.get(i).getSecondLineManager() + ",");
+            sb.append(csvField(participants.get(i).getName()) + ",");
+            sb.append(csvField(participants.get(i).getDesignation()) + ",");
+            sb.append(csvField(participants.get(i).getZone()) + ",");
+            sb.append(csvField(participants.get(i).getFirstLineManager()) + ",");
+            sb.append(csvField(participants.get(i).getSecondLineManager()) + ",");
             sb.append("\n");
         }
         return sb.toString();
+    }
+
+    private String csvField(Object field) {
+        String value = String.valueOf(field);
+        if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 
     /**
@@ -154,8 +162,11 @@ public class ParticipantsListActivity extends AppCompatActivity {
             // The writer opens in append mode. If a file with this name already exists, the new
             // rows go after its contents.
             BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
-            out.write(csvFile);
-            out.close();
+            try {
+                out.write(csvFile);
+            } finally {
+                out.close();
+            }
             CommonUtil.showAlert(context, "File saved on local storage. under SIBO Task Force");
             NotificationUtil.generateLocalNotification(context, "File saved on local storage", "SIBO Task Force/Files/" + fileName);
             Log.d(ParticipantsListActivity.class.getName(), "Saved participants list as csv @ " + file);
