@@ -136,7 +136,8 @@ public class PintleAppreciationAcitivity extends Activity {
     private void populateData(ActivityResponse activityResponse) {
         // The response, its first payload and its stats must all be non-null. If any is null, the
         // counts already on screen stay as they are.
-        if (activityResponse != null && activityResponse.getPayload()[0] != null &&
+        if (activityResponse != null && activityResponse.getPayload() != null &&
+                activityResponse.getPayload().length > 0 && activityResponse.getPayload()[0] != null &&
                 activityResponse.getPayload()[0].getEngagementStats() != null) {
             myBroadcastCount.setText(activityResponse.getPayload()[0].getEngagementStats().getSentBroadcastCount());
             broadcastILike.setText(activityResponse.getPayload()[0].getEngagementStats().getLikedBroadcastCount());
