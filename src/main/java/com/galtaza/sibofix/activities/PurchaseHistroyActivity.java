@@ -125,10 +125,10 @@ public class PurchaseHistroyActivity extends AbstractRapportActivity implements 
                     @Override
                     public void success(RewardHistoryResponce responce, Response response) {
                         hideProgressDialog();
-                        // Assumes a non-empty payload. A null responseCode in the first entry
+                        // An empty payload means no history. A null responseCode in the first entry
                         // marks real history rows. A non-null code means that entry carries a
                         // server message instead, and the list stays hidden.
-                        if (responce.payload.get(0).responseCode == null) {
+                        if (responce.payload.isEmpty() || responce.payload.get(0).responseCode == null) {
                             // Appends to the list. The request is made only once, from initView,
                             // so the list starts out empty.
                             historyList.addAll(responce.payload);
