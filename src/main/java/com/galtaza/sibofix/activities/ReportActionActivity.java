@@ -252,6 +252,7 @@ public class ReportActionActivity extends Activity {
     }
 
     private void callSendService(String startDate, String endDate) {
+        btnSend.setEnabled(false);
         progressDialog.show();
 
         RapportApplication.getRestClient().getActivityService().sendReport(reportUUID, startDate, endDate, etRecipientEmail.getText().toString(),
