@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,7 +68,24 @@ public class RewardsTest {
 
     @Test
     public void rewardsFilterByPointsAndCategory() throws Exception {
-        RewardsActivity rewards = rewards();
+        ContentActivity home = AppHost.signIn();
+        // opened offline the screen has no list: picking a category then only fills in the field
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        MagazineTest.offline();
+        HomeTest.pick(home, R.id.rewards);
+        RewardsActivity offline = AppHost.follow(RewardsActivity.class);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        offline.findViewById(R.id.categoryText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alltext).performClick();
+        assertEquals("All categories", ((TextView) offline.findViewById(R.id.categoryText)).getText().toString());
+        offline.findViewById(R.id.back).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        // back online the screen opens again and loads the list
+        HomeTest.pick(home, R.id.rewards);
+        RewardsActivity rewards = AppHost.follow(RewardsActivity.class);
+        AppHost.await(() -> ((TextView) rewards.findViewById(R.id.availablePoint)).getText().toString().equals("1000"));
         ListView list = rewards.findViewById(R.id.rewardList);
         assertEquals(4, rows(list));
         View coffee = TeamsTest.row(list, R.id.rewardTitle, "Coffee voucher");

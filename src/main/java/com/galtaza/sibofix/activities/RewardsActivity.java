@@ -318,7 +318,9 @@ public class RewardsActivity extends AbstractRapportActivity implements View.OnC
 			public void onClick(View v) {
 				// "All categories" is passed to the filter as the category text.
 				categoryText.setText("All categories");
-				adapter.filter(maxp, categoryText.getText().toString());
+				if (adapter != null) {
+					adapter.filter(maxp, categoryText.getText().toString());
+				}
 				dialog.dismiss();
 
 			}
@@ -331,7 +333,9 @@ public class RewardsActivity extends AbstractRapportActivity implements View.OnC
 					int position, long id) {
 				String category = categories.get(position);
 				categoryText.setText(category);
-				adapter.filter(maxp, categoryText.getText().toString());
+				if (adapter != null) {
+					adapter.filter(maxp, categoryText.getText().toString());
+				}
 				dialog.dismiss();
 
 			}
