@@ -309,14 +309,14 @@ public class SelectGroup extends Activity implements UserGroupAdapter.onListItem
 	 * lists
 	 */
 	private void initLists() {
-		// Created before the try so the list exists even when reading fails; any exception leaves
-		// it empty.
+		// Created before the try so the lists exist even when reading fails; any exception leaves
+		// them empty.
 		providerObjectList = new ArrayList<Users>();
+		selectedProviders = new ArrayList<Users>();
 		try {
 			UserListDAO userListDao = new UserListDAO(this);
 			providerList = userListDao.readAllAsc();
 			providerList = removeNoneTypeGroups(providerList);
-			selectedProviders = new ArrayList<Users>();
 			providerObjectList.addAll(addAllProviders(providerList));
 
 		} catch (Exception e) {
@@ -484,6 +484,7 @@ public class SelectGroup extends Activity implements UserGroupAdapter.onListItem
 		// The chip held in tempTextView was removed along with the others, so no chip counts as
 		// selected.
 		this.isTextViewSelected = false;
+		this.isTextViewChangeBg = true;
 	}
 
 	private List<Users> addAllProviders(List<Users> providerList) {
