@@ -80,7 +80,7 @@ public class SetProfileStep1Activity extends AbstractRapportActivity {
                     SharedPreferenceUtil.setEmployeeName(SetProfileStep1Activity.this, fullName.getText().toString().trim());
                     // getSelectedItem has a value only after setDesignations has filled the
                     // spinner.
-                    SharedPreferenceUtil.setDesignation(SetProfileStep1Activity.this, designation.getSelectedItem().toString());
+                    SharedPreferenceUtil.setDesignation(SetProfileStep1Activity.this, designation.getSelectedItem() != null ? designation.getSelectedItem().toString() : "");
                     Intent setProfileStep2Intent = new Intent(SetProfileStep1Activity.this, SetProfileStep2Activity.class);
                     setProfileStep2Intent.putExtra("mobileno", mobileno.getText().toString());
                     setProfileStep2Intent.putExtra("zone", tv_zone.getText().toString());
