@@ -405,6 +405,8 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 				// Only the first payload element is read. The flow continues only when the
 				// response code is null or equals "2100".
 				if(response.getPayload()[0].getResponseCode()!=null && !response.getPayload()[0].getResponseCode().equals("2100")){
+					hideProgressDialog();
+					save.setEnabled(true);
 					return;
 				}
 
@@ -448,11 +450,17 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 
 				// Responses with code "1900" or "2100" stop here. Any other code, or an empty one,
 				// goes on to store the list.
-				if(!TextUtils.isEmpty(response.getPayload()[0].getResponseCode()) && response.getPayload()[0].getResponseCode().equals("1900"))
+				if(!TextUtils.isEmpty(response.getPayload()[0].getResponseCode()) && response.getPayload()[0].getResponseCode().equals("1900")) {
+					hideProgressDialog();
+					save.setEnabled(true);
 					return;
+				}
 
-				if(!TextUtils.isEmpty(response.getPayload()[0].getResponseCode()) && response.getPayload()[0].getResponseCode().equals("2100"))
+				if(!TextUtils.isEmpty(response.getPayload()[0].getResponseCode()) && response.getPayload()[0].getResponseCode().equals("2100")) {
+					hideProgressDialog();
+					save.setEnabled(true);
 					return;
+				}
 
 
 				showGroupUserList(response.getPayload()[0].getGroups(), response.getPayload()[0].getUsers());
@@ -589,7 +597,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 200) {
+		if (requestCode == 200 && grantResults.length >= 3) {
 			// Indexes follow the request order: 0 is CAMERA, 1 is WRITE_EXTERNAL_STORAGE, and 2 is
 			// READ_PHONE_STATE.
 			boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
