@@ -53,6 +53,11 @@ public class StartTest {
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+
+        // a user who leaves the splash with Back before its 3 s is not taken to sign-in
+        Robolectric.buildActivity(SplashScreen.class).setup().pause().stop().destroy();
+        AppHost.idle(3000);
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
     }
 
     @Test

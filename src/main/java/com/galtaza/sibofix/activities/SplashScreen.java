@@ -17,6 +17,8 @@ public class SplashScreen extends Activity {
 	 */
 	private static int SPLASH_TIME_OUT = 3000;
 	private ImageView splashImage;
+	private final Handler splashHandler = new Handler();
+	private Runnable splashRunnable;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +34,7 @@ public class SplashScreen extends Activity {
 			splashImage.setImageBitmap(CommonUtil.StringToBitMap(savedLogo));
 		}
 
-		new Handler().postDelayed(new Runnable() {
+		splashRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// This method will be executed once the timer is over
@@ -43,7 +45,14 @@ public class SplashScreen extends Activity {
 				finish();
 
 			}
-		}, SPLASH_TIME_OUT);
+		};
+		splashHandler.postDelayed(splashRunnable, SPLASH_TIME_OUT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacks(splashRunnable);
+		super.onDestroy();
 	}
 
 }
