@@ -175,7 +175,13 @@ public class UploadActivity extends Activity implements View.OnClickListener {
 		if (inputStream == null) {
 			throw new IOException("No stream for " + uri);
 		}
-		FileOutputStream outputStream = new FileOutputStream(file);
+		FileOutputStream outputStream;
+		try {
+			outputStream = new FileOutputStream(file);
+		} catch (IOException e) {
+			inputStream.close();
+			throw e;
+		}
 		try {
 			UploadFromGalaryActivity.copyStream(inputStream, outputStream);
 		} finally {
