@@ -97,6 +97,7 @@ public class UploadAudioActivity extends Activity {
 	private long magazineid;
 	private TextView tvTimer;
 	private SetTime setTime;
+	private final Handler seekHandler = new Handler();
 	
 	private boolean isAudioAttached =false;
 	/**
@@ -296,6 +297,10 @@ public class UploadAudioActivity extends Activity {
 		mPlayButton.setEnabled(false);
 		mStartButton.setTag("recording paused");
 		// Dropping the player makes the next play build a new one from the current file.
+		seekHandler.removeCallbacksAndMessages(null);
+		if (player != null) {
+			player.release();
+		}
 		player = null;
 		audio_clip_layout.setVisibility(View.GONE);
 		mFileTemp = null;
@@ -329,6 +334,9 @@ public class UploadAudioActivity extends Activity {
 			// Each segment is recorded to its own path, then merged into the combined file in
 			// pause().
 			outputFilePath = (CommonUtil.generateFilename(UploadAudioActivity.this));
+			if (myRecorder != null) {
+				myRecorder.release();
+			}
 			myRecorder = new MediaRecorder();
 			myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			myRecorder
@@ -402,13 +410,14 @@ public class UploadAudioActivity extends Activity {
 
 		if (!isFirstAudio) {
 			Log.e("file length ", "" + new File(outputFilePath).length());
+			final String segmentPath = outputFilePath;
 			// The append runs 500 ms later on the main thread, after this method has already set
 			// isFirstAudio to false.
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					Mp4ParserWrapper.append(outputFilePath,
+					Mp4ParserWrapper.append(segmentPath,
 							CommonUtil.generateFixFilename(UploadAudioActivity.this));
 
 				}
@@ -434,8 +443,12 @@ public class UploadAudioActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Leaving the screen releases the recorder, which discards a segment in progress. A new
-		// recorder is made only by start().
+		// Leaving the screen ends a segment in progress as a pause, then releases the recorder. A
+		// new recorder is made only by start().
+		if ("recording started".equals(mStartButton.getTag())) {
+			pause();
+			mStopButton.setEnabled(true);
+		}
 		if (myRecorder != null) {
 			myRecorder.release();
 			myRecorder = null;
@@ -456,7 +469,7 @@ public class UploadAudioActivity extends Activity {
 
 		}
 
-		final Handler seekHandler = new Handler();
+		seekHandler.removeCallbacksAndMessages(null);
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
