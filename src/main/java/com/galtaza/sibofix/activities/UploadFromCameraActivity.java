@@ -86,7 +86,15 @@ public class UploadFromCameraActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uploadimage);
 		// No photo is attached until the camera has taken one (tapping the preview sets the file).
-		mFileTemp = null;
+		// A recreated screen keeps its file and takes a fresh gallery snapshot.
+		if (savedInstanceState == null) {
+			mFileTemp = null;
+		}
+		else {
+			String tempPath = savedInstanceState.getString("temp_file_path");
+			mFileTemp = (tempPath == null) ? null : new File(tempPath);
+			fillPhotoList();
+		}
 
 		headerTextview=(TextView) findViewById(R.id.headerTextview);
 		headerTextview.setText("Upload");
@@ -158,6 +166,13 @@ public class UploadFromCameraActivity extends Activity{
 			magazineName.setText(magazineObject);
 		magazineid=getIntent().getLongExtra("magazine_id", 0);
 
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mFileTemp != null) {
+			outState.putString("temp_file_path", mFileTemp.getPath());
+		}
 	}
 	/**
 	 * The checks run in order: title, magazine name, then media. Only the first missing item is
@@ -317,6 +332,8 @@ public class UploadFromCameraActivity extends Activity{
 									catch (IOException e1) {
 
 										e1.printStackTrace();
+										mFileTemp = null;
+										return;
 									}
 
 								}
