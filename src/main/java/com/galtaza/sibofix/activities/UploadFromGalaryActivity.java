@@ -140,7 +140,7 @@ public class UploadFromGalaryActivity extends Activity {
 								Intent.ACTION_PICK,
 
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-						intent.setType("image/* video/*");
+						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 						startActivityForResult(intent, 1);
 
 					}
@@ -255,10 +255,16 @@ public class UploadFromGalaryActivity extends Activity {
 					InputStream inputStream = getContentResolver().openInputStream(data.getData());
 					// The picked image is copied into mFileTemp because the crop screen and
 					// setImage both work on that file path, not on the content URI.
-					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					try {
+						FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+						try {
+							copyStream(inputStream, fileOutputStream);
+						} finally {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
+					}
 
 					startCropImage();
 
@@ -469,11 +475,11 @@ public class UploadFromGalaryActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				typedFile = new TypedFile("pdf/.pdf", outputPdfFile);
+				typedFile = new TypedFile("application/pdf", outputPdfFile);
 			}else{
-				// The MIME type is built from the text after the last dot, including the dot:
-				// "temp_photo.jpeg" gives "image/.jpeg".
-				typedFile = new TypedFile("image/" + mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf(".")), mFileTemp);
+				// The MIME type is built from the text after the last dot:
+				// "temp_photo.jpeg" gives "image/jpeg".
+				typedFile = new TypedFile("image/" + mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf(".") + 1), mFileTemp);
 				// The same image part is passed as two further arguments; for video and pdf these
 				// stay null.
 				imageFile = typedFile;
