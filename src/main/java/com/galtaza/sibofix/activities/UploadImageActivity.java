@@ -209,6 +209,7 @@ public class UploadImageActivity extends Activity{
                                     } catch (IOException e) {
 
                                         e.printStackTrace();
+                                        return;
                                     }
 
                                 }
@@ -247,11 +248,20 @@ public class UploadImageActivity extends Activity{
                 // path, not a content Uri.
                 InputStream inputStream = getContentResolver()
                         .openInputStream(data.getData());
-                FileOutputStream fileOutputStream = new FileOutputStream(
-                        mFileTemp);
-                copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                FileOutputStream fileOutputStream = null;
+                try {
+                    fileOutputStream = new FileOutputStream(
+                            mFileTemp);
+                    copyStream(inputStream, fileOutputStream);
+                } finally {
+                    try {
+                        if (fileOutputStream != null)
+                            fileOutputStream.close();
+                    } finally {
+                        if (inputStream != null)
+                            inputStream.close();
+                    }
+                }
 
                 startCropImage();
 
