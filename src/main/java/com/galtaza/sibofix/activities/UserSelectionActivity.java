@@ -174,7 +174,9 @@ public class UserSelectionActivity extends AppCompatActivity{
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        progressDialog.dismiss();
+                        if(!TextUtils.isEmpty(error.getMessage()))
+                            CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
     }
