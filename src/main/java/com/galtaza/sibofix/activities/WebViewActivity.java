@@ -21,6 +21,7 @@ public class WebViewActivity extends Activity {
     private WebView webView;
     private ProgressBar progressBar;
     private boolean isMediaPlayed;
+    private boolean hasLoadError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +41,15 @@ public class WebViewActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 progressBar.setVisibility(View.GONE);
-                isMediaPlayed = true;
+                if (!hasLoadError) {
+                    isMediaPlayed = true;
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Log.e(WebViewActivity.class.getName(), "Error: " + description);
+                hasLoadError = true;
                 progressBar.setVisibility(View.GONE);
             }
         });
