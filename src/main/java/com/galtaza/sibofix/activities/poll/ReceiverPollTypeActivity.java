@@ -190,7 +190,7 @@ public class ReceiverPollTypeActivity extends AbstractRapportActivity implements
                             option3Responce.setText("" + optionWiseCount.get(i).count);
                     }
                 }
-                if (list.size() == 4) {
+                if (list.size() >= 4) {
                     option3Lin.setVisibility(View.VISIBLE);
                     option4Lin.setVisibility(View.VISIBLE);
                     option3Textview.setText(list.get(2));
