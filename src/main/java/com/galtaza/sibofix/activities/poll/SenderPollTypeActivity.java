@@ -69,6 +69,10 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getStringArrayList("detaildata") != null) {
+			detaildata = savedInstanceState.getStringArrayList("detaildata");
+		}
 		setContentView(R.layout.sender_polltype_activity);
 		initView();
 		initProgressDialog();
@@ -256,7 +260,7 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 								"No internet connection");
 					}
 				}
-			} else if (entity.getContentSubType() == 4) {
+			} else {
 				if (textBox.getText().toString().equalsIgnoreCase("")) {
 					Toast.makeText(SenderPollTypeActivity.this,
 							"Please enter answer", Toast.LENGTH_SHORT).show();
@@ -394,11 +398,17 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("detaildata", detaildata);
+	}
+
+	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent();
 		intent.putExtra("from", "detail");
 		setResult(2, intent);
+		super.onBackPressed();
 		finish();
 	}
 
