@@ -61,8 +61,10 @@ public class AdapterMyTeamMembers extends BaseAdapter {
         // else branch is needed so a recycled row does not keep the previous person's picture.
         if (subordinate.getMediaId() != null)
             Picasso.with(context).load(CommonUtil.thumbURL(subordinate.getMediaId(), context)).resize(72, 72).centerCrop().placeholder(R.drawable.default_user).memoryPolicy(MemoryPolicy.NO_CACHE).into(ivUserImage);
-        else
+        else {
+            Picasso.with(context).cancelRequest(ivUserImage);
             ivUserImage.setImageResource(R.drawable.default_user);
+        }
         llTeams.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
