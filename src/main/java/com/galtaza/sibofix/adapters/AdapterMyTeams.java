@@ -65,8 +65,10 @@ public class AdapterMyTeams extends BaseAdapter {
         // recycled row from showing another team's thumbnail.
         if(team.getMediaId() != null)
             Picasso.with(context).load(CommonUtil.thumbURL(team.getMediaId(), context)).resize(72, 72).centerCrop().placeholder(R.drawable.default_group).memoryPolicy(MemoryPolicy.NO_CACHE).into( ivTeamImage);
-        else
+        else {
+            Picasso.with(context).cancelRequest(ivTeamImage);
             ivTeamImage.setImageResource(R.drawable.default_group);
+        }
 
         return vi;
     }
