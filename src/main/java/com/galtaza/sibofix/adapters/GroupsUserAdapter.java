@@ -193,6 +193,7 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 		} else {
 			holder.groupUserSendBroadcast.setVisibility(View.VISIBLE);
 			holder.groupUserJoinGroup.setVisibility(View.GONE);
+			holder.groupUserSendBroadcast.setEnabled(true);
 			holder.groupUserSendBroadcast
 					.setImageResource(R.drawable.broadcast);
 		}
@@ -278,6 +279,7 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 							public void failure(RetrofitError error) {
 								CommonUtil.showAlert(context,
 										"Connectivity error");
+								notifyDataSetChanged();
 								HomeFragment.hideProgressBar();
 							}
 
@@ -296,15 +298,25 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 									// is not numeric.
 									userListDAO.delete(Long.parseLong(groupID));
 								} else if (!TextUtils.isEmpty(result.getPayload()[0].getResponseCode()) && result.getPayload()[0].getResponseCode().equals("1800")) {
-									// Returns before notifyDataSetChanged and hideProgressBar
-									// below, so neither runs for this code.
+									// Refreshes the list and hides the progress bar before
+									// returning.
+									notifyDataSetChanged();
+									HomeFragment.hideProgressBar();
 									return;
 								} else if (!TextUtils.isEmpty(result.getPayload()[0].getResponseCode()) && result.getPayload()[0].getResponseCode().equals("2100")) {
-									// Also returns before the list refresh and the progress-bar
-									// hide below.
+									// Also refreshes the list and hides the progress bar before
+									// returning.
+									notifyDataSetChanged();
+									HomeFragment.hideProgressBar();
 									return;
 								} else {
-									updateSingleListItem(position,result);
+									groupId = groupID;
+									int currentPos = groupUserList.indexOf(getGroupsUserResponse);
+									if (currentPos >= 0) {
+										updateSingleListItem(currentPos,result);
+									} else {
+										updateHiddenItem(getGroupsUserResponse, result);
+									}
 								}
 								// Rebinds every visible row from the model after it has been
 								// updated.
@@ -426,6 +438,16 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 			groupUserJoinGroup.setText("Pending  Approval");
 		}
 
+	}
+
+	private void updateHiddenItem(Users item, JoinGroupResponse result) {
+		String status = result.getPayload()[0].getMembershipStatus();
+		if (status.equals("1") || status.equals("2")) {
+			String members = result.getPayload()[0].getUserCount() + " Members";
+			new UserListDAO(context).updateJoinMemberQuery(groupId, status, members);
+			item.setXpIsMember(status);
+			item.setXpUserDesignation(members);
+		}
 	}
 
 }
