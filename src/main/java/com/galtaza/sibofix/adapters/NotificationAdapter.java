@@ -149,6 +149,7 @@ public class NotificationAdapter extends BaseAdapter {
         CharSequence ms = WebLink.getClickableLinks(msg.toString());
         view.notificationMsg.setText(ms, TextView.BufferType.SPANNABLE);
         view.notificationMsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
+        view.tv_notification_submsg.setText("");
 
 
         // notificationType must be non-null here. The match is exact and case-sensitive.
