@@ -88,9 +88,13 @@ public class PurchaseAdapter extends BaseAdapter {
         holder.couponcode.setText("Transaction ID: " + list.redemptionId);
         if (list.reward.category != null) {
             holder.rewardType.setText(list.reward.category);
+        } else {
+            holder.rewardType.setText("");
         }
         if (list.reward.detail != null) {
             holder.rewardDesc.setText(list.reward.detail);
+        } else {
+            holder.rewardDesc.setText("");
         }
 
 
@@ -105,6 +109,8 @@ public class PurchaseAdapter extends BaseAdapter {
         if (list.reward.imageId != 0) {
             Picasso.with(context).load(CommonUtil.thumbURL(list.reward.imageId, context)).resize(width, width).centerCrop().placeholder(R.color.rapport_cyan).into(holder.rewardImage);
         } else {
+            Picasso.with(context).cancelRequest(holder.rewardImage);
+            holder.rewardImage.setImageDrawable(null);
             holder.rewardImage.setBackgroundResource(R.color.rapport_cyan);
         }
 
