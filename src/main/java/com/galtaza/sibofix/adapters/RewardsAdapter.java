@@ -81,6 +81,8 @@ public class RewardsAdapter extends BaseAdapter {
         holder.rewardPoints.setText("Points : " + list.points);
         if(list.category!=null) {
             holder.rewardCategory.setText(list.category);
+        } else {
+            holder.rewardCategory.setText("");
         }
         String imageURL = list.image;
         if (TextUtils.isEmpty(imageURL)) {
