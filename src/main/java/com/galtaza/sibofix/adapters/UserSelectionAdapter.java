@@ -90,10 +90,11 @@ public class UserSelectionAdapter extends BaseAdapter {
             ivSelect.setVisibility(View.VISIBLE);
         }
 
-        // Preselected ids are ticked and written into the map each time their row is bound.
+        // Preselected ids are ticked and written into the map the first time their row is bound.
         if (parList != null && parList.contains(users.get(i).getXpUserID())) {
             ivSelect.setVisibility(View.VISIBLE);
             map.put(i, users.get(i).getXpUserID());
+            parList.remove(users.get(i).getXpUserID());
         }
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,6 +181,9 @@ public class UserSelectionAdapter extends BaseAdapter {
             }
         } else {
             map.clear();
+            if (parList != null) {
+                parList.clear();
+            }
         }
         notifyDataSetChanged();
     }
