@@ -162,6 +162,13 @@ public class CompetitionAdapter extends ArrayAdapter<ActivityResponse.Competitio
 			holder.llPlayerLayout.setVisibility(View.VISIBLE);
 			holder.llManagerLayout.setVisibility(View.GONE);
 
+			holder.compTeamRank.setText("");
+			holder.compTeamRankOutOf.setText("");
+			holder.compOverallRank.setText("");
+			holder.compOverallRankOutOf.setText("");
+			holder.compRankInTeam.setText("");
+			holder.compRankInTeamOutOf.setText("");
+
 			// Each rank block is filled only when its rank object is present.
 			if (competitionModel.getTeamRank()!= null){
 				holder.compTeamRank.setText(competitionModel.getTeamRank().getPosition());
