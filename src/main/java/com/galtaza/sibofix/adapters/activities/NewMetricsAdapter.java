@@ -81,6 +81,9 @@ public class NewMetricsAdapter extends ArrayAdapter<ActivityResponse.UserMetricD
         } else if (metric.getCurrentScore().getInterval().equalsIgnoreCase("WEEKLY")) {
             holder.intervalText.setText("this week");
             holder.intervalText1.setText("last week");
+        } else {
+            holder.intervalText.setText("");
+            holder.intervalText1.setText("");
         }
 
         // Both branches set visibility, so a reused row never keeps another metric's personal-best
