@@ -213,10 +213,10 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 						if(isUserTeam(rankingModel.getTeamId())) {
 							loadDashBoard(rankingModel);
 						}
-					}else if (rankType.equals("Rank in team:") && roleType.equals("FAN") && rankingModel.isPseudoPlayer()) {
+					}else if (rankType.equals("Rank in team:") && "FAN".equals(roleType) && rankingModel.isPseudoPlayer()) {
 						String teamId = rankingModel.getTeamId();
 						loadRankingFragment("Rank in team:",teamId,rankingModel.getRankListType(),rankingModel.isPseudoPlayer(), rankingModel.getUserId());
-					}else if (rankType.equals("Rank in team:") && roleType.equals("FAN") && !rankingModel.isPseudoPlayer()) {
+					}else if (rankType.equals("Rank in team:") && "FAN".equals(roleType) && !rankingModel.isPseudoPlayer()) {
 						if(isUserTeam(rankingModel.getTeamId())) {
 							loadDashBoard(rankingModel);
 						}
