@@ -39,6 +39,7 @@ import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.NewFormActivity;
 import com.galtaza.sibofix.activities.SelectGroup;
 import com.galtaza.sibofix.activities.WebViewActivity;
+import com.galtaza.sibofix.adapters.broadcast.CommentsAdapter;
 import com.galtaza.sibofix.adapters.broadcast.CommentsAdapterFirst;
 import com.galtaza.sibofix.adapters.broadcast.LikeListAdapter;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
@@ -69,6 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.channels.Channels;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -272,6 +274,29 @@ public class BroadcastTest {
         voice.findViewById(R.id.play_icon).performClick();
         assertEquals("play", voice.findViewById(R.id.play_icon).getTag());
         assertEquals(3000, ((SeekBar) voice.findViewById(R.id.seekBar_comment_post)).getMax());
+
+        // Ravi's voice comment arrives damaged: the device's player cannot decode it, so play leaves the row idle
+        server.state.getAsJsonObject("media").addProperty("core/41", "AAAAGGZ0eXBNNEEgAAAA");
+        JsonObject damaged = spoken.deepCopy();
+        damaged.addProperty("userId", "102");
+        damaged.addProperty("mediaId", 41);
+        broadcast("11").getAsJsonArray("comments").add(damaged);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(CommonUtil.thumbURL(41, home)), new IOException("Prepare failed.: status=0x1"));
+        home.findViewById(R.id.iv_rapport_icon).performClick();
+        View again = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
+        ListView latest = again.findViewById(R.id.lv_comment_list);
+        View broken = latest.getAdapter().getView(0, null, latest);
+        assertEquals("Ravi Kulkarni", ((TextView) broken.findViewById(R.id.tv_comment_name)).getText().toString());
+        broken.findViewById(R.id.play_icon).performClick();
+        assertEquals("pause", broken.findViewById(R.id.play_icon).getTag());
+        assertEquals(R.drawable.play_icon, shadowOf(((ImageView) broken.findViewById(R.id.play_icon)).getDrawable()).getCreatedFromResId());
+        // and the same on the comments tab's full list
+        again.findViewById(R.id.layoutbroadcastCommentsList).performClick();
+        AppHost.await(() -> ((HeaderViewListAdapter) latest.getAdapter()).getWrappedAdapter() instanceof CommentsAdapter && rows(latest) == 3);
+        View listed = latest.getAdapter().getView(0, null, latest);
+        listed.findViewById(R.id.play_icon).performClick();
+        assertEquals("pause", listed.findViewById(R.id.play_icon).getTag());
+        assertEquals(R.drawable.play_icon, shadowOf(((ImageView) listed.findViewById(R.id.play_icon)).getDrawable()).getCreatedFromResId());
     }
 
     /** An MPEG-4 AAC recording of the given number of (silent) frames, as the device's recorder writes one. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,8 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
      * Media id of the clip loaded into player; 0 until the first clip is loaded.
      */
     private long newMediaId = 0;
+    private final Handler seekHandler = new Handler(Looper.getMainLooper());
+    private ImageView loadedPlayMedia;
 
     public CommentsAdapter(Context context, int resource,
                            List<GetCommentList.Payload> objects) {
@@ -130,6 +133,7 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
         holder.progressBar.setVisibility(View.GONE);
         // Tag "pause" means the next tap starts playback; "play" means the next tap pauses it.
         holder.playMedia.setTag("pause");
+        holder.playMedia.setImageResource(R.drawable.play_icon);
         if (commentList.getCommentMediaId() != 0) {
             holder.audioLayout.setVisibility(View.VISIBLE);
             holder.stopMedia.setVisibility(View.GONE);
@@ -178,9 +182,9 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
     private void playMeediaFiles(boolean play, final SeekBar seekBar,
                                  final long mediaId, final ProgressBar progressBarPlay,
                                  final ImageView playMedia) {
-        // A new Handler and Runnable are made on each call. Runnables posted by earlier calls end
-        // on their own once newMediaId no longer matches their clip.
-        final Handler seekHandler = new Handler();
+        // A new Runnable is made on each call. Updates posted by earlier calls are cancelled
+        // first, so only one update loop runs.
+        seekHandler.removeCallbacksAndMessages(null);
         // Updates the seek bar every second while this media is the current one
         final Runnable run = new Runnable() {
 
@@ -205,8 +209,10 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
                 seekBar.setProgress(0);
                 seekHandler.removeCallbacks(run);
                 player = null;
-                playMedia.setTag("pause");
-                playMedia.setImageResource(R.drawable.play_icon);
+                if (loadedPlayMedia != null && loadedPlayMedia != playMedia) {
+                    loadedPlayMedia.setTag("pause");
+                    loadedPlayMedia.setImageResource(R.drawable.play_icon);
+                }
             }
         }
 
@@ -217,6 +223,12 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
             // after it.
             player = MediaPlayer.create(context,
                     Uri.parse(CommonUtil.thumbURL(mediaId, context)));
+            if (player == null) {
+                playMedia.setTag("pause");
+                playMedia.setImageResource(R.drawable.play_icon);
+                return;
+            }
+            loadedPlayMedia = playMedia;
             progressBarPlay.setVisibility(View.VISIBLE);
         }
 
@@ -229,6 +241,7 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
             seekBar.setEnabled(false);
 
             player.start();
+            progressBarPlay.setVisibility(View.GONE);
             run.run();
         } else {
             // Pausing happens only while playing, so a pause request for an idle player changes
