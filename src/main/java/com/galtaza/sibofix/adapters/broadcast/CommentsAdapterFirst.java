@@ -33,6 +33,8 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
     private Context context;
     private List<Comments> commentsList;
     private MediaPlayer player;
+    private Handler seekHandler;
+    private ImageView currentPlayMedia;
     /**
      * Stays 0 until audio is first loaded. Only rows with a non-zero media id can start playback,
      * so 0 never matches a loaded id.
@@ -157,6 +159,7 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
         // click starts playback.
         holder.progressBar.setVisibility(View.GONE);
         holder.playMedia.setTag("pause");
+        holder.playMedia.setImageResource(R.drawable.play_icon);
 
         // Only rows with a non-zero media id show the audio controls and get a click listener.
         if (commentList.getCommentMediaId() != 0) {
@@ -205,7 +208,10 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
 
         // A Handler made here posts to the calling thread's looper, which is the UI thread when
         // called from a click.
-        Handler seekHandler = new Handler();
+        if (seekHandler == null) {
+            seekHandler = new Handler();
+        }
+        seekHandler.removeCallbacksAndMessages(null);
         // Refreshes the seek bar from the player once a second. It stops re-posting itself when
         // another media id becomes current.
         final Runnable run = new Runnable() {
@@ -229,8 +235,10 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
             seekBar.setProgress(0);
             seekHandler.removeCallbacks(run);
             player  = null;
-            playMedia.setTag("pause");
-            playMedia.setImageResource(R.drawable.play_icon);
+            if (currentPlayMedia != playMedia) {
+                currentPlayMedia.setTag("pause");
+                currentPlayMedia.setImageResource(R.drawable.play_icon);
+            }
 
 
         }
@@ -239,12 +247,18 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
             // The id is recorded before the player is created, because both the refresh loop and
             // the check above compare against it.
             newMediaId = mediaId;
+            currentPlayMedia = playMedia;
 
             player = MediaPlayer.create(context, Uri
                     .parse(CommonUtil.thumbURL(mediaId, context)));
+            if (player == null) {
+                playMedia.setTag("pause");
+                playMedia.setImageResource(R.drawable.play_icon);
+                return;
+            }
 
-            // Shown while loading. It is hidden on prepare, on pause or on completion.
-            progressBar.setVisibility(View.VISIBLE);
+            // create() returns an already prepared player, so no loading indicator stays shown.
+            progressBar.setVisibility(View.GONE);
 
         }
         seekBar.setProgress(0);
