@@ -130,7 +130,8 @@ public class UserGroupAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Membership is tested with contains, which uses Users.equals. The callback always
                 // receives the same list instance after the change.
-                if (!selectedList.contains(providerArray.get(position))) {
+                if (!selectedList.contains(providerArray.get(position))
+                        && !providerArray.get(position).isSelected()) {
                     holder.imageView.setVisibility(View.VISIBLE);
                     providerArray.get(position).setSelected(true);
                     selectedList.add(providerArray.get(position));
