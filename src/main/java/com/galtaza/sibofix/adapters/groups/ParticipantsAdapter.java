@@ -231,9 +231,11 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
                     @Override
                     public boolean onLongClick(View view) {
                         showPopUpDialog(memberList, position);
-                        return false;
+                        return true;
                     }
                 });
+            } else {
+                row.setOnLongClickListener(null);
             }
         }
         return row;
@@ -333,6 +335,10 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
             @Override
             public void onClick(View view) {
                 if (groupID != null) {
+                    if (memberList.getXpisAdmin()) {
+                        adminList.remove(memberList.getXpMemberID());
+                        singleAdmin = singleAdmin - 1;
+                    }
                     userList.remove(memberList.getXpMemberID());
                     participantsList.remove(memberList);
                     notifyDataSetChanged();
