@@ -73,7 +73,7 @@ public class UserAutocompleteAdapter extends ArrayAdapter<Users> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if(constraint != null) {
-                suggestions.clear();
+                List<Users> suggestions = new ArrayList<>();
                 for (Users users : itemsAll) {
                     if(users.getXpUserFullName().toLowerCase().contains(constraint.toString().toLowerCase()) && !(users.getXpType().equals("group"))){
                         suggestions.add(users);
