@@ -102,8 +102,8 @@ public class ReceiverPolltypeListAdapter extends  BaseAdapter{
         // without commas gives a single item.
         List<String> items = Arrays.asList(obj.response.split(","));
 
-        // Only lists of 2, 3 or 4 answers get their own layouts. Each branch sets every option's
-        // visibility because rows are recycled.
+        // Lists of 2 and 3 answers get their own layouts; longer lists show the first four. Each
+        // branch sets every option's visibility because rows are recycled.
         if(items.size()>1) {
             viewHolder.optionView.setVisibility(View.VISIBLE);
             if (items.size() == 2) {
@@ -121,7 +121,7 @@ public class ReceiverPolltypeListAdapter extends  BaseAdapter{
                 viewHolder.option1.setText(items.get(0));
                 viewHolder.option2.setText(items.get(1));
                 viewHolder.option3.setText(items.get(2));
-            } else if (items.size() == 4) {
+            } else {
                 viewHolder.option1.setVisibility(View.VISIBLE);
                 viewHolder.option2.setVisibility(View.VISIBLE);
                 viewHolder.option3.setVisibility(View.VISIBLE);
