@@ -191,6 +191,7 @@ public class BadgesListActivity extends AppCompatActivity {
                     public void failure(RetrofitError error) {
                         removeFooter();
                         CommonUtil.showAlert(context, error.getMessage());
+                        setBadges();
                     }
                 });
     }
@@ -210,8 +211,12 @@ public class BadgesListActivity extends AppCompatActivity {
             tvNoDataFound.setVisibility(View.GONE);
             listViewBadges.setVisibility(View.VISIBLE);
 
+            int index = listViewBadges.getFirstVisiblePosition();
+            View first = listViewBadges.getChildAt(0);
+            int top = first == null ? 0 : first.getTop();
             BadgesListAdapter adapter = new BadgesListAdapter(context, R.id.listViewBadges, badges);
             listViewBadges.setAdapter(adapter);
+            listViewBadges.setSelectionFromTop(index, top);
         }
 
     }
