@@ -107,6 +107,7 @@ public class ChallengeLeaderboardActivity extends AppCompatActivity {
                             @Override
                             public void failure(RetrofitError error) {
                                 CommonUtil.showAlert(context, error.getMessage());
+                                setChallengesData();
                                 progressDialog.dismiss();
                             }
                         });
