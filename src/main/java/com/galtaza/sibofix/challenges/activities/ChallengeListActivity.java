@@ -236,7 +236,9 @@ public class ChallengeListActivity extends AppCompatActivity {
                                 pageNoActive = challengesResponse.getPayload()[0].getPageNo() + 1;
 
                                 // Redraws from the local table rather than from this reply.
-                                setChallengesData(ChallengesResponse.ChallengesType.ACTIVE);
+                                if (isActiveSelected) {
+                                    setChallengesData(ChallengesResponse.ChallengesType.ACTIVE);
+                                }
 
                             }
 
