@@ -252,6 +252,8 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
                 // Nothing is sent until all of them pass.
                 if (etName.getText().toString().isEmpty()) {
                     CommonUtil.showAlert(context, "Milestone name can not be empty");
+                } else if (startDate == 0) {
+                    CommonUtil.showAlert(context, "Start date can not be empty");
                 } else if (startDate > dueDate) {
                     CommonUtil.showAlert(context, "Start date can not be greater than Due date");
                 } else if (etNoOfWinners.getText().toString().isEmpty()) {
