@@ -258,8 +258,14 @@ public class ChallengeListAdapter extends ArrayAdapter<Challenge> {
 								.getResponseCode().intValue() == 1200) {
 					CommonUtil.showAlert(context, challengeCommonResponses
 							.getPayload()[0].getMessage());
-					// This is the position captured when the row was bound.
-					challenges.remove(position);
+					// The challenge is found by its contest id, since the list may have changed
+					// since the row was bound.
+					for (int i = 0; i < challenges.size(); i++) {
+						if (challenges.get(i).getContestId() == contestId) {
+							challenges.remove(i);
+							break;
+						}
+					}
 					
 					challengeDao.deleteLeaderboard(contestId);
 					challengeDao.deleteChallenge(contestId);
