@@ -32,9 +32,9 @@ public class EnhancedLinkMovementMethod extends ArrowKeyMovementMethod {
             final int charIndex = getCharIndexAt(widget, event);
 
             if (charIndex != -1) {
-                // A zero-width range returns the spans covering the index. Where links overlap,
-                // only the first is used.
-                ClickableSpan[] link = buffer.getSpans(charIndex, charIndex, ClickableSpan.class);
+                // A one-character range returns the spans covering the touched character. Where
+                // links overlap, only the first is used.
+                ClickableSpan[] link = buffer.getSpans(charIndex, charIndex + 1, ClickableSpan.class);
 
                 if (link.length != 0)	{
                     if (action == MotionEvent.ACTION_UP)
@@ -88,13 +88,14 @@ public class EnhancedLinkMovementMethod extends ArrowKeyMovementMethod {
         }
 
         Spanned line_text = (Spanned) text.subSequence(start, end);
-        // Each leading-margin span's first-line margin is subtracted, whichever line was hit.
+        // Each leading-margin span's margin for the hit line (first or rest of paragraph) is subtracted.
         LeadingMarginSpan[] spans = line_text.getSpans(0, lineLength, LeadingMarginSpan.class);
         int lm = 0;
+        boolean firstLine = start == 0 || text.charAt(start - 1) == '\n';
 
         if (spans != null) {
             for (LeadingMarginSpan lms: spans) {
-                lm += lms.getLeadingMargin(true);
+                lm += lms.getLeadingMargin(firstLine);
             }
         }
 
@@ -142,9 +143,9 @@ public class EnhancedLinkMovementMethod extends ArrowKeyMovementMethod {
         while (i < lineLength) {
             w += widths[i];
             if (w >= x) {
-                // Returns the nearer character edge. With widths 10 and 10, x 13 gives start + 1
-                // and x 18 gives start + 2.
-                return start + (x - w_old < w - x ? i : i + 1);
+                // Returns the touched character. With widths 10 and 10, x 13 and x 18 both give
+                // start + 1.
+                return start + i;
             }
             i++;
             w_old = w;
