@@ -31,6 +31,7 @@ public class BroadcastListDAO extends SQLiteSimpleDAO<BroadcastEntity> {
 		// The 19 placeholders follow the column list order. Each bind index below must stay
 		// aligned with its column.
 		final SQLiteStatement stmt = db.compileStatement("INSERT OR REPLACE into BroadcastEntity (xpBroadcastID,xpBroadcasterID,xpBroadcasterName,xpBroadcastedTo,xpLikeFlag,xpBroadcasterProfileImage,xpBroadcastTitle,xpBroadcastDescription,xpBroadcastLikeCount,xpBroadcastCommentCount,xpBroadCastImageId,xpBroadCastImageThumbId,xpDisplayTimeValue,xpChannelName,contentType,contentSubType,totalResponseCount,userReplied,contentId)values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+		try {
 		for (int i = 0; i < len; ++i) {
 			stmt.bindLong(1, broadcastEntity.get(i).getXpBroadcastID());
 			stmt.bindLong(2, broadcastEntity.get(i).getXpBroadcasterID());
@@ -85,8 +86,11 @@ public class BroadcastListDAO extends SQLiteSimpleDAO<BroadcastEntity> {
 		}
 		// Without this call, endTransaction rolls back every insert above.
 		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
+		} finally {
+			stmt.close();
+			db.endTransaction();
+			db.close();
+		}
 	}
 
 	public void updateCommentsCountQuery(long commentCount, long broadcastId) {
