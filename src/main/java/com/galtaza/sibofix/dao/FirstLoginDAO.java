@@ -23,20 +23,26 @@ public class FirstLoginDAO extends SQLiteSimpleDAO<FirstLogin> {
 		final int len = users.size();
 		final SQLiteDatabase db = getDatabase();
 		db.beginTransactionNonExclusive();
+		try {
+			final SQLiteStatement stmt = db
+					.compileStatement("INSERT OR REPLACE into FirstLogin (firstLoginID,firstLoginDomain,firstLoginEmail) values (?,?,?)");
+			try {
+				for (int i = 0; i < len; ++i) {
+					stmt.bindString(1, users.get(i).getFirstLoginID());
+					stmt.bindString(2, users.get(i).getFirstLoginDomain());
+					stmt.bindString(3, users.get(i).getFirstLoginEmail());
+					stmt.execute();
+					stmt.clearBindings();
+				}
 
-		final SQLiteStatement stmt = db
-				.compileStatement("INSERT OR REPLACE into FirstLogin (firstLoginID,firstLoginDomain,firstLoginEmail) values (?,?,?)");
-		for (int i = 0; i < len; ++i) {
-			stmt.bindString(1, users.get(i).getFirstLoginID());
-			stmt.bindString(2, users.get(i).getFirstLoginDomain());
-			stmt.bindString(3, users.get(i).getFirstLoginEmail());
-			stmt.execute();
-			stmt.clearBindings();
+				// Marks the batch as committed. Otherwise endTransaction would roll it back.
+				db.setTransactionSuccessful();
+			} finally {
+				stmt.close();
+			}
+		} finally {
+			db.endTransaction();
+			db.close();
 		}
-
-		// Marks the batch as committed. Otherwise endTransaction would roll it back.
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 }
