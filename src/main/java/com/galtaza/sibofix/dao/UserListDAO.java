@@ -29,6 +29,7 @@ public class UserListDAO extends SQLiteSimpleDAO<Users> {
 
 		final SQLiteStatement stmt = db
 				.compileStatement("INSERT OR REPLACE into Users (userId,designation,name,imageId,membershipStatus,type,accessMode,conversationMode,accessModeration) values (?,?,?,?,?,?,?,?,?)");
+		try {
 		for (int i = 0; i < len; ++i) {
 			if (users.get(i).getXpType().equals("group")) {
 				stmt.bindString(1, users.get(i).getXpUserID());
@@ -63,8 +64,11 @@ public class UserListDAO extends SQLiteSimpleDAO<Users> {
 		}
 
 		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
+		} finally {
+			stmt.close();
+			db.endTransaction();
+			db.close();
+		}
 	}
 
 	/**
