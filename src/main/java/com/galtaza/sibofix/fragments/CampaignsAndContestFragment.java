@@ -126,10 +126,10 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 			initViews(v);
 			initSwipe(v);
 			CommonUtil.hideKeyboard((Activity) context, v);
-			// When the refresh flag is set, the view is rebuilt from actResponseSaved, the
-			// response kept by an earlier successful call on this same instance, without calling
-			// the service again.
-			if (!SharedPreferenceUtil.isRefresh(context)) {
+			// When the refresh flag is set and a response is saved, the view is rebuilt from
+			// actResponseSaved, the response kept by an earlier successful call on this same
+			// instance, without calling the service again.
+			if (!SharedPreferenceUtil.isRefresh(context) || actResponseSaved == null) {
 				int connStatus = NetworkUtil.getConnectivityStatus(context);
 				// A connectivity status of 0 is treated as offline.
 				if (connStatus != 0) {
