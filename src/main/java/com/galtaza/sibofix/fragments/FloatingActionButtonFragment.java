@@ -24,15 +24,15 @@ import java.util.ArrayList;
 public class FloatingActionButtonFragment extends Fragment {
 
 	 /**
-	  * Static, so each instance uses the list and context passed to the most recent newInstance
-	  * call, including an instance the system recreates.
+	  * Static, so each instance uses the list passed to the most recent newInstance call,
+	  * including an instance the system recreates. Only the application context is kept.
 	  */
 	 private static ArrayList<ConfigMenuResponse.Payload> configMenuList;
 	    private static Context context;
 	 
 	    public static FloatingActionButtonFragment newInstance(ArrayList<ConfigMenuResponse.Payload> configMenuList, Context context) {
 	        FloatingActionButtonFragment.configMenuList = configMenuList;
-	        FloatingActionButtonFragment.context = context;
+	        FloatingActionButtonFragment.context = context.getApplicationContext();
 	        FloatingActionButtonFragment fragment = new FloatingActionButtonFragment();
 	        return fragment;
 	    }
@@ -49,6 +49,7 @@ public class FloatingActionButtonFragment extends Fragment {
 	            Bundle savedInstanceState) {
 	         
 	    	View v = inflater.inflate(R.layout.fragment_floating_action_button, container, false);
+	    	Context context = getActivity();
 	    	RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.rvMenus);
 	        // With a null or empty list the RecyclerView gets no layout manager or adapter and
 	        // shows nothing.
