@@ -83,8 +83,8 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 	public static int scrollX;
 	public static int scrollY = -1;
 	/**
-	 * Static, so it always points at the bar of the view inflated last; showProgressBar and
-	 * hideProgressBar throw NullPointerException before any initViews has run.
+	 * Static, so it points at the bar of the view inflated last until that view is destroyed;
+	 * showProgressBar and hideProgressBar do nothing while it is null.
 	 */
 	public static ButteryProgressBar progressBar;
 
@@ -137,6 +137,14 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 		//method for managing the progress bar visibility
 		hideProgressBar();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && progressBar == getView().findViewById(R.id.progressBar)) {
+			progressBar = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -682,7 +690,6 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 	 * Method to show broadcast list bottom view.
 	 */
 	private void setBroadCastView() {
-		// Unlike setBroadcastListFragment, plusImageViewbottom is not changed here.
 		isBroadCastFragment = true;
 		isPlusFragment = false;
 		isActivitiesFragment = false;
@@ -692,6 +699,7 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 		activitiesImageViewbottom.setVisibility(View.INVISIBLE);
 		userImageViewbottom.setVisibility(View.INVISIBLE);
 		notificationImageViewbottom.setVisibility(View.INVISIBLE);
+		plusImageViewbottom.setVisibility(View.INVISIBLE);
 		setBckarrow.setBackPress(false, true);
 		menuLayout.setVisibility(View.VISIBLE);
 		CommonUtil.hideKeyboardFragment(context, menuLayout);
@@ -720,10 +728,10 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 	 * Method to show activities bottom view.
 	 */
 	private void setActivityView() {
-		// The plus marker is not hidden here, so it keeps whatever visibility it had.
 		broadcastImageViewbottom.setVisibility(View.INVISIBLE);
 		userImageViewbottom.setVisibility(View.INVISIBLE);
 		notificationImageViewbottom.setVisibility(View.INVISIBLE);
+		plusImageViewbottom.setVisibility(View.INVISIBLE);
 		activitiesImageViewbottom.setVisibility(View.VISIBLE);
 		menuLayout.setVisibility(View.VISIBLE);
 		isBroadCastFragment = false;
@@ -742,6 +750,7 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 		userImageViewbottom.setVisibility(View.VISIBLE);
 		notificationImageViewbottom.setVisibility(View.INVISIBLE);
 		activitiesImageViewbottom.setVisibility(View.INVISIBLE);
+		plusImageViewbottom.setVisibility(View.INVISIBLE);
 		menuLayout.setVisibility(View.VISIBLE);
 		isBroadCastFragment = false;
 		isPlusFragment = false;
@@ -759,6 +768,7 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 		userImageViewbottom.setVisibility(View.INVISIBLE);
 		notificationImageViewbottom.setVisibility(View.VISIBLE);
 		activitiesImageViewbottom.setVisibility(View.INVISIBLE);
+		plusImageViewbottom.setVisibility(View.INVISIBLE);
 		menuLayout.setVisibility(View.VISIBLE);
 		isBroadCastFragment = false;
 		isPlusFragment = false;
@@ -773,14 +783,18 @@ public class HomeFragment extends XpSupportFragment implements IServiceEvents {
 	 */
 	public  static void showProgressBar(){
 		// Static; acts on the bar of the view inflated last.
-		progressBar.setVisibility(View.VISIBLE);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
 	 * Method for Hiding Progress Bar
 	 */
 	public  static void hideProgressBar(){
-		progressBar.setVisibility(View.GONE);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+		}
 	}
 
 	/**
