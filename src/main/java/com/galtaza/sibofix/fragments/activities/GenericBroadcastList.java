@@ -89,6 +89,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 			// Clearing first restarts paging and also lets the blocking dialog show for this
 			// page-1 request.
 			broadcastList.clear();
+			broadcastAdapter.notifyDataSetChanged();
 			if(stat.equals("engagement_stat"))
 			{
 				getBroadcastListReq(1);
@@ -298,12 +299,12 @@ public class GenericBroadcastList extends XpSupportFragment {
 									CommonUtil.showAlert(context, response
 											.getPayload()[0].getMessage());
 								}
-								// Code "1900" means there is nothing to show, so the list and the
-								// local broadcast table are both emptied.
+								// Code "1900" outside a load-more means there is nothing to show, so
+								// the list and the local broadcast table are both emptied.
 								if ((response.getPayload()[0].getResponseCode() != null)
 										&& ((response.getPayload()[0]
 												.getResponseCode())
-												.equals("1900"))) {
+												.equals("1900")) && !isLoadMore) {
 									broadcastList.clear();
 									broadcastDAO.deleteAll();
 									broadcastAdapter.notifyDataSetChanged();
@@ -314,6 +315,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 											&& (response.getPayload()[0]
 													.getResponseCode()
 													.equals("2100"))) {
+										dismisLoaders();
 										return;
 									} else {
 										updateBroadcastList(response);
@@ -376,6 +378,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 											&& (response.getPayload()[0]
 													.getResponseCode()
 													.equals("2100"))) {
+										dismisLoaders();
 										return;
 									} else {
 										updateBroadcastList(response);
@@ -439,8 +442,6 @@ public class GenericBroadcastList extends XpSupportFragment {
 						broadcast.getContentType(), broadcast.getContentSubType(),broadcast.getTotalResponseCount(),broadcast.isUserReplied(),broadcast.getContentId());
 				entities.add(entity);
 			}
-			Toast.makeText(context, "size is" + entities.size(),
-					Toast.LENGTH_SHORT).show();
 			Log.d("", "size is" + entities.size());
 			refreshList(entities);
 		} else {
@@ -518,7 +519,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 	protected void dismisLoaders() {
 		progressDialog.dismiss();
 		mSwipeRefreshLayout.setRefreshing(false);
-		if (isLoadMore) {
+		if (flag_loading) {
 			flag_loading = false;
 			broadcastListView.removeFooterView(footer);
 			isLoadMore = false;
@@ -541,11 +542,13 @@ public class GenericBroadcastList extends XpSupportFragment {
 							if(stat.equals("engagement_stat"))
 							{
 							broadcastList.clear();
+							broadcastAdapter.notifyDataSetChanged();
 							getBroadcastListReq(pageNumber);
 							}
 							else
 							{
 								broadcastList.clear();
+								broadcastAdapter.notifyDataSetChanged();
 								getBroadcastAppreciationListReq(pageNumber);
 								
 							}
