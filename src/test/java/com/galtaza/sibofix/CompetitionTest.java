@@ -254,6 +254,16 @@ public class CompetitionTest {
         assertTrue(served("/npintle/gr/7/2/Overall/"));
         assertEquals("Team Leads : 1", text(screen, R.id.tv_ranking_teams_players1));
         assertEquals("Kiran Rao", text(row(players, 0), R.id.tv_rank_title));
+
+        // from Kiran's row to a broadcast, a look at the broadcast list, back and cancel: the level is shown again
+        row(players, 0).findViewById(R.id.rl_rank_broadcast).performClick();
+        assertEquals("SendBroadcastFragment", HomeTest.shown(home).getClass().getSimpleName());
+        home.findViewById(R.id.iv_rapport_icon).performClick();
+        assertEquals("BroadcastListFragment", HomeTest.shown(home).getClass().getSimpleName());
+        AppHost.awaitReplies();
+        home.findViewById(R.id.iv_rapport_icon).performClick();
+        HomeTest.shown(home).getView().findViewById(R.id.btnCancel).performClick();
+        assertEquals("Kiran Rao", text(row(shownList(home, "RankingFragment", R.id.listView_ranking_user), 0), R.id.tv_rank_title));
     }
 
     @Test

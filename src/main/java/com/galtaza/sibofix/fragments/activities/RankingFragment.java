@@ -149,6 +149,12 @@ public class RankingFragment extends XpSupportFragment {
             teamLayout.setVisibility(View.GONE);
             populateDataOverall(overallRankResponseSaved);
 
+        }else if(currentIntentTypeClicked.equals("Leaderboard:")){
+            totalTeamsPlayers.setVisibility(View.GONE);
+            newLin.setVisibility(View.VISIBLE);
+            teamLayout.setVisibility(View.GONE);
+            populateDataOverall(overallRankResponseSaved);
+
         }else if(currentIntentTypeClicked.equals("Rank in team:")){
             totalTeamsPlayers.setVisibility(View.GONE);
             teamLayout.setVisibility(View.VISIBLE);
@@ -785,6 +791,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -844,6 +851,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -905,6 +913,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -967,6 +976,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -1029,6 +1039,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -1060,6 +1071,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -1146,6 +1158,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -1214,6 +1227,8 @@ public class RankingFragment extends XpSupportFragment {
                     // This uses the same "2100" rule as the unfiltered call. The saved response is
                     // replaced only when the code is absent or different.
                     if ((overallRankResponse.getPayload()[0].getResponseCode() != null) && (overallRankResponse.getPayload()[0].getResponseCode().equals("2100"))){
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        rankingListViewUser.setEnabled(true);
                         progressDialog.dismiss();
                         CommonUtil.showAlert(context,overallRankResponse.getPayload()[0].getMessage());
                     }else {
@@ -1230,6 +1245,7 @@ public class RankingFragment extends XpSupportFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     CommonUtil.showAlert(context, error.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     rankingListViewUser.setEnabled(true);
                 }
@@ -1295,7 +1311,7 @@ public class RankingFragment extends XpSupportFragment {
     }
 
     /**
-     * notifyDataSetChanged assumes an adapter was set by an earlier load.
+     * notifyDataSetChanged is called only once an adapter was set by an earlier load.
      */
     private void clearLists(){
         if ((rankingsList != null) && (rankingsList.size() != 0)) {
@@ -1304,7 +1320,9 @@ public class RankingFragment extends XpSupportFragment {
         if ((rankingsListUser != null) && (rankingsListUser.size() != 0)) {
             rankingsListUser.clear();
         }
-        rankingAdapterUser.notifyDataSetChanged();
+        if (rankingAdapterUser != null) {
+            rankingAdapterUser.notifyDataSetChanged();
+        }
     }
 
     private void createBothTeamRankLists(String[] userTeams,List<TeamRankResponse.Teams> allTeams,String metricsReceived,List<TeamRankResponse.MetricDataSummary> metricSummary) {
