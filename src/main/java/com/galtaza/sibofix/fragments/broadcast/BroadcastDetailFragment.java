@@ -121,6 +121,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
     private ImageView deleteAttachedMedia;
     private LinearLayout mStopButton;
     private MediaPlayer player;
+    private final Handler seekHandler = new Handler();
     private ImageView recording;
     private TextView recordState;
     private RelativeLayout audio_clip_layout;
@@ -825,6 +826,9 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         if (myRecorder != null) {
             myRecorder.release();
         }
+        releasePlayer();
+        mPlayButton.setTag("pause");
+        mPlayButton.setImageResource(R.drawable.play_icon);
         isFirstAudio = true;
         mStartButton.setEnabled(true);
         mStopButton.setEnabled(false);
@@ -839,6 +843,14 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         if (listComments.size() != 0) {
             listComments.remove(0);
             commentsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void releasePlayer() {
+        seekHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
@@ -885,6 +897,8 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void success(GetCommentList list, Response response) {
+                            flag_loading = false;
+                            footer.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(list.getPayload().get(0).getMessage())) {
                                 CommonUtil.showAlert(context, list.getPayload().get(0).getMessage());
                             }
@@ -903,6 +917,8 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                         @Override
                         public void failure(RetrofitError s) {
                             CommonUtil.showAlert(context, "Connectivity error");
+                            flag_loading = false;
+                            footer.setVisibility(View.GONE);
                             setNoCommentsView();
                         }
                     });
@@ -953,6 +969,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                         public void failure(RetrofitError s) {
                             CommonUtil.showAlert(context, "Connectivity error");
                             setNoLikeseView();
+                            commentsProgress.setVisibility(View.GONE);
                         }
                     });
         } else {
@@ -1253,11 +1270,12 @@ public class BroadcastDetailFragment extends XpSupportFragment {
 
     @Override
     public void onDestroy() {
-        // Setting isFirstAudio first makes pause() take the copy branch instead of the delayed
+        // Setting isFirstAudio first makes pause() take the copy branch instead of the
         // append. If no segment was ever recorded, outputFilePath is null and copyFile returns at
         // once.
         isFirstAudio = true;
         pause();
+        releasePlayer();
 
         super.onDestroy();
 
@@ -1302,6 +1320,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                 }
             }
             outputFilePath = CommonUtil.generateFilename(getActivity());
+            if (myRecorder != null) myRecorder.release();
             myRecorder = new MediaRecorder();
             myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             myRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -1346,19 +1365,14 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         audio_clip_layout.setVisibility(View.GONE);
         recording.setImageResource(R.drawable.circle_green);
         recordState.setText("record");
-        // Later segments are merged into the fixed-name file by Mp4ParserWrapper.append, 500 ms
-        // later on a Handler. The first segment is copied in by the branch below. The two
+        // Later segments are merged into the fixed-name file by Mp4ParserWrapper.append, right
+        // away. The first segment is copied in by the branch below. The two
         // isFirstAudio checks must stay before the flag is cleared, or the first segment would be
         // appended to a file that was just deleted.
         if (!isFirstAudio) {
             Log.e("file length ", new File(outputFilePath).length() + "");
             // append the new segment to the accumulated recording
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    Mp4ParserWrapper.append(outputFilePath, CommonUtil.generateFixFilename(getActivity()));
-                }
-            }, 500);
+            Mp4ParserWrapper.append(outputFilePath, CommonUtil.generateFixFilename(getActivity()));
         }
         if (isFirstAudio) {
             mainFilePath = CommonUtil.generateFixFilename(getActivity());
@@ -1387,14 +1401,13 @@ public class BroadcastDetailFragment extends XpSupportFragment {
     }
 
     /**
-     * The player is created once, from mFileTemp. The seek bar max is the duration in
+     * The player is created from mFileTemp whenever none is held. The seek bar max is the duration in
      * milliseconds, and progress is refreshed every 1000 ms by the runnable reposting itself.
      */
     private void playMeediaFiles(final boolean play) {
         if (player == null) {
             player = MediaPlayer.create(context, Uri.fromFile(mFileTemp));
         }
-        final Handler seekHandler = new Handler();
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -1410,7 +1423,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
             if (player.isPlaying()) {
                 player.pause();
                 seekBar_comment_post.setProgress(0);
-                seekHandler.removeCallbacks(run);
+                seekHandler.removeCallbacksAndMessages(null);
             }
         }
         // When playback ends, the progress and the play icon are reset so the next tap plays again
@@ -1419,28 +1432,30 @@ public class BroadcastDetailFragment extends XpSupportFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 seekBar_comment_post.setProgress(0);
-                seekHandler.removeCallbacks(run);
+                seekHandler.removeCallbacksAndMessages(null);
                 mPlayButton.setTag("pause");
                 mPlayButton.setImageResource(R.drawable.play_icon);
             }
         });
         // This replaces the shared mOnClickListener on the cross mark. After the first play,
-        // tapping it deletes the fixed-name file and drops the player, but does not call
-        // resetAudioView.
+        // tapping it deletes the fixed-name file and drops the player, then runs the shared
+        // listener's reset.
         deleteAttachedMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtil.delete(new File(CommonUtil.generateFixFilename(getActivity())));
                 mFileTemp = null;
                 audio_clip_layout.setVisibility(View.GONE);
-                if (player.isPlaying()) {
+                if (player != null && player.isPlaying()) {
                     player.seekTo(0);
                     player.stop();
                     player.reset();
                     player.release();
+                    player = null;
                     seekBar_comment_post.setProgress(0);
-                    seekHandler.removeCallbacks(run);
+                    seekHandler.removeCallbacksAndMessages(null);
                 }
+                mOnClickListener.onClick(v);
             }
         });
     }
@@ -1525,6 +1540,9 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                 // that holds every segment, isAudioAttached allows an audio-only post, and
                 // isFirstAudio is reset so the next recording starts over.
                 case R.id.stop_recording_layout:
+                    if (mStartButton.getTag().equals("recording started")) {
+                        pause();
+                    }
                     isFirstAudio = true;
                     isAudioAttached = true;
                     mStopButton.setEnabled(false);
