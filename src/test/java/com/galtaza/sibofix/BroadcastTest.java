@@ -132,11 +132,10 @@ public class BroadcastTest {
         // the feed's reply carries Asha's count of unread notifications for the top bar
         assertEquals("4", ((TextView) home.findViewById(R.id.tv_notification_count)).getText().toString());
 
-        // the user scrolls to the end: page 2 is past the last one
+        // the user scrolls to the end: a short page 1 is the last one, so no page 2 is asked for
         feed.setSelection(FEED - 1);
         AppHost.idle(0);
         shadowOf(feed).getOnScrollListener().onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppHost.await(() -> served("/rapportserv/bc/gbcl/2 -> 200") && "No more broadcasts".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(FEED, rows(feed));
 
         // a broadcast sent meanwhile shows after a pull to refresh
@@ -145,6 +144,7 @@ public class BroadcastTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         AppHost.await(() -> feed.getAdapter().getCount() == FEED + 1);
         assertEquals("Pune review notes", rowText(feed, 0, R.id.tv_broadcast_title));
+        assertFalse(served("/rapportserv/bc/gbcl/2 -> 200"));
     }
 
     /** The detail screen the app shows, once its reply has arrived (with the first comments). */

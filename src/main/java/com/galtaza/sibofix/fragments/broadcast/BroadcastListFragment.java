@@ -278,11 +278,10 @@ public class BroadcastListFragment extends XpSupportFragment {
                     // Every response handler reads only the first payload element, so an empty
                     // payload array throws.
                     if(resp.getPayload()[0].getResponseCode()!=null&&resp.getPayload()[0].getResponseCode().equals("1900")){
-                        // A 1900 search result clears both the shown rows and the local cache.
+                        // A 1900 search result clears only the shown rows and leaves the local cache.
                         // Other results replace only the in-memory list, and
                         // showBroadcastSearchList never writes the DAO.
                         broadcastList.clear();
-                        broadcastDAO.deleteAll();
                         broadcastAdapter.notifyDataSetChanged();
                         noRecords.setVisibility(View.VISIBLE);
                     }else {
@@ -411,12 +410,15 @@ public class BroadcastListFragment extends XpSupportFragment {
 
         showBroadcastSearch();
 
+        // The response is handled in the mode this request was sent in.
+        final boolean loadMore = isLoadMore;
         RapportApplication.getRestClient().getActivityService().
                 getBroadcastList(pageNumber, SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context),
                         SharedPreferenceUtil.getVersion(context), new Callback<GetBroadcastListResponse>() {
 
                     @Override
                     public void success(GetBroadcastListResponse resp, Response arg1) {
+                        isLoadMore = loadMore;
 
                         // The order of this chain decides the outcome. Codes 1000 and 1001 only
                         // show the overlay. After that, any non-empty message only raises an alert
@@ -439,9 +441,8 @@ public class BroadcastListFragment extends XpSupportFragment {
 
                         }
                         else if (resp.getPayload()[0].getResponseCode() != null&&resp.getPayload()[0].getResponseCode().equals("2100")) {
-                            // A 2100 returns before dismisLoaders runs, so the progress dialog,
-                            // swipe spinner, footer and flag_loading keep whatever state they had
-                            // when the request started.
+                            // A 2100 changes no rows; the loaders are dismissed before returning.
+                            dismisLoaders();
                             return;
                         } else {
                             updateBroadcastList(resp);
@@ -452,6 +453,7 @@ public class BroadcastListFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError err) {
+                        isLoadMore = loadMore;
                         dismisLoaders();
                         CommonUtil.showAlert(context, err.getMessage());
                     }
@@ -567,7 +569,7 @@ public class BroadcastListFragment extends XpSupportFragment {
         if (NetworkUtil.getConnectivityStatus(context) != 0) {
             // The load-more request uses the pageNumber stored from the last successful page
             // response.
-            if (broadcastList.size() % 20 >= 0) {
+            if (broadcastList.size() % 20 == 0) {
                 isLoadMore = true;
                 // isLoadMore tells the success path to append instead of wiping the cache, and
                 // tells dismisLoaders to remove the footer.
