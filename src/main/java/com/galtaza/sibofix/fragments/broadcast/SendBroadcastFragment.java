@@ -290,7 +290,6 @@ public class SendBroadcastFragment extends XpSupportFragment {
             @Override
             public void onClick(View v) {
                 sendBroadCast();
-                isCancelClicked = false;
             }
         });
 
@@ -431,7 +430,6 @@ public class SendBroadcastFragment extends XpSupportFragment {
             CommonUtil.showError(editTitleField, context);
         } else {
             sendBroadCastPostRequest();
-            isCancelClicked = true;
         }
     }
 
@@ -804,7 +802,7 @@ public class SendBroadcastFragment extends XpSupportFragment {
      * Send broadcast message to Multiple Users
      */
     private void sendBroadCastPostRequest() {
-        // The buttons stay disabled until the server answers with code "1200", so a second tap
+        // The buttons stay disabled until the server answers, so a second tap
         // cannot send a duplicate.
         buttonSend.setEnabled(false);
         buttonAddImg.setEnabled(false);
@@ -848,14 +846,15 @@ public class SendBroadcastFragment extends XpSupportFragment {
             @Override
             public void success(BasicResponse basicResponse, Response response) {
 
-                // Only response code "1200" leaves this screen. Any other code keeps the form with
-                // its buttons disabled. The server message, if present, is shown either way.
+                // Only response code "1200" leaves this screen. Any other code keeps the form and
+                // enables its buttons again. The server message, if present, is shown either way.
                 if (basicResponse.getPayload()[0].getResponseCode() != null && basicResponse.getPayload()[0].getResponseCode().equals("1200")) {
                     CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container, BroadcastListFragment.newInstance(), "broadcastListFragment", null);
-                    buttonSend.setEnabled(true);
-                    buttonAddImg.setEnabled(true);
-                    buttonCancel.setEnabled(true);
+                    isCancelClicked = true;
                 }
+                buttonSend.setEnabled(true);
+                buttonAddImg.setEnabled(true);
+                buttonCancel.setEnabled(true);
                 HomeFragment.hideProgressBar();
                 if (basicResponse.getPayload()[0].getMessage() != null) {
                     CommonUtil.showAlert(context, basicResponse.getPayload()[0].getMessage());
@@ -870,6 +869,11 @@ public class SendBroadcastFragment extends XpSupportFragment {
                     originalFile.delete();
                     mFileTemp.delete();
                 }
+                isCancelClicked = true;
+                HomeFragment.hideProgressBar();
+                buttonSend.setEnabled(true);
+                buttonAddImg.setEnabled(true);
+                buttonCancel.setEnabled(true);
                 CommonUtil.showAlert(context, "Connectivity error");
             }
         });
@@ -903,6 +907,9 @@ public class SendBroadcastFragment extends XpSupportFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (compressedData == null) {
+                throw new IOException("Unable to decode image");
+            }
 
             // This compressed output goes to the same open stream, after the raw bytes copied
             // above.
@@ -920,6 +927,8 @@ public class SendBroadcastFragment extends XpSupportFragment {
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
                 Log.d("getting exception", "Error writing bitmap", e);
+                in.close();
+                out.close();
                 in = new FileInputStream(mFileTemp);
                 out = new FileOutputStream(originalFile);
                 byte[] buf1 = new byte[1024];
@@ -930,8 +939,12 @@ public class SendBroadcastFragment extends XpSupportFragment {
             }
 
         } finally {
-            in.close();
-            out.close();
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
             // The sizes are logged after closing, so they reflect everything written.
             Log.e("size of original file", "" + originalFile.length());
             Log.d("size of mFileTemp file", "hereeeee" + mFileTemp.length());
