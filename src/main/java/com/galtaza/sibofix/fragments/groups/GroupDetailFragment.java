@@ -537,6 +537,7 @@ public class GroupDetailFragment extends XpSupportFragment {
                         list.add(item);
                 }
             }
+            participantAdapter.notifyDataSetChanged();
         }
 
     }
@@ -1285,7 +1286,7 @@ public class GroupDetailFragment extends XpSupportFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    open.setChecked(false);
+                    groupPublic.clearCheck();
                     open.setEnabled(false);
                     required.setEnabled(false);
                     groupPublic.setEnabled(false);
