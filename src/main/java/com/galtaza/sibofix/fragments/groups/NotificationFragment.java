@@ -323,6 +323,10 @@ public class NotificationFragment extends XpSupportFragment {
                                     }
                                 }
                                 callReadId(readIdList);
+                            } else {
+                                progressDialog.dismiss();
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                listView.removeFooterView(footerView);
                             }
                         } else {
                             // A non-null responseCode ends the listing. If rows are already shown,
@@ -340,11 +344,14 @@ public class NotificationFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // On failure, both progress indicators are stopped and the error message
-                        // is shown. loadingMore is left set, so scrolling does not retry until
-                        // callStart or a refresh runs.
+                        // On failure, all progress indicators are stopped and the error message
+                        // is shown. The page number is restored and loadingMore cleared, so a
+                        // later scroll asks for the same page again.
                         progressDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        listView.removeFooterView(footerView);
+                        if (pageno > 1) pageno--;
+                        loadingMore = false;
                         CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
@@ -396,6 +403,10 @@ public class NotificationFragment extends XpSupportFragment {
                                     }
                                 }
                                 callReadId(readIdList);
+                            } else {
+                                progressDialog.dismiss();
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                listView.removeFooterView(footerView);
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -412,6 +423,9 @@ public class NotificationFragment extends XpSupportFragment {
                     public void failure(RetrofitError error) {
                         progressDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        listView.removeFooterView(footerView);
+                        if (pageno > 1) pageno--;
+                        loadingMore = false;
                         CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
@@ -467,6 +481,10 @@ public class NotificationFragment extends XpSupportFragment {
                                     }
                                 }
                                 callReadId(readIdList);
+                            } else {
+                                progressDialog.dismiss();
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                listView.removeFooterView(footerView);
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -484,6 +502,9 @@ public class NotificationFragment extends XpSupportFragment {
                     public void failure(RetrofitError error) {
                         progressDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        listView.removeFooterView(footerView);
+                        if (pageno > 1) pageno--;
+                        loadingMore = false;
                         CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
@@ -539,6 +560,10 @@ public class NotificationFragment extends XpSupportFragment {
                                     }
                                 }
                                 callReadId(readIdList);
+                            } else {
+                                progressDialog.dismiss();
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                listView.removeFooterView(footerView);
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -556,6 +581,9 @@ public class NotificationFragment extends XpSupportFragment {
                     public void failure(RetrofitError error) {
                         progressDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        listView.removeFooterView(footerView);
+                        if (pageno > 1) pageno--;
+                        loadingMore = false;
                         CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
@@ -607,6 +635,10 @@ public class NotificationFragment extends XpSupportFragment {
                                     }
                                 }
                                 callReadId(readIdList);
+                            } else {
+                                progressDialog.dismiss();
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                listView.removeFooterView(footerView);
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -629,6 +661,9 @@ public class NotificationFragment extends XpSupportFragment {
                     public void failure(RetrofitError error) {
                         progressDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        listView.removeFooterView(footerView);
+                        if (pageno > 1) pageno--;
+                        loadingMore = false;
                         CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
@@ -683,6 +718,10 @@ public class NotificationFragment extends XpSupportFragment {
                                     }
                                 }
                                 callReadId(readIdList);
+                            } else {
+                                progressDialog.dismiss();
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                listView.removeFooterView(footerView);
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -702,6 +741,9 @@ public class NotificationFragment extends XpSupportFragment {
                     public void failure(RetrofitError error) {
                         progressDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        listView.removeFooterView(footerView);
+                        if (pageno > 1) pageno--;
+                        loadingMore = false;
                         CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
@@ -739,6 +781,7 @@ public class NotificationFragment extends XpSupportFragment {
                     // shows progress. isScrollable is left as it was.
                     isRefresh = true;
                     notificationList.clear();
+                    adapter1.notifyDataSetChanged();
                     callService();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
