@@ -202,6 +202,7 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
         // successful response that is not "1900" or "2100", so a failed fetch sends the same time
         // again.
         long lastFetchGroupUserListTime = SharedPreferenceUtil.getGroupsAndUsersLastFetchTimeInMillis(getActivity());
+        final long requestTimeInMillis = Calendar.getInstance().getTimeInMillis();
 
         RapportApplication.getRestClient()
                 .getActivityService()
@@ -209,6 +210,11 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
 
                     @Override
                     public void success(GroupUserResponse response, Response arg1) {
+                        if (getActivity() == null) {
+                            HomeFragment.hideProgressBar();
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
 
                         // Only the first payload element is read. A non-empty message is shown
                         // whether or not the list is then updated.
@@ -218,18 +224,21 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
 
 
                         if(!TextUtils.isEmpty(response.getPayload()[0].getResponseCode())) {
-                            // For these two codes the method returns early. The list, the stored
-                            // fetch time, the progress bar and the refresh spinner are all left as
-                            // they are.
-                            if (response.getPayload()[0].getResponseCode().equals("1900")||response.getPayload()[0].getResponseCode().equals("2100"))
+                            // For these two codes the method returns early. The list and the stored
+                            // fetch time are left as they are; the progress bar and the refresh
+                            // spinner are stopped.
+                            if (response.getPayload()[0].getResponseCode().equals("1900")||response.getPayload()[0].getResponseCode().equals("2100")) {
+                                HomeFragment.hideProgressBar();
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 return;
+                            }
                         }
 
                         showGroupUserList(response.getPayload()[0].getGroups(), response.getPayload()[0].getUsers());
 
-                        // The device clock at the moment the response is handled becomes the next
+                        // The device clock at the moment the request was sent becomes the next
                         // fetch time.
-                        SharedPreferenceUtil.setGroupsAndUsersLastFetchTimeInMillis(getActivity(), Calendar.getInstance().getTimeInMillis());
+                        SharedPreferenceUtil.setGroupsAndUsersLastFetchTimeInMillis(getActivity(), requestTimeInMillis);
                         HomeFragment.hideProgressBar();
 
                         mSwipeRefreshLayout.setRefreshing(false);
