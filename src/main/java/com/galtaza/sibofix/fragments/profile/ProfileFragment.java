@@ -91,6 +91,7 @@ public class ProfileFragment extends XpSupportFragment {
     protected static String imageType;
     private String isImagePresent = "0";
     protected static File mFileTemp;
+    private boolean isPicturePicked;
     protected String imageBase64;
     private ListView listView_firstlist;
     private ListView listView_secondlist;
@@ -394,7 +395,7 @@ public class ProfileFragment extends XpSupportFragment {
 		TypedFile typedImage;
 
 		Log.d("at strat", "current time");
-		if (mFileTemp != null) {
+		if (mFileTemp != null && isPicturePicked) {
 			// ext keeps the leading dot, so ".../temp_photo.jpeg" gives ".jpeg" and the type
 			// string "image/.jpeg".
 			String ext = mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf("."));
@@ -430,6 +431,7 @@ public class ProfileFragment extends XpSupportFragment {
 									mFileTemp.delete();
 								}
                                 mFileTemp = null;
+                                isPicturePicked = false;
                             }
                         }
                         if (profieObj.getPayload()[0].getMessage() != null) {
@@ -635,10 +637,16 @@ public class ProfileFragment extends XpSupportFragment {
                 try {
                     Uri uri = imageReturnedIntent.getData();
                     InputStream in = getActivity().getContentResolver().openInputStream(uri);
-                    FileOutputStream fo = new FileOutputStream(mFileTemp);
-                    copyStream(in, fo);
-                    fo.close();
-                    in.close();
+                    try {
+                        FileOutputStream fo = new FileOutputStream(mFileTemp);
+                        try {
+                            copyStream(in, fo);
+                        } finally {
+                            fo.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                     startCropImage();
                 } catch (Exception e) {
                     Log.e("setting_fragmetn_tag", "Error while creating temp file", e);
@@ -654,6 +662,7 @@ public class ProfileFragment extends XpSupportFragment {
                 if (path == null) {
                     return;
                 }
+                isPicturePicked = true;
                 BitmapFactory.decodeFile(mFileTemp.getPath());
                 // The cropped file is decoded with sampling bounded to 200 by 200 rather than at
                 // full size.
@@ -800,7 +809,7 @@ public class ProfileFragment extends XpSupportFragment {
 	}
 
 	/**
-	 * The match ignores case. A value not in the list, null included, is appended to responses.
+	 * The match ignores case. A non-null value not in the list is appended to responses.
 	 * Because the adapter wraps that same list, the value becomes the selected entry.
 	 */
 	private void setDesignationSpinner(String designation1){
@@ -812,7 +821,7 @@ public class ProfileFragment extends XpSupportFragment {
 				break;
 			}
 		}
-		if(!isSet){
+		if(!isSet && designation1 != null){
 			responses.add(designation1);
 			this.designation.setSelection(responses.size()-1);
 		}
