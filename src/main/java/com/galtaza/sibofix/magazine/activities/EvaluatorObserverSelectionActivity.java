@@ -89,15 +89,12 @@ public class EvaluatorObserverSelectionActivity extends AppCompatActivity {
         participantsListView.setAdapter(participantAdapter);
 
         evaluators = getIntent().getStringExtra("evaluators_id");
+        observers = getIntent().getStringExtra("observers_id");
         // When the extra is absent, multiple users are allowed.
         isMultipleSelection = getIntent().getBooleanExtra("is_select_all", true);
         // Users whose IDs appear in either extra are shown as already selected.
-        if (evaluators != null && !evaluators.isEmpty()) {
-            addAlreadyAddedUsersList();
-        }
-
-        observers = getIntent().getStringExtra("observers_id");
-        if (observers != null && !observers.isEmpty()) {
+        if ((evaluators != null && !evaluators.isEmpty())
+                || (observers != null && !observers.isEmpty())) {
             addAlreadyAddedUsersList();
         }
     }
