@@ -85,6 +85,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
     private Button btnUploadPicture;
     private File mFileTemp;
     private Uri mFileTempUri;
+    private boolean mPicturePicked;
 
     protected static final int CAMERA_REQUEST = 3;
     protected static final int GALLERY_PICTURE = 4;
@@ -93,6 +94,17 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String imagePath = savedInstanceState.getString("ImageFilePath");
+            if (imagePath != null) {
+                mFileTemp = new File(imagePath);
+            }
+            String imageUri = savedInstanceState.getString("cameraImageUri");
+            if (imageUri != null) {
+                mFileTempUri = Uri.parse(imageUri);
+            }
+            mPicturePicked = savedInstanceState.getBoolean("ImagePicked", false);
+        }
         setContentView(R.layout.activity_magazine_contest_create);
         initViews();
         initClickEvents();
@@ -296,16 +308,23 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
     private void callContestCreateService() {
         progressDialog.show();
         TypedFile typedFile, imageTypedfile;
-        // The temp file stays null until a picture has been chosen in this session. In that case
+        // No picture is sent until a cropped picture has been chosen in this session. In that case
         // both file parts are sent as null. When a picture exists, the same file is sent as both
         // parts.
-        typedFile = mFileTemp == null ? null : new TypedFile("image/.jpg", mFileTemp);
-        imageTypedfile = mFileTemp == null ? null : new TypedFile("image/.jpg", mFileTemp);
+        typedFile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
+        imageTypedfile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
         responseType = etResponseType.getSelectedItemsAsString();
         String spResultCount = etPublishCount.getText().toString();
-        // An empty count field is sent as 0. Text that is not a whole number makes parseInt throw
-        // NumberFormatException before any request is made.
-        int resultCount = !spResultCount.isEmpty() ? Integer.parseInt(spResultCount) : 0;
+        // An empty count field is sent as 0. Text that is not a whole number is reported to the
+        // user and no request is made.
+        int resultCount;
+        try {
+            resultCount = !spResultCount.isEmpty() ? Integer.parseInt(spResultCount) : 0;
+        } catch (NumberFormatException e) {
+            progressDialog.dismiss();
+            CommonUtil.showAlert(context, "Please enter a valid count");
+            return;
+        }
         RapportApplication.getRestClient().getActivityService().createMagazine(MagazineEnvelope.MagazineType.CONTEST.name(), etContestName.getText().toString(), etContestDescription.getText().toString(), participants, evaluators, observer, responseType, evalParams, imageTypedfile, typedFile, evalTypes, resultCount , cbPublishContest.isChecked(), SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new retrofit.Callback<CommentMediaResponse>() {
             @Override
             public void success(CommentMediaResponse responseObject, Response response) {
@@ -330,11 +349,18 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
     private void callContestUpdateService(long magazineID) {
         progressDialog.show();
         TypedFile typedFile, imageTypedfile;
-        typedFile = mFileTemp == null ? null : new TypedFile("image/.jpg", mFileTemp);
-        imageTypedfile = mFileTemp == null ? null : new TypedFile("image/.jpg", mFileTemp);
+        typedFile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
+        imageTypedfile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
         responseType = etResponseType.getSelectedItemsAsString();
         String spResultCount = etPublishCount.getText().toString();
-        int resultCount = !spResultCount.isEmpty() ? Integer.parseInt(spResultCount) : 0;
+        int resultCount;
+        try {
+            resultCount = !spResultCount.isEmpty() ? Integer.parseInt(spResultCount) : 0;
+        } catch (NumberFormatException e) {
+            progressDialog.dismiss();
+            CommonUtil.showAlert(context, "Please enter a valid count");
+            return;
+        }
         RapportApplication.getRestClient().getActivityService().updateMagazine(magazineID, MagazineEnvelope.MagazineType.CONTEST.name(), etContestName.getText().toString(), etContestDescription.getText().toString(), participants, evaluators, observer, responseType, evalParams, imageTypedfile, typedFile, evalTypes, resultCount , SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new retrofit.Callback<CommentMediaResponse>() {
             @Override
             public void success(CommentMediaResponse responseObject, Response response) {
@@ -484,6 +510,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                 // The returned path only decides whether anything is shown. The bitmap is always
                 // decoded from the shared temp file, which the crop screen was given as its image
                 // path.
+                mPicturePicked = true;
                 Bitmap bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
                 ivPicture.setImageBitmap(bitmap);
             } else if (requestCode == REQUEST_ATTACHMENT_OPTION && data != null) {
@@ -547,8 +574,9 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Each value is written only when it has been set. The keys are "cameraImageUri" and
-        // "ImageFilePath".
+        // Each path value is written only when it has been set. The keys are "cameraImageUri",
+        // "ImageFilePath" and "ImagePicked".
+        outState.putBoolean("ImagePicked", mPicturePicked);
         if (mFileTempUri != null) {
             outState.putString("cameraImageUri", mFileTempUri.toString());
         }
