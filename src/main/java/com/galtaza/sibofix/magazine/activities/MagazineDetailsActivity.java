@@ -75,6 +75,7 @@ public class MagazineDetailsActivity extends AppCompatActivity {
     private ImageView mPlayButton;
     private boolean isFirstAudio = true;
     private MediaPlayer player;
+    private final Handler seekHandler = new Handler();
     private ImageView deleteAttachedMedia;
     private ImageView recording;
     private TextView recordState;
@@ -381,6 +382,14 @@ public class MagazineDetailsActivity extends AppCompatActivity {
         if(myRecorder != null){
             myRecorder.release();
         }
+        if (player != null) {
+            seekHandler.removeCallbacksAndMessages(null);
+            player.release();
+            player = null;
+            seekBar_comment_post.setProgress(0);
+            mPlayButton.setTag("pause");
+            mPlayButton.setImageResource(R.drawable.play_icon);
+        }
         isFirstAudio = true;
         mStartButton.setEnabled(true);
         mStopButton.setEnabled(false);
@@ -468,6 +477,9 @@ public class MagazineDetailsActivity extends AppCompatActivity {
             // Each segment is written to its own new file; pause() later merges it into the
             // fixed-name file.
             outputFilePath = CommonUtil.generateFilename(MagazineDetailsActivity.this);
+            if (myRecorder != null) {
+                myRecorder.release();
+            }
             myRecorder = new MediaRecorder();
             // MediaRecorder needs this order: source, then output format, then encoder and output
             // file, then prepare before start. Otherwise it throws IllegalStateException.
@@ -483,8 +495,13 @@ public class MagazineDetailsActivity extends AppCompatActivity {
             recording.setImageResource(R.drawable.circle_red);
             recordState.setText("pause");
         } catch (IllegalStateException e) {
+            myRecorder.release();
+            myRecorder = null;
+            CommonUtil.showAlert(MagazineDetailsActivity.this, "Operation Canceled");
             e.printStackTrace();
         } catch (IOException e) {
+            myRecorder.release();
+            myRecorder = null;
             CommonUtil.showAlert(MagazineDetailsActivity.this, "Operation Canceled");
             e.printStackTrace();
         }
@@ -546,17 +563,25 @@ public class MagazineDetailsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        seekHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
     /**
      * true starts playback from the current position, false pauses it. The player is created once
-     * from mFileTemp and reused on later calls.
+     * from mFileTemp and reused on later calls until the clip is reset.
      */
     private void playMeediaFiles(boolean b) {
         if (player == null) {
             player = MediaPlayer.create(context, Uri.fromFile(mFileTemp));
         }
-        // A new Handler and Runnable are made on each call, so removeCallbacks here only affects
-        // the runnable from this same call.
-        final Handler seekHandler = new Handler();
+        // A new Runnable is made on each call; all of them are posted to the shared seekHandler.
         final Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -574,7 +599,7 @@ public class MagazineDetailsActivity extends AppCompatActivity {
             if (player.isPlaying()) {
                 player.pause();
                 seekBar_comment_post.setProgress(0);
-                seekHandler.removeCallbacks(run);
+                seekHandler.removeCallbacksAndMessages(null);
             }
         }
         // When playback completes, the bar is reset and the button returns to its "pause" (not
@@ -589,14 +614,14 @@ public class MagazineDetailsActivity extends AppCompatActivity {
             }
         });
         // This replaces the cross-mark listener set in initRecordingViws. It deletes the
-        // fixed-name file and detaches the clip, and releases the player only if it is playing.
+        // fixed-name file, detaches the clip and releases the player.
         deleteAttachedMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtil.delete(new File(CommonUtil.generateFixFilename(MagazineDetailsActivity.this)));
                 mFileTemp = null;
                 audio_clip_layout.setVisibility(View.GONE);
-                if (player.isPlaying()) {
+                if (player != null && player.isPlaying()) {
                     player.seekTo(0);
                     player.stop();
                     player.reset();
@@ -605,6 +630,10 @@ public class MagazineDetailsActivity extends AppCompatActivity {
                     player = null;
                     seekBar_comment_post.setProgress(0);
                 }
+                resetAudioView();
+                isAudioAttached = false;
+                iv_recording.setEnabled(true);
+                iv_recording.setTag("recording_hide");
             }
         });
     }
