@@ -157,8 +157,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("magazine_type") != null ? getIntent().getStringExtra("magazine_type") : getIntent().getStringExtra("type");
 
         // These locals shadow the fields of the same name, so the fields stay null here. The field
-        // magazineEnvelope is only assigned in updateList, and the "more" click below depends on
-        // that.
+        // magazineEnvelope is only assigned in updateList.
         MagazineDao magazineDao = new MagazineDao();
         MagazineEnvelope magazineEnvelope = magazineDao.getMagazineData(magazineId);
         if (magazineEnvelope == null) {
@@ -186,9 +185,8 @@ public class MagazineLandingActivity extends AppCompatActivity {
         tvClickMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This checks the field, which is non-null only after a media list response has
-                // been stored by updateList.
-                if (magazineEnvelope != null) {
+                // The description is set from the cached magazine or from the details response.
+                if (magazineDesc != null) {
                     openMagazineInfoAlert(magazineName, magazineDesc);
                 } else {
                     CommonUtil.showAlert(context, "No details found");
@@ -351,9 +349,9 @@ public class MagazineLandingActivity extends AppCompatActivity {
     }
 
     private void callMagazineDetailsService() {
-        // The loader is shown only for a first, non-paged load into an existing list that is still
-        // empty.
-        if (!isLoadMore && mediaList != null && mediaList.size() == 0)
+        // The loader is shown only for a first, non-paged load into a list that is still empty or
+        // not yet created.
+        if (!isLoadMore && (mediaList == null || mediaList.size() == 0))
             progressDialog.show();
         RapportApplication.getRestClient().getActivityService().newGetMagazineDetails(magazineId, SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new Callback<MagazineMediaListResponse>() {
 
@@ -469,7 +467,10 @@ public class MagazineLandingActivity extends AppCompatActivity {
         if (magazineEnvelope != null) {
             mediaList.addAll(magazineEnvelope.getMediaList());
         } else {
-            mediaList.addAll(magazineDao.getMagazine(id).getMediaList());
+            MagazineEnvelope cachedEnvelope = magazineDao.getMagazine(id);
+            if (cachedEnvelope != null) {
+                mediaList.addAll(cachedEnvelope.getMediaList());
+            }
         }
         listAdapter.notifyDataSetChanged();
     }
@@ -612,8 +613,10 @@ public class MagazineLandingActivity extends AppCompatActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Playback stops when the popup is dismissed by any means.
+                // Playback stops and the player is released when the popup is dismissed by any means.
+                seekHandler.removeCallbacks(updateSeekbar);
                 player.stop();
+                player.release();
             }
         });
 
