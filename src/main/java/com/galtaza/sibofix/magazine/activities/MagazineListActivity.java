@@ -155,19 +155,23 @@ public class MagazineListActivity extends AppCompatActivity {
 		// its own spinner and load-more shows the footer.
 		if (!swipeRefreshMagazineList.isRefreshing() && !isLoadMore && list.size()==0)
 			progressDialog.show();
+		final boolean loadMore = isLoadMore;
 
 		RapportApplication.getRestClient().getActivityService().newGetMagazineList(pageNo, SharedPreferenceUtil.getEmployeeID(context),
 				SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context),
 				SharedPreferenceUtil.getVersion(context), new Callback<MagazineListResponse>() {
 					@Override
 					public void success(MagazineListResponse responses, Response arg1) {
-						// A non-empty message wins over responseCode. Code "1900" only reveals the
-						// empty text and leaves the current rows untouched. Every branch reads
+						isLoadMore = loadMore;
+						// A non-empty message wins over responseCode. Code "1900" reveals the
+						// empty text only when no rows are shown, and leaves the current rows
+						// untouched. Every branch reads
 						// payload element 0, so the payload must hold at least one entry.
 						if (!TextUtils.isEmpty(responses.payload.get(0).message)) {
 							CommonUtil.showAlert(context, responses.payload.get(0).message);
 						} else if (responses.payload.get(0).responseCode != null && responses.payload.get(0).responseCode.equals("1900")) {
-							tvNoMagazineFound.setVisibility(View.VISIBLE);
+							if (list.isEmpty())
+								tvNoMagazineFound.setVisibility(View.VISIBLE);
 						} else {
 							updateList(responses);
 						}
@@ -176,6 +180,7 @@ public class MagazineListActivity extends AppCompatActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
+						isLoadMore = loadMore;
 						dismisLoaders();
 						CommonUtil.showAlert(context, error.toString());
 
