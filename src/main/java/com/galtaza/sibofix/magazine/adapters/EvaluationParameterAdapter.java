@@ -42,6 +42,11 @@ public class EvaluationParameterAdapter extends BaseAdapter {
 			for (int i = 0; i < paramsList.length; i++) {
 				evalParamsList.add(Long.parseLong(paramsList[i]));
 			}
+			for (int i = 0; i < list.size(); i++) {
+				if (evalParamsList.contains(list.get(i).getParamId())) {
+					map.put(i, list.get(i).getParamId());
+				}
+			}
 		}
 	}
 
@@ -92,8 +97,8 @@ public class EvaluationParameterAdapter extends BaseAdapter {
 			holder.ivTick.setVisibility(View.INVISIBLE);
 		}
 
-		// Runs after the map check, so a preselected row is ticked and put back into map whenever
-		// it is bound.
+		// Runs after the map check, so a row still preselected is ticked and kept in map when it
+		// is bound. Deselecting a row drops its id from evalParamsList too.
 		if (evalParamsList != null && evalParamsList.contains(list.get(position).getParamId())) {
 			holder.ivTick.setVisibility(View.VISIBLE);
 			map.put(position, list.get(position).getParamId());
@@ -109,6 +114,9 @@ public class EvaluationParameterAdapter extends BaseAdapter {
 					if (map.get(position).longValue() == list.get(position).getParamId()) {
 						holder.ivTick.setVisibility(View.INVISIBLE);
 						map.remove(position);
+						if (evalParamsList != null) {
+							evalParamsList.remove(list.get(position).getParamId());
+						}
 					} else {
 						holder.ivTick.setVisibility(View.VISIBLE);
 						map.put(position, list.get(position).getParamId());
