@@ -274,10 +274,12 @@ public class MagazineLandingAdapter extends BaseAdapter {
 		// of their own, the block is pinned to the parent's right edge.
 		if (magazineMedia.getTotalPoints() > 0) {
 			viewHolder.llMediaPoints.setVisibility(View.VISIBLE);
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.llMediaPoints
+					.getLayoutParams();
 			if (magazineMedia.getUserPoints() <= 0) {
-				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.llMediaPoints
-						.getLayoutParams();
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			} else {
+				lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
 		} else {
 			viewHolder.llMediaPoints.setVisibility(View.GONE);
@@ -692,7 +694,8 @@ public class MagazineLandingAdapter extends BaseAdapter {
 
 							@Override
 							public void failure(RetrofitError arg0) {
-
+								CommonUtil.showAlert(context,
+										"Connectivity error");
 							}
 						});
 
@@ -753,7 +756,8 @@ public class MagazineLandingAdapter extends BaseAdapter {
 
 							@Override
 							public void failure(RetrofitError arg0) {
-
+								CommonUtil.showAlert(context,
+										"Connectivity error");
 							}
 						});
 	}
@@ -936,6 +940,11 @@ public class MagazineLandingAdapter extends BaseAdapter {
 		// wait for.
 		final MediaPlayer player = MediaPlayer.create(context,
 				Uri.parse(mediaUrl));
+		if (player == null) {
+			audioDialog.dismiss();
+			CommonUtil.showAlert(context, "Unable to play this audio");
+			return;
+		}
 
 		seekBar.setMax(player.getDuration());
 		seekBar.setClickable(false);
@@ -982,6 +991,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 			public void onDismiss(DialogInterface dialogInterface) {
 				myHandler.removeCallbacks(audioRunnable);
 				player.stop();
+				player.release();
 			}
 		});
 
