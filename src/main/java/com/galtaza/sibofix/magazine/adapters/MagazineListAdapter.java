@@ -93,10 +93,10 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
         final ViewHolder holder;
         final MagazineEnvelope magazineEnvelope = getItem(position);
         if (convertView == null) {
-            // progressDialog is a single field that is replaced each time a fresh row is inflated.
-            // The four call*Service methods all show and dismiss whichever instance was created
-            // last, not one tied to the row that was tapped.
-            progressDialog = new CustomProgressDialog(context, R.drawable.loader_small);
+            // progressDialog is a single field created with the first inflated row. The four
+            // call*Service methods all show and dismiss that one instance, not one tied to the
+            // row that was tapped.
+            if (progressDialog == null) progressDialog = new CustomProgressDialog(context, R.drawable.loader_small);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_magazine_list, parent, false);
             holder = new ViewHolder();
