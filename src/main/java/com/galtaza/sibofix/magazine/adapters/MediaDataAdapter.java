@@ -39,6 +39,9 @@ public class MediaDataAdapter extends BaseAdapter {
 	 * against to detect a switch to other media.
 	 */
 	private long newMediaId = 0;
+	private ImageView playingIcon;
+	private Handler pollHandler;
+	private Runnable pollRun;
 
 	public MediaDataAdapter(Context activity, ArrayList<MediaDataResponse.Payload> payloads,
 			String type) {
@@ -191,6 +194,8 @@ public class MediaDataAdapter extends BaseAdapter {
 			final ImageView playMedia) {
 		try {
 			final Handler seekHandler = new Handler();
+			if (null != pollRun)
+				pollHandler.removeCallbacks(pollRun);
 			// Moves the seek bar every 1000 ms. It re-posts itself only while mediaId equals
 			// newMediaId, so switching media ends the old loop at its next tick.
 			final Runnable run = new Runnable() {
@@ -212,15 +217,21 @@ public class MediaDataAdapter extends BaseAdapter {
 				seekBar.setProgress(0);
 				seekHandler.removeCallbacks(run);
 				player = null;
-				playMedia.setTag("pause");
-				playMedia.setImageResource(R.drawable.play_icon);
+				playingIcon.setTag("pause");
+				playingIcon.setImageResource(R.drawable.play_icon);
 			}
 			if (null == player) {
 				// newMediaId is set here so the polling loop for this id keeps re-posting.
 				newMediaId = mediaId;
 				player = MediaPlayer.create(activity, Uri.parse(CommonUtil
 						.magazinethumbURL(mediaId, activity)));
-				progressBar.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+				if (null == player) {
+					playMedia.setTag("pause");
+					playMedia.setImageResource(R.drawable.play_icon);
+					return;
+				}
+				playingIcon = playMedia;
 			}
 			seekBar.setProgress(0);
 			if (up) {
@@ -231,6 +242,8 @@ public class MediaDataAdapter extends BaseAdapter {
 				seekBar.setEnabled(false);
 				player.start();
 				// Called directly for an immediate first update. After that it reschedules itself.
+				pollHandler = seekHandler;
+				pollRun = run;
 				run.run();
 			} else {
 				// Pausing acts only if the player is actually playing.
