@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Selectable group list with search. The selection is held in map as row position to group id.
+ * Selectable group list with search. The selection is held in map as index in the full list to group id.
  */
 public class UsersGroupsSelectionAdapter extends BaseAdapter {
 
@@ -85,10 +85,11 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 				.findViewById(R.id.imgListItemProviderSelect);
 		letter.setText(groups.get(position).getGroupName());
 		ivSelect.setVisibility(View.INVISIBLE);
-		// Keys are positions, so after filtering an entry may sit at a position now holding
-		// another group. Comparing the stored id stops the check mark showing on the wrong row.
-		if (map.get(position) != null
-				&& map.get(position).equals(groups.get(position).getGroupId())) {
+		// Keys are indexes in the full list, so an entry stays with its group when filtering.
+		// Comparing the stored id stops the check mark showing on the wrong row.
+		final int key = keyOf(position);
+		if (map.get(key) != null
+				&& map.get(key).equals(groups.get(position).getGroupId())) {
 			ivSelect.setVisibility(View.VISIBLE);
 		}
 		// Preselected ids enter map only as their rows are bound, so getSelectedList includes them
@@ -96,7 +97,8 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 		if (parList != null) {
 			if (parList.contains(groups.get(position).getGroupId())) {
 				ivSelect.setVisibility(View.VISIBLE);
-				map.put(position, groups.get(position).getGroupId());
+				map.put(key, groups.get(position).getGroupId());
+				parList.remove(groups.get(position).getGroupId());
 			}
 		}
 
@@ -108,11 +110,11 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 				// In single-selection mode with one item already chosen, only that same row can be
 				// toggled off. Any other row shows an alert.
 				if (!isMultiUserSelection && map.size() == 1) {
-					if (map.get(position) != null
-							&& map.get(position).equals(
+					if (map.get(key) != null
+							&& map.get(key).equals(
 									groups.get(position).getGroupId())) {
 						ivSelect.setVisibility(View.INVISIBLE);
-						map.remove(position);
+						map.remove(key);
 
 					} else {
 						CommonUtil
@@ -121,15 +123,15 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 										"You have already selected one user. Please click the same user to remove.");
 					}
 				} else {
-					if (map.get(position) != null
-							&& map.get(position).equals(
+					if (map.get(key) != null
+							&& map.get(key).equals(
 									groups.get(position).getGroupId())) {
 						ivSelect.setVisibility(View.INVISIBLE);
-						map.remove(position);
+						map.remove(key);
 
 					} else {
 						ivSelect.setVisibility(View.VISIBLE);
-						map.put(position, groups.get(position).getGroupId());
+						map.put(key, groups.get(position).getGroupId());
 					}
 				}
 			}
@@ -181,14 +183,14 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keys are positions in the current, possibly filtered, list. Passing false clears every
+	 * Keys are indexes in the full, unfiltered list. Passing false clears every
 	 * selection, including rows not shown.
 	 */
 	public void selectAll(boolean value) {
 		this.isSelectAllCBSelected = value;
 		if (value == true) {
 			for (int i = 0; i < groups.size(); i++)
-				map.put(i, groups.get(i).getGroupId());
+				map.put(keyOf(i), groups.get(i).getGroupId());
 		} else {
 			map.clear();
 		}
@@ -217,6 +219,10 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 
 	public int getSelectedListSize() {
 		return map.size();
+	}
+
+	private int keyOf(int position) {
+		return tempList.indexOf(groups.get(position));
 	}
 
 }
