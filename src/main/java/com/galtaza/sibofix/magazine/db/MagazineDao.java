@@ -357,6 +357,7 @@ public class MagazineDao {
                 List<MagazineEnvelope.MagazineMedia> magazineMediaList = new ArrayList<>();
                 envelope.setMediaList(magazineMediaList);
             }
+            if (cursor.isNull(7)) continue;
             MagazineEnvelope.MagazineMedia media = new MagazineEnvelope.MagazineMedia();
             media.setMediaId(cursor.getLong(7));
             media.setBigThumbId(cursor.getInt(8));
@@ -535,7 +536,7 @@ public class MagazineDao {
 
             // drop any earlier record before inserting the new one, and its file unless the new
             // download was just written to that same path
-            String earlierPath = getDownloadMagazineMediaData(media.getMagazineId(), media.getMediaId()).getFilePath();
+            String earlierPath = getDownloadedMediaPath(media.getMagazineId(), media.getMediaId(), media.getDomain());
             deleteDownloadedMedia(media.getMagazineId(),media.getMediaId(),media.getDomain(),
                     media.getFilePath().equals(earlierPath) ? "" : String.valueOf(earlierPath));
             // A plain INSERT, because the table has no unique key to replace on.
@@ -614,6 +615,25 @@ public class MagazineDao {
         }
         cursor.close();
         return magazine;
+    }
+
+    /**
+     * Stored file path of the download for one magazine, media and domain; null when none.
+     */
+    private String getDownloadedMediaPath(long magazineId, long mediaId, String domain) {
+        Cursor cursor = Database.getReadableDb().rawQuery("SELECT " +
+                DownloadedMagazineMediaSchema.FILE_PATH +
+                " FROM " + DownloadedMagazineMediaSchema.DOWNLOADED_MAGAZINE_MEDIA_TABLE_NAME +
+                " WHERE " + DownloadedMagazineMediaSchema.MAGAZINE_ID + "=?" +
+                " AND " + DownloadedMagazineMediaSchema.MEDIA_ID + "=?" +
+                " AND " + DownloadedMagazineMediaSchema.DOMAIN + "=?",
+                new String[]{Long.toString(magazineId), Long.toString(mediaId), domain});
+        String path = null;
+        while (cursor.moveToNext()) {
+            path = cursor.getString(0);
+        }
+        cursor.close();
+        return path;
     }
 
     /**
