@@ -372,6 +372,10 @@ public class MediaSliderFragment extends Fragment {
         ivDownloadMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mediaList.get(position).getMediaType() == null) {
+                    CommonUtil.showAlert(context, "Media type is not appropriate.");
+                    return;
+                }
 
                 if (NetworkUtil.getConnectivityStatus(context) != 0) {
                     // This URL is the download source; viewing uses the one from magazinethumbURL.
@@ -672,10 +676,11 @@ public class MediaSliderFragment extends Fragment {
 
                     }
 
-                    // Failures are ignored, so the list keeps whatever it showed before, which is
-                    // empty after a tab switch.
+                    // Failures show the error message, and the list keeps whatever it showed
+                    // before, which is empty after a tab switch.
                     @Override
                     public void failure(RetrofitError error) {
+                        CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
     }
@@ -691,6 +696,7 @@ public class MediaSliderFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
     }
@@ -718,7 +724,7 @@ public class MediaSliderFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
     }
@@ -771,6 +777,11 @@ public class MediaSliderFragment extends Fragment {
         // MediaPlayer.create prepares the player synchronously, so getDuration and start can be
         // called right away. The location may be a local path or a network URL.
         final MediaPlayer player = MediaPlayer.create(context, Uri.parse(location));
+        if (player == null) {
+            dialog.dismiss();
+            CommonUtil.showAlert(context, "Media playback failed.");
+            return;
+        }
         // Duration and progress are both in milliseconds, so the SeekBar range maps one to one
         // onto playback time.
         seekbar.setMax(player.getDuration());
@@ -792,7 +803,7 @@ public class MediaSliderFragment extends Fragment {
             }
         });
 
-        Runnable run = new Runnable() {
+        final Runnable run = new Runnable() {
             @Override
             public void run() {
                 // Updates the SeekBar every second
@@ -815,7 +826,9 @@ public class MediaSliderFragment extends Fragment {
             public void onDismiss(DialogInterface dialog) {
                 // Closing the dialog stops playback without triggering the completion listener, so
                 // points are earned only by listening to the end.
+                seekHandler.removeCallbacks(run);
                 player.stop();
+                player.release();
             }
         });
 
