@@ -112,7 +112,7 @@ public class MilestoneCreateActivity extends AppCompatActivity {
                         if (mDay < 10) {
                             day = "0" + day;
                         }
-                        etStartDate.setText(mDay + "/" + mMonth + "/" + mYear);
+                        etStartDate.setText(day + "/" + month + "/" + mYear);
                     }
                 }, year, month, day).show();
             }
