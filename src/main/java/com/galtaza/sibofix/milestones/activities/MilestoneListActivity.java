@@ -259,7 +259,9 @@ public class MilestoneListActivity extends AppCompatActivity {
                         // For example, a response with pageNo 2 makes the next upcoming request
                         // ask for page 3.
                         pageNoUpcoming = milestoneListResponse.getPayload()[0].getPageNo() + 1;
-                        setMilestoneData(MilestoneListResponse.MilestoneType.UPCOMING);
+                        if (isUpcomingSelected) {
+                            setMilestoneData(MilestoneListResponse.MilestoneType.UPCOMING);
+                        }
                     }
 
                     @Override
