@@ -92,6 +92,7 @@ public class RapportService extends Service implements IServiceEvents {
         // IllegalArgumentException.
         if (isConnectivityInit) {
             unRegisterLogoutReceivers();
+            isConnectivityInit = false;
         }
         stopSelf();
     }
@@ -150,6 +151,11 @@ public class RapportService extends Service implements IServiceEvents {
             AlarmManager mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Removing the pending alarm stops the re-arm chain after destroy.
             mAlarmManager.cancel(pendingIntent);
+            unRegisterReceivers();
+            if (isConnectivityInit) {
+                unRegisterLogoutReceivers();
+                isConnectivityInit = false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
