@@ -138,7 +138,7 @@ public class CommonUtil extends XpSupportFragment {
     public static void hideKeyboard(Activity activity, View view) {
         InputMethodManager manager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromInputMethod(view.getWindowToken(),
+        manager.hideSoftInputFromWindow(view.getWindowToken(),
                 InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
@@ -294,8 +294,8 @@ public class CommonUtil extends XpSupportFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(link);
-                return false;
+                view.loadUrl(url);
+                return true;
             }
 
 
@@ -316,6 +316,15 @@ public class CommonUtil extends XpSupportFragment {
         webView.getSettings().setAllowFileAccess(true);
         webView.loadUrl("http://docs.google.com/viewer?url=" + link);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                webView.destroy();
+            }
+        });
         dialog.setTitle("WebView");
         dialog.show();
 
@@ -392,6 +401,11 @@ public class CommonUtil extends XpSupportFragment {
 
         final MediaPlayer player = MediaPlayer.create(mContext,
                 Uri.parse(url));
+        if (player == null) {
+            dialog.dismiss();
+            overlayAudio.setVisibility(View.GONE);
+            return;
+        }
 
         seek_bar.setMax(player.getDuration());
         seek_bar.setClickable(false);
@@ -407,7 +421,7 @@ public class CommonUtil extends XpSupportFragment {
                 }
             }
         });
-        Runnable runnable = new Runnable() {
+        final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Update seek_bar progress
@@ -430,7 +444,9 @@ public class CommonUtil extends XpSupportFragment {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                seekHandler.removeCallbacks(runnable);
                 player.stop();
+                player.release();
                 overlayAudio.setVisibility(View.GONE);
             }
         });
@@ -638,7 +654,8 @@ public class CommonUtil extends XpSupportFragment {
         if (isExt) {
             return fileName.substring(0, fileName.length());
         } else {
-            return fileName.substring(0, fileName.lastIndexOf("."));
+            int lastDot = fileName.lastIndexOf(".");
+            return lastDot < 0 ? fileName : fileName.substring(0, lastDot);
         }
 
     }
@@ -690,7 +707,7 @@ public class CommonUtil extends XpSupportFragment {
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        tv.setText(new StringBuilder().append(year).append(" ").append("-")
+        tv.setText(new StringBuilder().append(year).append("-")
                 .append(month + 1).append("-").append(day));
     }
 
@@ -789,8 +806,8 @@ public class CommonUtil extends XpSupportFragment {
             newDir.mkdirs();
         }
 
-        Log.e("generateFilename  ", path + "/rapport_audio_" + System.currentTimeMillis());
-        return path + "/rapport_audio_" + System.currentTimeMillis();
+        Log.e("generateFilename  ", newDir.getPath() + "/rapport_audio_" + System.currentTimeMillis());
+        return newDir.getPath() + "/rapport_audio_" + System.currentTimeMillis();
     }
 
     public static String generateFixFilename(Context context) {
@@ -804,6 +821,7 @@ public class CommonUtil extends XpSupportFragment {
         }
         File tempFile = new File(path);
         if (!tempFile.exists()) {
+            tempFile.getParentFile().mkdirs();
             try {
                 tempFile.createNewFile();
             } catch (IOException e) {
@@ -877,7 +895,7 @@ public class CommonUtil extends XpSupportFragment {
                 }
             }
         });
-        Runnable runnable = new Runnable() {
+        final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Update seek_bar progress
@@ -900,7 +918,9 @@ public class CommonUtil extends XpSupportFragment {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                seekHandler.removeCallbacks(runnable);
                 player.stop();
+                player.release();
             }
         });
     }
