@@ -101,6 +101,7 @@ public class DownloadUtility {
 				statusMessage =  checkStatus(c, status,
 						reason, filename);
 			}
+			c.close();
 		}
 		
 		return statusMessage;
@@ -162,7 +163,10 @@ public class DownloadUtility {
 	
 
 	public static void cancelDownload(String subMenuId){
-		downloadManager.remove(downloadId.get(subMenuId));
+		Long id = downloadId.get(subMenuId);
+		if (id != null) {
+			downloadManager.remove(id);
+		}
 	}
 
 	/*******************************************************
