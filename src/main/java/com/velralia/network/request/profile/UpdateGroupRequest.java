@@ -134,11 +134,11 @@ public class UpdateGroupRequest {
 
 				@Override
 				protected String doInBackground(Void... voids) {
-					// Stays "" if anything throws, so a failed request reaches requestFinished
-					// with an empty body.
+					// Set to null if anything throws, so a failed request reaches
+					// requestFinishedWithException.
 					String response = "";
+					HttpClient httpClient = new DefaultHttpClient();
 					try {
-						HttpClient httpClient = new DefaultHttpClient();
 						HttpPost httpPost = new HttpPost(serviceUrl);
 						MultipartEntity httpMultipartEntity = new MultipartEntity();
 
@@ -156,9 +156,11 @@ public class UpdateGroupRequest {
 						HttpEntity responseEntity = httpResponse.getEntity();
 						response = EntityUtils.toString(responseEntity);
 						Log.d("UploadService", "Response: " + response);
-						httpClient.getConnectionManager().shutdown();
 					} catch (Exception e) {
 						e.printStackTrace();
+						response = null;
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 					return response;
 				}
