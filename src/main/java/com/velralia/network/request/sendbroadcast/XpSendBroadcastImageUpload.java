@@ -142,11 +142,11 @@ public class XpSendBroadcastImageUpload {
 
 				@Override
 				protected String doInBackground(Void... voids) {
-					// Stays "" if anything throws, so listeners then get requestFinished with an
-					// empty body instead of requestFinishedWithException.
+					// Becomes null if anything throws, so listeners then get
+					// requestFinishedWithException instead of requestFinished.
 					String response = "";
+					HttpClient httpClient = new DefaultHttpClient();
 					try {
-						HttpClient httpClient = new DefaultHttpClient();
 						HttpPost httpPost = new HttpPost(serviceUrl);
 						MultipartEntity httpMultipartEntity = new MultipartEntity();
 
@@ -162,11 +162,13 @@ public class XpSendBroadcastImageUpload {
 						HttpEntity responseEntity = httpResponse.getEntity();
 						response = EntityUtils.toString(responseEntity);
 						Log.d("UploadService", "Response: " + response);
-						// Connections are shut down only after the body has been read into a
-						// string.
-						httpClient.getConnectionManager().shutdown();
 					} catch (Exception e) {
 						e.printStackTrace();
+						response = null;
+					} finally {
+						// Connections are shut down after the body has been read into a
+						// string, or after a failure.
+						httpClient.getConnectionManager().shutdown();
 					}
 					return response;
 				}
