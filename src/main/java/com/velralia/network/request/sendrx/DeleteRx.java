@@ -105,12 +105,12 @@ public class DeleteRx {
 
 				@Override
 				protected String doInBackground(Void... arg0) {
-					// Stays empty when any step below throws. A failed request therefore reaches
-					// requestFinished with an empty result, not requestFinishedWithException.
+					// Becomes null when any step below throws. A failed request therefore reaches
+					// requestFinishedWithException, not requestFinished.
 					String response = "";
+					HttpClient client = new DefaultHttpClient();
 					try {
 
-						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(serviceUrl);
 
 						MultipartEntity entity = new MultipartEntity();
@@ -128,11 +128,13 @@ public class DeleteRx {
 						response = EntityUtils.toString(resEntity,"UTF-8");
 						
 						Log.d("UploadService", "Responseeeee: " + response);
+					} catch (Exception e) {
+						e.printStackTrace();
+						response = null;
+					} finally {
 						// Every call builds its own client, so closing its connection manager here
 						// affects only this request.
 						client.getConnectionManager().shutdown();
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
 					return response;
 
