@@ -104,12 +104,12 @@ public class GetRx {
 
 				@Override
 				protected String doInBackground(Void... arg0) {
-					// Keeps its empty value if the POST or the read fails. onPostExecute then
-					// reports an empty string through requestFinished.
+					// Set to null if the POST or the read fails. onPostExecute then
+					// reports the failure through requestFinishedWithException.
 					String response = "";
+					HttpClient client = new DefaultHttpClient();
 					try {
 
-						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(serviceUrl);
 
 						MultipartEntity entity = new MultipartEntity();
@@ -128,11 +128,13 @@ public class GetRx {
 						response = EntityUtils.toString(resEntity,"UTF-8");
 						
 						Log.d("UploadService", "Responseeeee: " + response);
+					} catch (Exception e) {
+						e.printStackTrace();
+						response = null;
+					} finally {
 						// Each request has its own client, so shutting it down closes only this
 						// call's connections.
 						client.getConnectionManager().shutdown();
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
 					return response;
 
