@@ -135,12 +135,12 @@ public class UpdateRx {
 
 				@Override
 				protected String doInBackground(Void... arg0) {
-					// Any exception below leaves this empty. The failure then reaches
-					// requestFinished with an empty string.
+					// Any exception below sets this to null. The failure then reaches
+					// requestFinishedWithException.
 					String response = "";
+					HttpClient client = new DefaultHttpClient();
 					try {
 
-						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(serviceUrl);
 
 						MultipartEntity entity = new MultipartEntity();
@@ -159,11 +159,13 @@ public class UpdateRx {
 						response = EntityUtils.toString(resEntity, "UTF-8");
 
 						Log.d("UploadService", "Responseeeee: " + response);
+					} catch (Exception e) {
+						e.printStackTrace();
+						response = null;
+					} finally {
 						// The client is built per request, so shutting it down here releases only
 						// this call's connections.
 						client.getConnectionManager().shutdown();
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
 					return response;
 
