@@ -129,12 +129,12 @@ public class XpSendRx {
 
 				@Override
 				protected String doInBackground(Void... arg0) {
-					// Remains empty if the POST or the read throws. requestFinished then receives
-					// an empty result.
+					// Set to null if the POST or the read throws, so requestFinishedWithException
+					// is reported instead.
 					String response = "";
+					HttpClient client = new DefaultHttpClient();
 					try {
 
-						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(serviceUrl);
 
 						MultipartEntity entity = new MultipartEntity();
@@ -148,16 +148,17 @@ public class XpSendRx {
 						
 						HttpResponse res = client.execute(post);
 						resEntity = res.getEntity();
-						// With no charset argument, the reply is decoded with the charset the
-						// response declares. If none is declared, HttpCore falls back to
-						// ISO-8859-1, unlike the UTF-8 used by the other requests.
-						response = EntityUtils.toString(resEntity);
+						// The reply is decoded with the charset the response declares. If none
+						// is declared, UTF-8 is used, as in the other requests.
+						response = EntityUtils.toString(resEntity, HTTP.UTF_8);
 						Log.d("UploadService", "Responseeeee: " + response);
+					} catch (Exception e) {
+						e.printStackTrace();
+						response = null;
+					} finally {
 						// Each upload builds its own client, so this shutdown closes only its
 						// connections.
 						client.getConnectionManager().shutdown();
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
 					return response;
 
