@@ -119,7 +119,8 @@ public class XpGroupMemberList implements Parcelable
     {
         if(o instanceof XpGroupMemberList)
         {
-            return ((XpGroupMemberList) o).xpMemberName.equals(this.xpMemberName);
+            String otherName = ((XpGroupMemberList) o).xpMemberName;
+            return this.xpMemberName == null ? otherName == null : this.xpMemberName.equals(otherName);
         }
         else
         {
@@ -130,7 +131,7 @@ public class XpGroupMemberList implements Parcelable
     @Override
     public int hashCode()
     {
-        return this.xpMemberID.hashCode();
+        return this.xpMemberName == null ? 0 : this.xpMemberName.hashCode();
     }
 
     @Override
