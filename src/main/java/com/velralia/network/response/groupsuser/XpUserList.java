@@ -230,10 +230,17 @@ public class XpUserList implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof XpUserList) {
             XpUserList pp = (XpUserList) obj;
-            return (pp.xpUserID.equals(this.xpUserID) && pp.xpType.equals(this.xpType));
+            return (pp.xpUserID == null ? this.xpUserID == null : pp.xpUserID.equals(this.xpUserID))
+                    && (pp.xpType == null ? this.xpType == null : pp.xpType.equals(this.xpType));
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = xpUserID != null ? xpUserID.hashCode() : 0;
+        return 31 * result + (xpType != null ? xpType.hashCode() : 0);
     }
 
 }
