@@ -2,7 +2,7 @@ package com.velralia.network.rest.response;
 
 import java.io.Serializable;
 
-public class ActivityResponse {
+public class ActivityResponse implements Serializable {
     private Payload[] payload;
 
     private Header header;
@@ -29,7 +29,7 @@ public class ActivityResponse {
                 "]";
     }
 
-    public class TeamRank {
+    public class TeamRank implements Serializable {
         private String position;
 
         private String outof;
@@ -57,7 +57,7 @@ public class ActivityResponse {
         }
     }
 
-    public class OverallRank {
+    public class OverallRank implements Serializable {
         private String position;
 
         private String outof;
@@ -85,7 +85,7 @@ public class ActivityResponse {
         }
     }
 
-    public class RankInTeam {
+    public class RankInTeam implements Serializable {
         private String position;
 
         private String outof;
@@ -113,7 +113,7 @@ public class ActivityResponse {
         }
     }
 
-    public class CompetitionSynopsises {
+    public class CompetitionSynopsises implements Serializable {
         private OverallRank overallRank;
 
         private String totalTeams;
@@ -284,7 +284,7 @@ public class ActivityResponse {
             this.lastScore = lastScore;
         }
 
-        public class LastScore {
+        public class LastScore implements Serializable {
             public String interval;
 
             public boolean personalBest;
@@ -319,7 +319,7 @@ public class ActivityResponse {
 
         }
 
-        public class CurrentScore {
+        public class CurrentScore implements Serializable {
             public String interval;
 
             public boolean personalBest;
@@ -356,7 +356,7 @@ public class ActivityResponse {
         }
     }
 
-    public class MetricList {
+    public class MetricList implements Serializable {
         private long metricId;
 
         private String name;
@@ -420,7 +420,7 @@ public class ActivityResponse {
 
     }
 
-    public class EngagementStats {
+    public class EngagementStats implements Serializable {
         private String likedBroadcastCount;
 
         private String commentsCount;
@@ -559,7 +559,7 @@ public class ActivityResponse {
         }
     }
 
-    public class AppreciationStats {
+    public class AppreciationStats implements Serializable {
         private String patReceived;
 
         private String patGiven;
