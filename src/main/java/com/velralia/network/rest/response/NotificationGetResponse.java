@@ -36,7 +36,7 @@ public class NotificationGetResponse {
                 public String designation;
             }
 
-            public class UserAction {
+            public class UserAction implements Serializable{
                 public String displayText;
                 public String displayType;
                 public String redirection;
