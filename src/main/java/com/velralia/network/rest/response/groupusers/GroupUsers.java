@@ -102,11 +102,11 @@ public class GroupUsers implements Parcelable {
 	}
 
 	/**
-	 * The hash comes from userId alone, which must be non-null.
+	 * The hash comes from userName alone, matching equals.
 	 */
 	@Override
 	public int hashCode() {
-		return userId.hashCode();
+		return userName == null ? 0 : userName.hashCode();
 	}
 
 	@Override
