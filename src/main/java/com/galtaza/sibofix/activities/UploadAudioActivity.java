@@ -794,8 +794,8 @@ public class UploadAudioActivity extends Activity {
 		if (requestCode == 200) {
 
 			// Indexes 0 and 1 follow the order of arrayPermissions in appPermissions.
-			boolean record = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-			boolean storage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+			boolean record = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			boolean storage = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 			
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -769,9 +769,9 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
             case 200:
                 // The grantResults positions follow the order of the request: camera, storage,
                 // phone state. The request code 200 must match the one used when requesting.
-                boolean cameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean writeStoragePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                boolean readPhoneStatePermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                boolean cameraPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeStoragePermission = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean readPhoneStatePermission = grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
