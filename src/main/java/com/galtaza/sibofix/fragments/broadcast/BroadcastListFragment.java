@@ -347,6 +347,10 @@ public class BroadcastListFragment extends XpSupportFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer sits past the last row
+                if (position >= broadcastList.size()) {
+                    return;
+                }
                 // The tapped position indexes broadcastList directly, so the adapter's rows must
                 // stay in the same order as this list.
                 setBroadcastDetail(broadcastList.get(position).getXpBroadcastID(), broadcastList.get(position).isXpLikeFlag());
