@@ -871,7 +871,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
                 Cursor cursor = null;
                 if (mFileTemp != null) {
                     // Check if image is present in sd card.
-                    if (uriExternal != null && mFileTemp.length() > 0) {
+                    if (uriExternal != null) {
                         cursor = AppreciateActivity.this.managedQuery(
                                 uriExternal, projection, null, null, null);
                     }
@@ -896,7 +896,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
                                 if (file.exists() && mFileTemp.length() < cursor.getLong(0)) {
                                     // If the delete fails, the copy is skipped and the temp file
                                     // keeps what the camera wrote.
-                                    if (mFileTemp.delete()) {
+                                    if (!mFileTemp.exists() || mFileTemp.delete()) {
                                         try {
                                             mFileTemp.createNewFile();
                                             FileChannel src = null, dst = null;

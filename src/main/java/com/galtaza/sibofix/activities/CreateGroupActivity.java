@@ -580,9 +580,9 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                         MediaStore.Images.Media._ID};
                 Cursor myCursr = null;
                 Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                // The gallery is scanned only when the camera actually wrote a non-empty temp
-                // file. Otherwise the cursor stays null and the image goes straight to cropping.
-                if (mFileTemp != null && images != null && mFileTemp.length() > 0) {
+                // The gallery is scanned even when the camera left the temp file empty, so a
+                // photo it saved only to the gallery is still copied in.
+                if (mFileTemp != null && images != null) {
                     myCursr = managedQuery(images, proj, null, null, null);
                 }
                 // Find the image the camera added to the gallery, copy it into the temp file if larger, and remove it from the gallery
@@ -600,7 +600,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                             if (f.exists() && (mFileTemp.length() < myCursr.getLong(0))) {
                                 // The copy runs only if the old temp file was removed, so a failed
                                 // delete leaves the camera's own output in place.
-                                boolean deleted = mFileTemp.delete();
+                                boolean deleted = !mFileTemp.exists() || mFileTemp.delete();
                                 if (deleted) {
                                     try {
                                         mFileTemp.createNewFile();

@@ -236,9 +236,9 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 			Uri Image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 			if (mFileTemp != null) {
-				// The gallery is only searched when the camera actually wrote something to the
-				// temp file. An empty temp file goes straight to cropping.
-				if (Image != null && mFileTemp.length() > 0) {
+				// The gallery is searched even when the camera left the temp file empty, so a
+				// photo it saved only to the gallery is still copied in.
+				if (Image != null) {
 					cursor = managedQuery(Image, projection, null, null,
 							null);
 				}
@@ -265,7 +265,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 								// example, a 40000-byte temp file is replaced by a 120000-byte
 								// gallery file, but not the other way round.
 								if (mFileTemp.length() < cursor.getLong(0)) {
-									if (mFileTemp.delete()) {
+									if (!mFileTemp.exists() || mFileTemp.delete()) {
 										try {
 											mFileTemp.createNewFile();
 											FileChannel src = null;

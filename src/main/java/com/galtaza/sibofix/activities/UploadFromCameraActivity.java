@@ -280,9 +280,9 @@ public class UploadFromCameraActivity extends Activity{
 		if (mFileTemp != null) {
 
 			Cursor cur = null;
-			// The gallery is queried only when the camera wrote something to the temp file. With
-			// an empty file, nothing is copied or deleted and cropping still starts.
-			if (contentUri != null && mFileTemp.length() > 0) {
+			// The gallery is queried even when the camera left the temp file empty, so a photo it
+			// saved only to the gallery is still copied in.
+			if (contentUri != null) {
 				cur = managedQuery(contentUri, columns, null, null, null);
 			}
 			if (cur != null && cur.moveToFirst()) {
@@ -310,7 +310,7 @@ public class UploadFromCameraActivity extends Activity{
 							// camera that already filled EXTRA_OUTPUT with the full image keeps
 							// its own file.
 							if (mFileTemp.length() < cur.getLong(0)) {
-								if (mFileTemp.delete()) {
+								if (!mFileTemp.exists() || mFileTemp.delete()) {
 
 									try {
 										mFileTemp.createNewFile();

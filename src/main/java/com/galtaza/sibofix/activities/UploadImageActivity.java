@@ -153,9 +153,9 @@ public class UploadImageActivity extends Activity{
             Cursor myCursor = null;
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             if (mFileTemp != null) {
-                // The MediaStore query runs only if the camera wrote bytes to mFileTemp. For an
-                // empty file, myCursor stays null and the scan is skipped.
-                if (uri != null && mFileTemp.length() > 0l) {
+                // The MediaStore query runs even when the camera left mFileTemp empty, so a photo
+                // it saved only to the gallery is still copied in.
+                if (uri != null) {
                     myCursor = managedQuery(uri, projection, null,
                             null, null);
                 }
@@ -187,7 +187,7 @@ public class UploadImageActivity extends Activity{
                             if (r.exists()
                                     && mFileTemp.length() < myCursor
                                             .getLong(0)) {
-                                if (mFileTemp.delete()) {
+                                if (!mFileTemp.exists() || mFileTemp.delete()) {
                                     try {
                                         mFileTemp.createNewFile();
                                         FileChannel src = null, dst = null;

@@ -599,8 +599,8 @@ public class SendBroadcastFragment extends XpSupportFragment {
 
         if (mFileTemp != null) {
             Cursor cursor = null;
-            // The gallery is queried only when the camera actually wrote bytes to mFileTemp.
-            if (mCapturedImageURI != null && mFileTemp.length() > 0) {
+            // The gallery is queried even when the camera left mFileTemp empty.
+            if (mCapturedImageURI != null) {
 
                 cursor = getActivity().managedQuery(mCapturedImageURI, imgs, null, null, null);
             }
@@ -647,7 +647,7 @@ public class SendBroadcastFragment extends XpSupportFragment {
             // The gallery file replaces the capture only when it is larger than what the camera
             // wrote to mFileTemp. If the delete fails, the capture is kept as it is.
             if (mFileTemp.length() < cursor.getLong(0)) {
-                boolean fileDeleted = mFileTemp.delete();
+                boolean fileDeleted = !mFileTemp.exists() || mFileTemp.delete();
                 if (fileDeleted) {
                     try {
                         mFileTemp.createNewFile();

@@ -861,9 +861,9 @@ public class GroupDetailFragment extends XpSupportFragment {
                 if (mFileTemp != null) {
                     Cursor cursor = null;
 
-                    // The gallery is queried only when the camera wrote something into mFileTemp.
-                    // An empty temp file skips the scan and goes straight to cropping.
-                    if (Images != null && mFileTemp.length() > 0) {
+                    // The gallery is queried even when the camera left mFileTemp empty, so a
+                    // photo it saved only to the gallery is still copied in.
+                    if (Images != null) {
                         cursor = getActivity().managedQuery(Images, projPhoto, null,
                                 null,
                                 sortOrder);
@@ -889,7 +889,7 @@ public class GroupDetailFragment extends XpSupportFragment {
                                 // mFileTemp leaves mFileTemp as the camera wrote it.
                                 if (file.exists()
                                         && mFileTemp.length() < cursor
-                                        .getLong(0) && mFileTemp.delete()) {
+                                        .getLong(0) && (!mFileTemp.exists() || mFileTemp.delete())) {
                                     try {
                                         mFileTemp.createNewFile();
                                         FileChannel src = null, dest = null;

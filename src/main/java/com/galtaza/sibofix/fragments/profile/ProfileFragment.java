@@ -563,10 +563,9 @@ public class ProfileFragment extends XpSupportFragment {
                 final Uri pictureUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
                 if (mFileTemp != null) {
-                    // The media store is scanned only when the camera wrote something into
-                    // mFileTemp. Otherwise the flow goes straight to cropping whatever the file
-                    // holds.
-                    Cursor mediaCursor = (pictureUri != null && mFileTemp.length() > 0) ? getActivity().managedQuery(
+                    // The media store is scanned even when the camera left mFileTemp empty, so a
+                    // photo it saved only to the gallery is still copied in.
+                    Cursor mediaCursor = (pictureUri != null) ? getActivity().managedQuery(
                             pictureUri, projection, null, null, null) : null;
                     if (mediaCursor != null && mediaCursor.moveToFirst()) {
                         do {
@@ -590,7 +589,7 @@ public class ProfileFragment extends XpSupportFragment {
                                 if (file.exists() && mFileTemp.length() < mediaCursor.getLong(0)) {
                                     // The copy only runs if the delete succeeded. A failed copy is
                                     // only logged, so mFileTemp may then be empty.
-                                    boolean isDeleted = mFileTemp.delete();
+                                    boolean isDeleted = !mFileTemp.exists() || mFileTemp.delete();
                                     if (isDeleted) {
                                         try {
                                             mFileTemp.createNewFile();

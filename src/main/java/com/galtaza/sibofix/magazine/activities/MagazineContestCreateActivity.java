@@ -419,17 +419,14 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                         BaseColumns._ID,};
 
                 if (mFileTemp != null) {
-                    Cursor cursor = null;
-                    // The media store is queried only when the camera actually wrote bytes to the
-                    // temp file. With an empty file the cursor stays null and the scan is skipped.
-                    if (mFileTemp.length() > 0) {
-                        cursor = this.managedQuery(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                projection, // Which columns to return
-                                null, // WHERE clause; which rows to return (all rows)
-                                null, // WHERE clause selection arguments (none)
-                                null); // Order-by clause (ascending by name)
-                    }
+                    // The media store is queried even when the camera left the temp file empty,
+                    // so a photo it saved only to the gallery is still copied in.
+                    Cursor cursor = this.managedQuery(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            projection, // Which columns to return
+                            null, // WHERE clause; which rows to return (all rows)
+                            null, // WHERE clause selection arguments (none)
+                            null); // Order-by clause (ascending by name)
                     if (cursor != null && cursor.moveToFirst()) {
                         boolean isNewContent = false;
                         File f = null;
@@ -454,7 +451,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                                     // larger than what the camera wrote. If the temp file is
                                     // already at least as large, it is left as is.
                                     if (mFileTemp.length() < cursor.getLong(0)) {
-                                        hasDeleted = mFileTemp.delete();
+                                        hasDeleted = !mFileTemp.exists() || mFileTemp.delete();
                                         if (hasDeleted) {
                                             try {
                                                 mFileTemp.createNewFile();
