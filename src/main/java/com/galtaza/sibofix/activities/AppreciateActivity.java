@@ -917,6 +917,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                     }
                                 }

@@ -621,6 +621,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
                             }

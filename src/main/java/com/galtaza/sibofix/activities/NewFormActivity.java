@@ -422,6 +422,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 													}
 												} catch (IOException e) {
 													e.printStackTrace();
+													return;
 												}
 											}
 										}

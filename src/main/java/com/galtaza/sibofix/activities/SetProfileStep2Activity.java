@@ -286,6 +286,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 											}
 										} catch (IOException e) {
 											e.printStackTrace();
+											return;
 										}
 									}
 								}

@@ -910,6 +910,7 @@ public class GroupDetailFragment extends XpSupportFragment {
 
                                     } catch (IOException e1) {
                                         e1.printStackTrace();
+                                        return;
                                     }
 
 

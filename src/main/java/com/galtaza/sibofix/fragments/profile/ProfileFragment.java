@@ -588,7 +588,7 @@ public class ProfileFragment extends XpSupportFragment {
                                 // copy; the reverse does not.
                                 if (file.exists() && mFileTemp.length() < mediaCursor.getLong(0)) {
                                     // The copy only runs if the delete succeeded. A failed copy is
-                                    // only logged, so mFileTemp may then be empty.
+                                    // logged and ends the step, leaving the gallery row in place.
                                     boolean isDeleted = !mFileTemp.exists() || mFileTemp.delete();
                                     if (isDeleted) {
                                         try {
@@ -608,6 +608,7 @@ public class ProfileFragment extends XpSupportFragment {
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
 
                                     }

@@ -471,6 +471,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                         }
                                     }
