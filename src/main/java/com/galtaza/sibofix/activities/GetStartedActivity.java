@@ -299,9 +299,11 @@ public class GetStartedActivity extends AbstractRapportActivity {
 										Manifest.permission.WRITE_EXTERNAL_STORAGE},
 								200);
 			} else {
+				XpLogger.configureLogger(ExternalStorage.getSdCardPath() + "SIBO Task Force/rapport.log");
 				proceed();
 			}
 		} else {
+			XpLogger.configureLogger(ExternalStorage.getSdCardPath() + "SIBO Task Force/rapport.log");
 			proceed();
 		}
 	}
@@ -312,7 +314,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 			PackageInfo pInfo = null;
 			pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			verCode = pInfo.versionCode;
-			SharedPreferenceUtil.setVersion(this,"13");
+			SharedPreferenceUtil.setVersion(this, String.valueOf(verCode));
 		} catch (Exception e) {
 			verCode = 0;
 		}
