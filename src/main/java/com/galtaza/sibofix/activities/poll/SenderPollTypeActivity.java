@@ -158,13 +158,13 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 			// items.get(1) throw.
 			option1TextView.setText(items.get(0));
 			option2TextView.setText(items.get(1));
-			// Only exactly three or four items reveal the extra rows; items past the fourth are
-			// never shown.
+			// Three items reveal option 3, four or more reveal options 3 and 4; items past the
+			// fourth are never shown.
 			if (items.size() == 3) {
 				option3Layout.setVisibility(View.VISIBLE);
 				option3TextView.setText(items.get(2));
 			}
-			if (items.size() == 4) {
+			if (items.size() >= 4) {
 				option3Layout.setVisibility(View.VISIBLE);
 				option4Layout.setVisibility(View.VISIBLE);
 				option3TextView.setText(items.get(2));
@@ -182,7 +182,7 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 				radioButton3.setVisibility(View.VISIBLE);
 				radioButton3.setText(items.get(2));
 			}
-			if (items.size() == 4) {
+			if (items.size() >= 4) {
 				radioButton3.setVisibility(View.VISIBLE);
 				radioButton4.setVisibility(View.VISIBLE);
 				radioButton3.setText(items.get(2));

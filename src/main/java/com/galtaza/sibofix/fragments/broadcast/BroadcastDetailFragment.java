@@ -610,7 +610,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                     option4Layout.setVisibility(View.GONE);
                 }
 
-                if (options.size() == 4) {
+                if (options.size() >= 4) {
                     option3Layout.setVisibility(View.VISIBLE);
                     option4Layout.setVisibility(View.VISIBLE);
                     option3TextView.setText(options.get(2));
