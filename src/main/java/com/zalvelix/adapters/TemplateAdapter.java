@@ -72,6 +72,7 @@ public class TemplateAdapter extends BaseAdapter {
 					.placeholder(R.drawable.vg_image_place_holder).into(templateImage);
 		}
 		else {
+			Picasso.with(activity).cancelRequest(templateImage);
 			templateImage.setImageResource(R.drawable.vg_image_place_holder);
 		}
 		relativeLayoutList.setOnClickListener(new View.OnClickListener() {

@@ -93,6 +93,7 @@ public class BroadcastListAdapter extends ArrayAdapter<BroadcastEntity> {
                     .placeholder(R.drawable.default_profilepic).resize(dp80, dp80).centerCrop()
                     .into(holder.broadcasterProPic);
         } else {
+            Picasso.with(context).cancelRequest(holder.broadcasterProPic);
             holder.broadcasterProPic.setImageResource(R.drawable.default_profilepic);
         }
 

@@ -173,6 +173,7 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
 
         } else {
             //image NA
+            Picasso.with(context).cancelRequest(holder.participantsProfileImage);
             holder.participantsProfileImage.setImageResource(R.drawable.default_user);
         }
 
