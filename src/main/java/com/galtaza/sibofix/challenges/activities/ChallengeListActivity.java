@@ -246,6 +246,9 @@ public class ChallengeListActivity extends AppCompatActivity {
                             public void failure(RetrofitError error) {
                                 removeFooter();
                                 CommonUtil.showAlert(context, error.getMessage());
+                                if (isActiveSelected) {
+                                    setChallengesData(ChallengesResponse.ChallengesType.ACTIVE);
+                                }
                             }
                         });
     }
@@ -272,6 +275,9 @@ public class ChallengeListActivity extends AppCompatActivity {
                             @Override
                             public void failure(RetrofitError error) {
                                 removeFooter();
+                                if (isHistoricSelected) {
+                                    setChallengesData(ChallengesResponse.ChallengesType.HISTORIC);
+                                }
                             }
                         });
     }

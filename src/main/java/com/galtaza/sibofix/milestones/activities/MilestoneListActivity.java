@@ -268,6 +268,9 @@ public class MilestoneListActivity extends AppCompatActivity {
                     public void failure(RetrofitError error) {
                         removeFooter();
                         CommonUtil.showAlert(context, error.getMessage());
+                        if (isUpcomingSelected) {
+                            setMilestoneData(MilestoneListResponse.MilestoneType.UPCOMING);
+                        }
                     }
                 });
     }
@@ -300,6 +303,9 @@ public class MilestoneListActivity extends AppCompatActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         removeFooter();
+                        if (isAchievedSelected) {
+                            setMilestoneData(MilestoneListResponse.MilestoneType.ACHIEVED);
+                        }
                     }
                 });
     }
