@@ -191,10 +191,12 @@ public class MilestoneCreateActivity extends AppCompatActivity {
                 startDate = CommonUtil.getMillis(etStartDate.getText().toString()+" 00:00:00", "dd/MM/yyyy HH:mm:ss");
                 dueDate = CommonUtil.getMillis(etDueDate.getText().toString()+" 23:59:59", "dd/MM/yyyy HH:mm:ss");
                 Log.d(MilestoneCreateActivity.this.getClass().getName(), "startDate="+startDate+" & dueDate="+dueDate);
-                // Checks run in order: empty name first, then date order. The request is sent only
-                // when both pass.
+                // Checks run in order: empty name first, then an empty start date, then date
+                // order. The request is sent only when all pass.
                 if (etMilestoneName.getText().toString().isEmpty()) {
                     CommonUtil.showAlert(context, "Milestone name can not be empty");
+                } else if (startDate == 0) {
+                    CommonUtil.showAlert(context, "Start date can not be empty");
                 } else if (startDate > dueDate) {
                     CommonUtil.showAlert(context, "Start date can not be greater than Due date");
                 } else {
