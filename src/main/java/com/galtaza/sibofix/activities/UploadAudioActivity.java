@@ -410,18 +410,9 @@ public class UploadAudioActivity extends Activity {
 
 		if (!isFirstAudio) {
 			Log.e("file length ", "" + new File(outputFilePath).length());
-			final String segmentPath = outputFilePath;
-			// The append runs 500 ms later on the main thread, after this method has already set
-			// isFirstAudio to false.
-			new Handler().postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					Mp4ParserWrapper.append(segmentPath,
-							CommonUtil.generateFixFilename(UploadAudioActivity.this));
-
-				}
-			}, 500);
+			// stop() has finished writing the segment, so it is appended right away.
+			Mp4ParserWrapper.append(outputFilePath,
+					CommonUtil.generateFixFilename(UploadAudioActivity.this));
 
 		}
 		if (isFirstAudio) {

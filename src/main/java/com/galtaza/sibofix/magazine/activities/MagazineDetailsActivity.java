@@ -424,6 +424,9 @@ public class MagazineDetailsActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.stop_recording_layout:
+                    if (mStartButton.getTag().equals("recording started")) {
+                        pause();
+                    }
                     // The next start will delete the fixed-name file and begin a fresh recording.
                     isFirstAudio = true;
                     isAudioAttached = true;
@@ -532,12 +535,8 @@ public class MagazineDetailsActivity extends AppCompatActivity {
         // only later segments are appended.
         if (!isFirstAudio) {
             Log.e("file length ", "" + new File(outputFilePath).length());
-            // Append the new segment to the main recording once the recorder has finished writing
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    Mp4ParserWrapper.append(outputFilePath, CommonUtil.generateFixFilename(MagazineDetailsActivity.this));
-                }
-            }, 500);
+            // Append the new segment to the main recording; stop() has finished writing it
+            Mp4ParserWrapper.append(outputFilePath, CommonUtil.generateFixFilename(MagazineDetailsActivity.this));
 
         }
         if (isFirstAudio) {
