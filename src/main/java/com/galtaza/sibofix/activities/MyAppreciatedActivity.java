@@ -204,6 +204,8 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 				progressDialog.show();
 			}
 		}
+		// The response is handled in the mode this request was sent in.
+		final boolean loadMore = isLoadMore;
 		RapportApplication.getRestClient().getActivityService().getBroadcastList(pageNo,
 				SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context),
 				SharedPreferenceUtil.getAuthKey(context),
@@ -211,6 +213,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 				new Callback<GetBroadcastListResponse>() {
 					@Override
 					public void success(GetBroadcastListResponse model, Response arg1) {
+						isLoadMore = loadMore;
 						// Checks run in order, so a non-empty message is shown as an alert before
 						// codes 1900 and 2100 are tested; those two branches run only when the
 						// message is empty.
@@ -242,6 +245,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
+						isLoadMore = loadMore;
 						dismisLoaders();
 						CommonUtil.showAlert(context,error.getMessage());
 					}
