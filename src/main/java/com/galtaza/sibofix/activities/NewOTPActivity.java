@@ -297,6 +297,7 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
     private void getGroupsUser() {
         // Sends the stored last-fetch time. That time is updated only when the response reaches
         // showGroupUserList, not on 1900, 2100 or failure.
+        final long requestTimeInMillis = Calendar.getInstance().getTimeInMillis();
         RapportApplication
                 .getRestClient()
                 .getActivityService()
@@ -330,9 +331,8 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
                                     return;
                                 }
 
-                                Calendar calendar = Calendar.getInstance();
                                 SharedPreferenceUtil.setGroupsAndUsersLastFetchTimeInMillis(
-                                        NewOTPActivity.this, calendar.getTimeInMillis());
+                                        NewOTPActivity.this, requestTimeInMillis);
 
                                 // Populate the parameters to show list
                                 showGroupUserList(groupUsersResponce.getPayload()[0]

@@ -441,6 +441,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 	}
 
 	private void getGroupsUser(){
+		final long requestTimeInMillis = Calendar.getInstance().getTimeInMillis();
 		RapportApplication.getRestClient().getActivityService().getGroupUserList(SharedPreferenceUtil.getGroupsAndUsersLastFetchTimeInMillis(this),SharedPreferenceUtil.getEmployeeID(this), SharedPreferenceUtil.getDoaminName(this), SharedPreferenceUtil.getAuthKey(this), SharedPreferenceUtil.getVersion(this), new Callback<GroupUserResponse>() {
 
 			@Override
@@ -467,7 +468,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 				showGroupUserList(response.getPayload()[0].getGroups(), response.getPayload()[0].getUsers());
 				// The fetch time is saved only after the list has been stored. The next
 				// getGroupUserList call sends this time as its first argument.
-				SharedPreferenceUtil.setGroupsAndUsersLastFetchTimeInMillis(SetProfileStep2Activity.this,Calendar.getInstance().getTimeInMillis());
+				SharedPreferenceUtil.setGroupsAndUsersLastFetchTimeInMillis(SetProfileStep2Activity.this,requestTimeInMillis);
 				hideProgressDialog();
 				save.setEnabled(true);
 			}
