@@ -61,6 +61,11 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 			for (int i = 0; i < values.length; i++) {
 				parList.add(values[i]);
 			}
+			for (int i = 0; i < tempList.size(); i++) {
+				if (parList.contains(tempList.get(i).getGroupId())) {
+					map.put(i, tempList.get(i).getGroupId());
+				}
+			}
 
 		}
 
@@ -92,16 +97,6 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 				&& map.get(key).equals(groups.get(position).getGroupId())) {
 			ivSelect.setVisibility(View.VISIBLE);
 		}
-		// Preselected ids enter map only as their rows are bound, so getSelectedList includes them
-		// only after those rows have been shown.
-		if (parList != null) {
-			if (parList.contains(groups.get(position).getGroupId())) {
-				ivSelect.setVisibility(View.VISIBLE);
-				map.put(key, groups.get(position).getGroupId());
-				parList.remove(groups.get(position).getGroupId());
-			}
-		}
-
 		layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
