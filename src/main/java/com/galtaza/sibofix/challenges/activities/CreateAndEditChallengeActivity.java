@@ -119,14 +119,14 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
                                                   int monthOfYear, int dayOfMonth) {
 
                                 String PSelectedMonth = String.valueOf(monthOfYear + 1);
-                                if (monthOfYear < 10)
+                                if (monthOfYear + 1 < 10)
                                     PSelectedMonth = "0" + PSelectedMonth;
 
                                 String PSelectedDay = String.valueOf(dayOfMonth);
                                 if (dayOfMonth < 10)
                                     PSelectedDay = "0" + PSelectedDay;
 
-                                etStartDate.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
+                                etStartDate.setText(PSelectedDay + "/" + PSelectedMonth + "/" + year);
                             }
                         }, year, month, day);
                 dateDialog.show();
