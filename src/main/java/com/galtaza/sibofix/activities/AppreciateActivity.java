@@ -1183,7 +1183,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
         TypedFile typedFileCompressed = null;
         if (mFileTemp != null) {
             typedFileCompressed = new TypedFile("image/" + mFileTemp.getPath().substring(mFileTemp.getPath().
-                    lastIndexOf(".")), mFileTemp);
+                    lastIndexOf(".") + 1), mFileTemp);
         }
         TypedFile typedFileOriginal = null;
         if (originalFile != null) {

@@ -615,7 +615,7 @@ public class UploadAudioActivity extends Activity {
 		} else {
 			// mFileTemp is already non-null here, because checkValidation only calls addMedia
 			// after stop.
-			typedFile = new TypedFile("audio/.mp4", mFileTemp);
+			typedFile = new TypedFile("audio/mp4", mFileTemp);
 		}
 		RapportApplication
 				.getRestClient()

@@ -773,7 +773,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         // is stopped, so a text-only comment sends no file part.
         recordingLayout.setVisibility(View.GONE);
         progressDialog.show();
-        TypedFile multiPartFile = mFileTemp == null ? null : new TypedFile("audio/.mp4", mFileTemp);
+        TypedFile multiPartFile = mFileTemp == null ? null : new TypedFile("audio/mp4", mFileTemp);
         RapportApplication.getRestClient().getActivityService().postComment(broadcastID, commentsData, multiPartFile,
                 SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new Callback<CommentPostResponse>() {
 

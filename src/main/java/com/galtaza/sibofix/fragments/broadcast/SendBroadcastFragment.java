@@ -837,10 +837,10 @@ public class SendBroadcastFragment extends XpSupportFragment {
             mFileTemp = null;
             originalFile = null;
         }
-        // The MIME type is "image/" plus everything from the last dot, dot included, so a path
-        // ending in "temp_photo.jpeg" gives "image/.jpeg".
-        TypedFile imageOriginal = originalFile != null ? new TypedFile("image/" + originalFile.getPath().substring(originalFile.getPath().lastIndexOf(".")), originalFile) : null;
-        TypedFile image = mFileTemp != null ? new TypedFile("image/" + mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf(".")), mFileTemp) : null;
+        // The MIME type is "image/" plus the text after the last dot, so a path ending in
+        // "temp_photo.jpeg" gives "image/jpeg".
+        TypedFile imageOriginal = originalFile != null ? new TypedFile("image/" + originalFile.getPath().substring(originalFile.getPath().lastIndexOf(".") + 1), originalFile) : null;
+        TypedFile image = mFileTemp != null ? new TypedFile("image/" + mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf(".") + 1), mFileTemp) : null;
 
         RapportApplication.getRestClient().getActivityService().sendBroadcast("0", title, description, imageOriginal, image, userList, groupList, "android", SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new Callback<BasicResponse>() {
             @Override

@@ -396,9 +396,9 @@ public class ProfileFragment extends XpSupportFragment {
 
 		Log.d("at strat", "current time");
 		if (mFileTemp != null && isPicturePicked) {
-			// ext keeps the leading dot, so ".../temp_photo.jpeg" gives ".jpeg" and the type
-			// string "image/.jpeg".
-			String ext = mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf("."));
+			// ext is the text after the last dot, so ".../temp_photo.jpeg" gives "jpeg" and the type
+			// string "image/jpeg".
+			String ext = mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf(".") + 1);
 
 			typedImage = new TypedFile("image/" + ext, mFileTemp);
 

@@ -311,8 +311,8 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
         // No picture is sent until a cropped picture has been chosen in this session. In that case
         // both file parts are sent as null. When a picture exists, the same file is sent as both
         // parts.
-        typedFile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
-        imageTypedfile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
+        typedFile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
+        imageTypedfile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
         responseType = etResponseType.getSelectedItemsAsString();
         String spResultCount = etPublishCount.getText().toString();
         // An empty count field is sent as 0. Text that is not a whole number is reported to the
@@ -349,8 +349,8 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
     private void callContestUpdateService(long magazineID) {
         progressDialog.show();
         TypedFile typedFile, imageTypedfile;
-        typedFile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
-        imageTypedfile = !mPicturePicked ? null : new TypedFile("image/.jpg", mFileTemp);
+        typedFile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
+        imageTypedfile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
         responseType = etResponseType.getSelectedItemsAsString();
         String spResultCount = etPublishCount.getText().toString();
         int resultCount;
