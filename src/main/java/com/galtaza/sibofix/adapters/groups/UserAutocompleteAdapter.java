@@ -20,7 +20,6 @@ public class UserAutocompleteAdapter extends ArrayAdapter<Users> {
     private int viewResourceId;
     private List<Users> items;
     private List<Users> itemsAll;
-    private List<Users> suggestions;
 
     public UserAutocompleteAdapter(Context context, int textViewResourceId, List<Users> objects) {
         super(context, textViewResourceId, objects);
@@ -29,7 +28,6 @@ public class UserAutocompleteAdapter extends ArrayAdapter<Users> {
         this.items = objects;
         this.itemsAll = new ArrayList<>();
         this.itemsAll.addAll(objects);
-        this.suggestions = new ArrayList<>();
         this.viewResourceId = textViewResourceId;
     }
 
