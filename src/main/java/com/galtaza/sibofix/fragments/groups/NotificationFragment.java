@@ -262,6 +262,25 @@ public class NotificationFragment extends XpSupportFragment {
         }
     }
 
+    /** Stops the progress dialog, the swipe spinner and the loading footer. */
+    private void dismissLoaders() {
+        progressDialog.dismiss();
+        mSwipeRefreshLayout.setRefreshing(false);
+        listView.removeFooterView(footerView);
+    }
+
+    /**
+     * A page request failed: all progress indicators are stopped and the error message is shown.
+     * The page number is restored and loadingMore cleared, so a later scroll asks for the same
+     * page again.
+     */
+    private void pageFailed(RetrofitError error) {
+        dismissLoaders();
+        if (pageno > 1) pageno--;
+        loadingMore = false;
+        CommonUtil.showAlert(context, error.getMessage());
+    }
+
     private void retrieveNotificationListReq(int pageNo) {
         // During pull-to-refresh, the swipe indicator already shows progress, so neither the
         // dialog nor the footer is added. isRefresh stays true after a refresh until callStart
@@ -324,9 +343,7 @@ public class NotificationFragment extends XpSupportFragment {
                                 }
                                 callReadId(readIdList);
                             } else {
-                                progressDialog.dismiss();
-                                mSwipeRefreshLayout.setRefreshing(false);
-                                listView.removeFooterView(footerView);
+                                dismissLoaders();
                             }
                         } else {
                             // A non-null responseCode ends the listing. If rows are already shown,
@@ -344,15 +361,7 @@ public class NotificationFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // On failure, all progress indicators are stopped and the error message
-                        // is shown. The page number is restored and loadingMore cleared, so a
-                        // later scroll asks for the same page again.
-                        progressDialog.dismiss();
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        listView.removeFooterView(footerView);
-                        if (pageno > 1) pageno--;
-                        loadingMore = false;
-                        CommonUtil.showAlert(context, error.getMessage());
+                        pageFailed(error);
                     }
                 });
     }
@@ -404,9 +413,7 @@ public class NotificationFragment extends XpSupportFragment {
                                 }
                                 callReadId(readIdList);
                             } else {
-                                progressDialog.dismiss();
-                                mSwipeRefreshLayout.setRefreshing(false);
-                                listView.removeFooterView(footerView);
+                                dismissLoaders();
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -421,12 +428,7 @@ public class NotificationFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        progressDialog.dismiss();
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        listView.removeFooterView(footerView);
-                        if (pageno > 1) pageno--;
-                        loadingMore = false;
-                        CommonUtil.showAlert(context, error.getMessage());
+                        pageFailed(error);
                     }
                 });
     }
@@ -482,9 +484,7 @@ public class NotificationFragment extends XpSupportFragment {
                                 }
                                 callReadId(readIdList);
                             } else {
-                                progressDialog.dismiss();
-                                mSwipeRefreshLayout.setRefreshing(false);
-                                listView.removeFooterView(footerView);
+                                dismissLoaders();
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -500,12 +500,7 @@ public class NotificationFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        progressDialog.dismiss();
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        listView.removeFooterView(footerView);
-                        if (pageno > 1) pageno--;
-                        loadingMore = false;
-                        CommonUtil.showAlert(context, error.getMessage());
+                        pageFailed(error);
                     }
                 });
     }
@@ -561,9 +556,7 @@ public class NotificationFragment extends XpSupportFragment {
                                 }
                                 callReadId(readIdList);
                             } else {
-                                progressDialog.dismiss();
-                                mSwipeRefreshLayout.setRefreshing(false);
-                                listView.removeFooterView(footerView);
+                                dismissLoaders();
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -579,12 +572,7 @@ public class NotificationFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        progressDialog.dismiss();
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        listView.removeFooterView(footerView);
-                        if (pageno > 1) pageno--;
-                        loadingMore = false;
-                        CommonUtil.showAlert(context, error.getMessage());
+                        pageFailed(error);
                     }
                 });
     }
@@ -636,9 +624,7 @@ public class NotificationFragment extends XpSupportFragment {
                                 }
                                 callReadId(readIdList);
                             } else {
-                                progressDialog.dismiss();
-                                mSwipeRefreshLayout.setRefreshing(false);
-                                listView.removeFooterView(footerView);
+                                dismissLoaders();
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -659,12 +645,7 @@ public class NotificationFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        progressDialog.dismiss();
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        listView.removeFooterView(footerView);
-                        if (pageno > 1) pageno--;
-                        loadingMore = false;
-                        CommonUtil.showAlert(context, error.getMessage());
+                        pageFailed(error);
                     }
                 });
     }
@@ -719,9 +700,7 @@ public class NotificationFragment extends XpSupportFragment {
                                 }
                                 callReadId(readIdList);
                             } else {
-                                progressDialog.dismiss();
-                                mSwipeRefreshLayout.setRefreshing(false);
-                                listView.removeFooterView(footerView);
+                                dismissLoaders();
                             }
                         } else {
                             if (notificationList.size() > 0) {
@@ -739,12 +718,7 @@ public class NotificationFragment extends XpSupportFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        progressDialog.dismiss();
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        listView.removeFooterView(footerView);
-                        if (pageno > 1) pageno--;
-                        loadingMore = false;
-                        CommonUtil.showAlert(context, error.getMessage());
+                        pageFailed(error);
                     }
                 });
     }
