@@ -103,6 +103,17 @@ public class XpCommonUtil {
     }
 
     /**
+     * Decodes the stream with the given options and closes it, even when decoding throws.
+     */
+    private static Bitmap decodeAndClose(InputStream stream, BitmapFactory.Options options) throws IOException {
+        try {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } finally {
+            stream.close();
+        }
+    }
+
+    /**
      * First pass reads only the bounds. The sample size then doubles while half the width is still
      * at least min_width, and again for the height. For 4000x3000 with 500x500, the width loop
      * gives sampleSize 8 and inWidth 500. The height is 375, so the height loop stops. The image
@@ -112,12 +123,7 @@ public class XpCommonUtil {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream boundsStream = new FileInputStream(file);
-            try {
-                BitmapFactory.decodeStream(boundsStream, null, options);
-            } finally {
-                boundsStream.close();
-            }
+            decodeAndClose(new FileInputStream(file), options);
             int inWidth = options.outWidth;
             int inHeight = options.outHeight;
             int sampleSize = 1;
@@ -136,13 +142,7 @@ public class XpCommonUtil {
             final BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
             // A new stream is needed because the bounds pass already read the first one.
-            Bitmap bmp;
-            InputStream imageStream = new FileInputStream(file);
-            try {
-                bmp = BitmapFactory.decodeStream(imageStream, null, options2);
-            } finally {
-                imageStream.close();
-            }
+            Bitmap bmp = decodeAndClose(new FileInputStream(file), options2);
             if (bmp == null) {
                 return null;
             }
@@ -167,12 +167,7 @@ public class XpCommonUtil {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream boundsStream = StorageFactory.getInstance().getInputStream(file);
-            try {
-                BitmapFactory.decodeStream(boundsStream, null, options);
-            } finally {
-                boundsStream.close();
-            }
+            decodeAndClose(StorageFactory.getInstance().getInputStream(file), options);
             int inWidth = options.outWidth;
             int inHeight = options.outHeight;
             int sampleSize = 1;
@@ -187,13 +182,7 @@ public class XpCommonUtil {
             }
             final BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
-            Bitmap bmp;
-            InputStream imageStream = StorageFactory.getInstance().getInputStream(file);
-            try {
-                bmp = BitmapFactory.decodeStream(imageStream, null, options2);
-            } finally {
-                imageStream.close();
-            }
+            Bitmap bmp = decodeAndClose(StorageFactory.getInstance().getInputStream(file), options2);
             if (bmp == null) {
                 return null;
             }
