@@ -227,4 +227,11 @@ public class Users implements Parcelable
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = userId != null ? userId.hashCode() : 0;
+		result = 31 * result + (type != null ? type.hashCode() : 0);
+		return result;
+	}
 }
