@@ -110,7 +110,7 @@ public class UploadRequest {
 				@Override
 				protected String doInBackground(Void... params) {
 
-					HttpClient httpclient;
+					HttpClient httpclient = null;
 					HttpPost httppost;
 					String responseString = "";
 					try {
@@ -132,10 +132,14 @@ public class UploadRequest {
 						HttpEntity resEntity = response.getEntity();
 						responseString = EntityUtils.toString(resEntity);
 						Log.d("UploadService", "Response: " + responseString);
-						httpclient.getConnectionManager().shutdown();
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						responseString = null;
+					} finally {
+						if (httpclient != null) {
+							httpclient.getConnectionManager().shutdown();
+						}
 					}
 
 					return responseString;
