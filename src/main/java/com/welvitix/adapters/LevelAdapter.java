@@ -20,7 +20,7 @@ import java.util.List;
 public class LevelAdapter extends BaseAdapter {
 	private Activity activity;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<Level> level = null;
 
 	public LevelAdapter(Activity activity, List<Level> level) {
