@@ -153,6 +153,10 @@ public class PlayActivity extends Activity {
 
 		int qNo = Integer.parseInt(view.getTag().toString());
 
+		if (questionList == null) {
+			return;
+		}
+
 		if (!submitOpt.contains(qNo)) {
 			submitOpt.add(qNo);
 			Log.d("question", "" + questionList.get(qNo - 1));

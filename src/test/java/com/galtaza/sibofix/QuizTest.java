@@ -114,6 +114,21 @@ public class QuizTest {
     }
 
     @Test
+    public void aSquareTappedAfterTheQuestionsFailedToLoadOpensNothing() throws Exception {
+        TictacActivity quiz = quickAction("Tic Tac Toe", TictacActivity.class);
+        ListView levels = rows(quiz.findViewById(R.id.lvLevel), null);
+        server.state.getAsJsonArray("quizLevels").remove(1);
+        levels.getChildAt(1).performClick();
+        PlayActivity play = AppHost.follow(PlayActivity.class);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        AppHost.await(() -> AppHost.served("/tictac/gql/2 -> 404") && !loading.isShowing());
+
+        play.getWindow().getDecorView().findViewWithTag("1").performClick();
+        assertEquals(loading, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(play.isFinishing());
+    }
+
+    @Test
     public void nineAnswersWithoutALineLoseTheLevelEvenWhenTheLastIsRight() throws Exception {
         PlayActivity play = play(1);
         answer(play, 2, 1, true);
