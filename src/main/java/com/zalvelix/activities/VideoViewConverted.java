@@ -189,7 +189,7 @@ public class VideoViewConverted extends Activity {
         Log.d("downloadUrl", downloadUrl);
         Log.d("filePath", filePath);
         // check whether the file already exists in phone memory
-        isMediaFileExist = CommonUtil.isFileExists(filePath);
+        isMediaFileExist = CommonUtil.isFileExists(filePath) || isDownloadedFileExist(CommonUtil.getFileName(downloadUrl, true));
         // When the file already exists, no request is made and the success message is shown again.
         if (!isMediaFileExist) {
             // checking network connection
@@ -204,6 +204,18 @@ public class VideoViewConverted extends Activity {
         } else {
             CommonUtil.showToast(VideoViewConverted.this, "Your file has been successfully downloaded.", Toast.LENGTH_LONG);
         }
+    }
+
+    private boolean isDownloadedFileExist(String mediaName) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Zalvelix").listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile() && f.getName().endsWith("-" + mediaName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // for starting the download progress
@@ -264,6 +276,8 @@ public class VideoViewConverted extends Activity {
                 if (imgExists) {
                     CommonUtil.showToast(VideoViewConverted.this, "Your file has been successfully downloaded.", Toast.LENGTH_SHORT);
                 } else {
+                    // A part left by a broken download would pass the check above as done.
+                    new File(path).delete();
                     CommonUtil.showToast(VideoViewConverted.this, "Failed to download media", Toast.LENGTH_SHORT);
                 }
             }

@@ -133,6 +133,9 @@ public class GreetingTest {
         assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}(-\\d\\d){5}-g1\\.mp4"));
         byte[] video1 = Base64.getDecoder().decode(server.state.getAsJsonArray("greetingTemplates").get(0).getAsJsonObject().get("video").getAsString());
         assertArrayEquals(video1, Files.readAllBytes(saved[0].toPath()));
+        ShadowToast.reset();
+        converted.findViewById(R.id.downloadButton).performClick();
+        assertEquals("Your file has been successfully downloaded.", ShadowToast.getTextOfLatestToast());
 
         converted.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
