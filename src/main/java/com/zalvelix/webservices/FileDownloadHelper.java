@@ -49,24 +49,28 @@ public class FileDownloadHelper {
 
 			// opens input stream from the HTTP connection
 			InputStream inputStream = httpConn.getInputStream();
-
-			Log.d("saveDir = ", "" + saveDir);
-			// saveDir is the full path of the target file, not a directory, and an existing file
-			// there is overwritten.
-			FileOutputStream outputStream = new FileOutputStream(saveDir);
-			int bytesRead = -1;
-			byte[] buffer = new byte[BUFFER_SIZE];
-			// Copies in 4096-byte chunks until read returns -1 at end of stream. Only bytesRead
-			// bytes of each chunk are written.
-			while ((bytesRead = inputStream.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, bytesRead);
+			try {
+				Log.d("saveDir = ", "" + saveDir);
+				// saveDir is the full path of the target file, not a directory, and an existing file
+				// there is overwritten.
+				FileOutputStream outputStream = new FileOutputStream(saveDir);
+				try {
+					int bytesRead = -1;
+					byte[] buffer = new byte[BUFFER_SIZE];
+					// Copies in 4096-byte chunks until read returns -1 at end of stream. Only bytesRead
+					// bytes of each chunk are written.
+					while ((bytesRead = inputStream.read(buffer)) != -1) {
+						outputStream.write(buffer, 0, bytesRead);
+					}
+				} finally {
+					outputStream.close();
+				}
+			} finally {
+				inputStream.close();
+				httpConn.disconnect();
 			}
 
-			outputStream.close();
-			inputStream.close();
-
 			Log.d("File saved at:", saveDir);
-			httpConn.disconnect();
 			return true;
 		}
 		else {
