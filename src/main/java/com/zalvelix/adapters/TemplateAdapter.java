@@ -25,7 +25,7 @@ import java.util.List;
 public class TemplateAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<Template> templateList;
 
 	public int getItemViewType(int position) {

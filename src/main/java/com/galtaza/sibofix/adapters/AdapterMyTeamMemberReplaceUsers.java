@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class AdapterMyTeamMemberReplaceUsers extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<Users> users;
     private Context context;
     /**

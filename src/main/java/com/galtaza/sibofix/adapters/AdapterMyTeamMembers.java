@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AdapterMyTeamMembers extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<SubordinatesModel.Subordinate> subordinates;
     private Context context;
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AdapterMyTeams extends BaseAdapter {
     private List<TeamInfoModel.Team> teams;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     public AdapterMyTeams(List<TeamInfoModel.Team> teams, Context context) {

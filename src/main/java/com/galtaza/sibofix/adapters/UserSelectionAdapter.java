@@ -27,11 +27,7 @@ import java.util.Map;
 public class UserSelectionAdapter extends BaseAdapter {
     private List<Users> users;
     private Context context;
-    /**
-     * The inflater is static, so it is shared by all instances and replaced by each new
-     * constructor.
-     */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private boolean isMultiUserSelection;
     private boolean isSelectAllCBSelected;
     private Map<Integer, String> map;

@@ -20,10 +20,7 @@ import java.util.List;
  */
 public class ReportGenerationAdapter extends BaseAdapter{
     
-	/**
-	 * Static, so every new adapter replaces the inflater for all instances.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 
 	private List<ReportConfigResponse.ReportConfig> configs;
 	private Context context;

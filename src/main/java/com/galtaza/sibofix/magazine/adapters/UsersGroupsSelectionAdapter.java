@@ -30,7 +30,7 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 	/**
 	 * Static, so it is shared by all instances and reassigned by each constructor.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private Context context;
 	private List<Groups> tempList;
 	private boolean isSelectAllCBSelected;
