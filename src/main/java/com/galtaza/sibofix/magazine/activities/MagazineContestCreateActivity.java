@@ -305,6 +305,20 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
         startActivityForResult(intent, CROP_PICTURE);
     }
 
+    /**
+     * The count field as a number, 0 when it is empty. Text that is not a whole number is reported
+     * to the user and gives null, so no request is made.
+     */
+    private Integer getResultCount() {
+        String spResultCount = etPublishCount.getText().toString();
+        try {
+            return !spResultCount.isEmpty() ? Integer.parseInt(spResultCount) : 0;
+        } catch (NumberFormatException e) {
+            CommonUtil.showAlert(context, "Please enter a valid count");
+            return null;
+        }
+    }
+
     private void callContestCreateService() {
         progressDialog.show();
         TypedFile typedFile, imageTypedfile;
@@ -314,15 +328,9 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
         typedFile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
         imageTypedfile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
         responseType = etResponseType.getSelectedItemsAsString();
-        String spResultCount = etPublishCount.getText().toString();
-        // An empty count field is sent as 0. Text that is not a whole number is reported to the
-        // user and no request is made.
-        int resultCount;
-        try {
-            resultCount = !spResultCount.isEmpty() ? Integer.parseInt(spResultCount) : 0;
-        } catch (NumberFormatException e) {
+        Integer resultCount = getResultCount();
+        if (resultCount == null) {
             progressDialog.dismiss();
-            CommonUtil.showAlert(context, "Please enter a valid count");
             return;
         }
         RapportApplication.getRestClient().getActivityService().createMagazine(MagazineEnvelope.MagazineType.CONTEST.name(), etContestName.getText().toString(), etContestDescription.getText().toString(), participants, evaluators, observer, responseType, evalParams, imageTypedfile, typedFile, evalTypes, resultCount , cbPublishContest.isChecked(), SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new retrofit.Callback<CommentMediaResponse>() {
@@ -352,13 +360,9 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
         typedFile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
         imageTypedfile = !mPicturePicked ? null : new TypedFile("image/jpeg", mFileTemp);
         responseType = etResponseType.getSelectedItemsAsString();
-        String spResultCount = etPublishCount.getText().toString();
-        int resultCount;
-        try {
-            resultCount = !spResultCount.isEmpty() ? Integer.parseInt(spResultCount) : 0;
-        } catch (NumberFormatException e) {
+        Integer resultCount = getResultCount();
+        if (resultCount == null) {
             progressDialog.dismiss();
-            CommonUtil.showAlert(context, "Please enter a valid count");
             return;
         }
         RapportApplication.getRestClient().getActivityService().updateMagazine(magazineID, MagazineEnvelope.MagazineType.CONTEST.name(), etContestName.getText().toString(), etContestDescription.getText().toString(), participants, evaluators, observer, responseType, evalParams, imageTypedfile, typedFile, evalTypes, resultCount , SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new retrofit.Callback<CommentMediaResponse>() {
