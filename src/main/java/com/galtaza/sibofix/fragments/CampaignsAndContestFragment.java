@@ -175,7 +175,7 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions index metricList, the same list the adapter was built from in
 				// populateData, so rows and entries line up.
-				ActivityResponse.UserMetricData metricHolder = (ActivityResponse.UserMetricData) metricList
+				ActivityResponse.UserMetricData metricHolder = metricList
 						.get(position);
 
 				Intent i = new Intent(getActivity(), MetricDetailActivity.class);

@@ -61,7 +61,7 @@ public class MetricsAdapter extends ArrayAdapter<MetricsResponse.MetricData> {
 			holder.metricsScore = (TextView) view.findViewById(R.id.tv_metric_score);
 			holder.metricsTarget = (TextView) view.findViewById(R.id.tv_metric_target);
 			holder.metricsPoint  = (TextView) view.findViewById(R.id.tv_metric_point);
-            holder.divider_horizontal = (View) view.findViewById(R.id.divider_horizontal);
+            holder.divider_horizontal = view.findViewById(R.id.divider_horizontal);
             // Storing the holder on the row lets reused views skip the findViewById calls.
             view.setTag(holder);
 		} else {

@@ -120,7 +120,7 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 
 	@Override
 	public RankingModel getItem(int position) {
-		return (RankingModel) rankingList.get(position);
+		return rankingList.get(position);
 	}
 
 	@Override

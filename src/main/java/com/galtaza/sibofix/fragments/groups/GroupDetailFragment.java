@@ -747,7 +747,7 @@ public class GroupDetailFragment extends XpSupportFragment {
         // Empty text shows an inline error. Trimmed text is matched on "name", and no match does
         // nothing at all.
         if (!addParticipants.getText().toString().isEmpty()) {
-            String str = (String) addParticipants.getText().toString().trim();
+            String str = addParticipants.getText().toString().trim();
             UserListDAO dao = new UserListDAO(context);
             Users users = dao.readWhere("name", str);
             if (users != null) {
@@ -809,7 +809,7 @@ public class GroupDetailFragment extends XpSupportFragment {
 
         //Bitmap to byteArray
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, (int) (100), byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
 
         // Sets the shared static imageType for every instance.

@@ -177,9 +177,9 @@ public class MediaSliderFragment extends Fragment {
 
         tvMediaDescription = (TextView) view.findViewById(R.id.tvMediaDescription);
 
-        viewChat = (View) view.findViewById(R.id.viewChat);
-        viewLike = (View) view.findViewById(R.id.viewLike);
-        viewStar = (View) view.findViewById(R.id.viewStar);
+        viewChat = view.findViewById(R.id.viewChat);
+        viewLike = view.findViewById(R.id.viewLike);
+        viewStar = view.findViewById(R.id.viewStar);
 
         lvMediaData = (ExpandableHeightListView) view.findViewById(R.id.lvMediaData);
 
