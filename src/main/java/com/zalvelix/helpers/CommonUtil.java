@@ -282,8 +282,7 @@ public class CommonUtil {
 		// result contains no spaces or colons.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		Timestamp now = new Timestamp(System.currentTimeMillis());
-		String strDate = dateFormat.format(now);
-		return strDate;
+		return dateFormat.format(now);
 	}
 
 }

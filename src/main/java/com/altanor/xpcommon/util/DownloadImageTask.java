@@ -104,8 +104,7 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
                 return null;
             } else {
                 ImageCacher imageCacher = new ImageCacher(context, imageSize);
-                Bitmap bitmap = imageCacher.getBitmap(imageUrl, true);
-                return bitmap;
+                return imageCacher.getBitmap(imageUrl, true);
             }
         }
         return null;

@@ -81,8 +81,7 @@ public class DownloadZoomableImageTask extends AsyncTask<Void, Void, File> {
                 // Always passes -1 as the size, unlike DownloadImageTask, which can pass a
                 // caller-given size.
                 ImageCacher imageCacher = new ImageCacher(context, -1);
-                File file = imageCacher.getFile(imageUrl);
-                return file;
+                return imageCacher.getFile(imageUrl);
             }
         }
         return null;

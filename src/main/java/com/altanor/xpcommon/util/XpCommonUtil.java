@@ -28,8 +28,7 @@ public class XpCommonUtil {
         }
         // px = dp * densityDpi / 160. For example, 10dp at 480 dpi gives 30px. A null context
         // gives 0.
-        float px = dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
     public static float convertPixelsToDp(float px, Context context) {

@@ -791,8 +791,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
         resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] image = stream.toByteArray();
         // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-        String img_str = Base64.encodeToString(image, 0);
-        return img_str;
+        return Base64.encodeToString(image, 0);
     }
 
     protected void startCropImage() {

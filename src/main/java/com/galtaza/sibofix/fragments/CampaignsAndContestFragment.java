@@ -63,8 +63,7 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 
 	public static CampaignsAndContestFragment newInstance() {
 
-		CampaignsAndContestFragment homeFragment = new CampaignsAndContestFragment();
-		return homeFragment;
+		return new CampaignsAndContestFragment();
 	}
 
 	@Override

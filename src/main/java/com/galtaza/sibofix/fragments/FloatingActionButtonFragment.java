@@ -33,8 +33,7 @@ public class FloatingActionButtonFragment extends Fragment {
 	    public static FloatingActionButtonFragment newInstance(ArrayList<ConfigMenuResponse.Payload> configMenuList, Context context) {
 	        FloatingActionButtonFragment.configMenuList = configMenuList;
 	        FloatingActionButtonFragment.context = context.getApplicationContext();
-	        FloatingActionButtonFragment fragment = new FloatingActionButtonFragment();
-	        return fragment;
+	        return new FloatingActionButtonFragment();
 	    }
 	 
 	    @Override

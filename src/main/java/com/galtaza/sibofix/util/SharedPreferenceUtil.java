@@ -124,8 +124,7 @@ public class SharedPreferenceUtil {
 
     public static String getIntentFragmentName(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String pollId = prefs.getString(INTENT_FRAGMENT_NAME, "");
-        return pollId;
+        return prefs.getString(INTENT_FRAGMENT_NAME, "");
     }
 
     public static void setRefresh(Context context, boolean bool) {
@@ -136,8 +135,7 @@ public class SharedPreferenceUtil {
 
     public static boolean isRefresh(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        boolean bool = prefs.getBoolean(SET_REFRESH, false);
-        return bool;
+        return prefs.getBoolean(SET_REFRESH, false);
     }
 
     /**
@@ -152,8 +150,7 @@ public class SharedPreferenceUtil {
 
     public static boolean isLogIn(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        boolean isLogIn = prefs.getBoolean(IS_LOGIN, false);
-        return isLogIn;
+        return prefs.getBoolean(IS_LOGIN, false);
     }
     /**
      * The key "isFirstConfig" is a literal written here and read in isFirstConfig; both spellings
@@ -167,8 +164,7 @@ public class SharedPreferenceUtil {
 
     public static boolean isFirstConfig(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        boolean isLogIn = prefs.getBoolean("isFirstConfig", false);
-        return isLogIn;
+        return prefs.getBoolean("isFirstConfig", false);
     }
 
 
@@ -186,8 +182,7 @@ public class SharedPreferenceUtil {
 
     public static String getZone(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String zon = prefs.getString(ZONE, "");
-        return zon;
+        return prefs.getString(ZONE, "");
     }
 
     public static void setFilter(Context context, String filter) {
@@ -198,8 +193,7 @@ public class SharedPreferenceUtil {
 
     public static String getFilter(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String filter = prefs.getString(FILTER, "");
-        return filter;
+        return prefs.getString(FILTER, "");
     }
 
 
@@ -211,8 +205,7 @@ public class SharedPreferenceUtil {
 
     public static String getRegion(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String region = prefs.getString(REGION, "");
-        return region;
+        return prefs.getString(REGION, "");
     }
 
     public static void setHq(Context context, String hq) {
@@ -223,15 +216,13 @@ public class SharedPreferenceUtil {
 
     public static String getHq(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String hq = prefs.getString(HQ, "");
-        return hq;
+        return prefs.getString(HQ, "");
     }
 
 
     public static boolean isProfileBackPress(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        boolean isProfile = prefs.getBoolean(IS_PROFILE, false);
-        return isProfile;
+        return prefs.getBoolean(IS_PROFILE, false);
     }
 
     public static void setEmployeeName(Context context, String employeeName) {
@@ -242,8 +233,7 @@ public class SharedPreferenceUtil {
 
     public static String getEmployeeName(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String employeeName = prefs.getString(EMPLOYEE_NAME, "");
-        return employeeName;
+        return prefs.getString(EMPLOYEE_NAME, "");
     }
 
     public static void setEmailId(Context context, String employeeName) {
@@ -260,14 +250,12 @@ public class SharedPreferenceUtil {
 
     public static String getMobileNo(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String mobileNo = prefs.getString(MOBILE_NO, "");
-        return mobileNo;
+        return prefs.getString(MOBILE_NO, "");
     }
 
     public static String getEmailId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String email = prefs.getString(EMAIL_ID, "");
-        return email;
+        return prefs.getString(EMAIL_ID, "");
     }
 
     public static void setDoaminName(Context context, String domainName) {
@@ -278,8 +266,7 @@ public class SharedPreferenceUtil {
 
     public static String getDoaminName(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String domainName = prefs.getString(DOMAIN_NAME, "");
-        return domainName;
+        return prefs.getString(DOMAIN_NAME, "");
     }
     public static void setVersion(Context context, String version) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
@@ -289,8 +276,7 @@ public class SharedPreferenceUtil {
 
     public static String getVersion(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String version = prefs.getString(VERSION, "");
-        return version;
+        return prefs.getString(VERSION, "");
     }
 
     /**
@@ -305,8 +291,7 @@ public class SharedPreferenceUtil {
 
     public static String getBrandingForce(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String domainName = prefs.getString(IS_BRANDING_FORCE, "");
-        return domainName;
+        return prefs.getString(IS_BRANDING_FORCE, "");
     }
 
     public static void setDomainNameOnly(Context context, String domainName) {
@@ -317,8 +302,7 @@ public class SharedPreferenceUtil {
 
     public static String getDomainNameOnly(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String domainName = prefs.getString(DOMAIN_NAME_ONLY, "");
-        return domainName;
+        return prefs.getString(DOMAIN_NAME_ONLY, "");
     }
 
     public static void setCurreValue(Context context, String domainName) {
@@ -329,8 +313,7 @@ public class SharedPreferenceUtil {
 
     public static String getCurreValue(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String firstValue = prefs.getString(FIRST_VALUE, "");
-        return firstValue;
+        return prefs.getString(FIRST_VALUE, "");
     }
 
     public static void setDesignation(Context context, String designation) {
@@ -341,8 +324,7 @@ public class SharedPreferenceUtil {
 
     public static String getDesignation(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String designation = prefs.getString(DESIGNATION, "");
-        return designation;
+        return prefs.getString(DESIGNATION, "");
     }
     /**
      * Stored as a long; getProfilePic returns 0 when none has been set.
@@ -355,8 +337,7 @@ public class SharedPreferenceUtil {
 
     public static long getProfilePic(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        long blobId = prefs.getLong(PROFILE_PIC, 0);
-        return blobId;
+        return prefs.getLong(PROFILE_PIC, 0);
     }
 
 
@@ -371,8 +352,7 @@ public class SharedPreferenceUtil {
 
     public static int getLastBroadcastId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        int number = prefs.getInt(BROADCAST_ID, 0);
-        return number;
+        return prefs.getInt(BROADCAST_ID, 0);
     }
 
     /**
@@ -386,8 +366,7 @@ public class SharedPreferenceUtil {
 
     public static int getLastMagazineId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        int number = prefs.getInt(MAGAZINE_ID, 0);
-        return number;
+        return prefs.getInt(MAGAZINE_ID, 0);
     }
 
     public static void setChannelName(Context context, String channelName) {
@@ -398,8 +377,7 @@ public class SharedPreferenceUtil {
 
     public static String getChannelName(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String channelName = prefs.getString(CHANNEL_NAME, "");
-        return channelName;
+        return prefs.getString(CHANNEL_NAME, "");
     }
 
     public static void setBannersIds(Context context, String bannersId) {
@@ -429,8 +407,7 @@ public class SharedPreferenceUtil {
 
     public static String getAuthKey(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String authKey = prefs.getString(AUTH_KEY, "");
-        return authKey;
+        return prefs.getString(AUTH_KEY, "");
     }
 
     /**
@@ -445,8 +422,7 @@ public class SharedPreferenceUtil {
 
     public static String getTimeStamp(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String timeStamp = prefs.getString(TIME_STAMP, "");
-        return timeStamp;
+        return prefs.getString(TIME_STAMP, "");
     }
 
     public static void setEmployeeID(Context context, String employeeID) {
@@ -457,14 +433,12 @@ public class SharedPreferenceUtil {
 
     public static String getEmployeeID(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String empId = prefs.getString(EMPLOYEE_ID, "");
-        return empId;
+        return prefs.getString(EMPLOYEE_ID, "");
     }
 
     public static String getFirstLineManagerId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String authKey = prefs.getString(FIRST_LINE_MANAGER_ID, "");
-        return authKey;
+        return prefs.getString(FIRST_LINE_MANAGER_ID, "");
     }
 
     public static void setFirstLineManagerId(Context context, String authKey) {
@@ -475,8 +449,7 @@ public class SharedPreferenceUtil {
 
     public static String getFirstLineManagerName(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String authKey = prefs.getString(FIRST_LINE_MANAGER_NAME, "");
-        return authKey;
+        return prefs.getString(FIRST_LINE_MANAGER_NAME, "");
     }
 
     public static void setFirstLineManagerName(Context context, String authKey) {
@@ -487,8 +460,7 @@ public class SharedPreferenceUtil {
 
     public static String getSecondLineManagerId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String authKey = prefs.getString(SECOND_LINE_MANAGER_ID, "");
-        return authKey;
+        return prefs.getString(SECOND_LINE_MANAGER_ID, "");
     }
 
     public static void setSecondLineManagerId(Context context, String authKey) {
@@ -499,8 +471,7 @@ public class SharedPreferenceUtil {
 
     public static String getSecondLineManagerName(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String authKey = prefs.getString(SECOND_LINE_MANAGER_NAME, "");
-        return authKey;
+        return prefs.getString(SECOND_LINE_MANAGER_NAME, "");
     }
 
     public static void setSecondLineManagerName(Context context, String authKey) {
@@ -521,8 +492,7 @@ public class SharedPreferenceUtil {
 
     public static long getLastFrontLineManagersAlertShowDate(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        long millis = prefs.getLong("lastMillisMyManagers", 0);
-        return millis;
+        return prefs.getLong("lastMillisMyManagers", 0);
     }
 
     //Store and fetch the temp storage path
@@ -536,8 +506,7 @@ public class SharedPreferenceUtil {
         SharedPreferences prefs = getSharedPreferences(context);
         // Unlike the other string getters, the default here is "0" rather than "". Check for "0"
         // to detect an unset path.
-        String authKey = prefs.getString(PREF_TEMP_STORAGE_PATH, "0");
-        return authKey;
+        return prefs.getString(PREF_TEMP_STORAGE_PATH, "0");
     }
 
 
@@ -553,8 +522,7 @@ public class SharedPreferenceUtil {
 
     public static int getUpdatedBroadcastId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        int number = prefs.getInt(UPDATED_BROADCAST_ID, 0);
-        return number;
+        return prefs.getInt(UPDATED_BROADCAST_ID, 0);
     }
 
 
@@ -570,8 +538,7 @@ public class SharedPreferenceUtil {
 
     public static int getUpdatedMagazineId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        int number = prefs.getInt(UPDATED_MAGAZINE_ID, 0);
-        return number;
+        return prefs.getInt(UPDATED_MAGAZINE_ID, 0);
     }
 
 
@@ -604,8 +571,7 @@ public class SharedPreferenceUtil {
 
     public static String getDeviceId(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String deviceID = prefs.getString(DEVICE_ID, "");
-        return deviceID;
+        return prefs.getString(DEVICE_ID, "");
     }
 
 
@@ -618,8 +584,7 @@ public class SharedPreferenceUtil {
 
     public static String getMasterLogo(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String masterLogo = prefs.getString(MAST_HEAD_LOGO, "");
-        return masterLogo;
+        return prefs.getString(MAST_HEAD_LOGO, "");
     }
 
     /*for set splash screen logo*/
@@ -631,8 +596,7 @@ public class SharedPreferenceUtil {
 
     public static String getSplashLogo(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String splashLogo = prefs.getString(SPLASH_SCREEN_LOGO, "");
-        return splashLogo;
+        return prefs.getString(SPLASH_SCREEN_LOGO, "");
     }
 
     /*for set splash screen notification*/
@@ -644,8 +608,7 @@ public class SharedPreferenceUtil {
 
     public static String getSplashScreenNotification(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String splashLogo = prefs.getString(SPLASH_SCREEN_NOTIFICATION, "");
-        return splashLogo;
+        return prefs.getString(SPLASH_SCREEN_NOTIFICATION, "");
     }
 
     /*for set bar color*/
@@ -657,8 +620,7 @@ public class SharedPreferenceUtil {
 
     public static String getBarColor(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String splashLogo = prefs.getString(BAR_COLOR, "");
-        return splashLogo;
+        return prefs.getString(BAR_COLOR, "");
     }
 
     /*for set button color*/
@@ -670,8 +632,7 @@ public class SharedPreferenceUtil {
 
     public static String getButtonColor(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String buttonLogo = prefs.getString(BUTTON_COLOR, "");
-        return buttonLogo;
+        return prefs.getString(BUTTON_COLOR, "");
     }
     public static void setGroupsAndUsersLastFetchTimeInMillis(Context context, long time) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
@@ -683,8 +644,7 @@ public class SharedPreferenceUtil {
 
     public static long getGroupsAndUsersLastFetchTimeInMillis(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        long time = prefs.getLong("gau_time", 0);
-        return time;
+        return prefs.getLong("gau_time", 0);
     }
 
     /**
@@ -699,8 +659,7 @@ public class SharedPreferenceUtil {
 
     public static String getWinner(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String zon =prefs.getString(WINNER, "");
-        return zon;
+        return prefs.getString(WINNER, "");
     }
 
 }

@@ -88,7 +88,6 @@ public class LoggerModel implements ILoggerModel {
     @Override
     public String getJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }

@@ -193,8 +193,7 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
      */
     private int getResourceId(String imageResourceFileName) {
 
-        int resourceId = context.getResources().getIdentifier(imageResourceFileName, "drawable", context.getPackageName());
-        return resourceId;
+        return context.getResources().getIdentifier(imageResourceFileName, "drawable", context.getPackageName());
     }
 
     // "0" opens the profile, "1" the FAQ, anything else logs out

@@ -53,8 +53,7 @@ public class DashboardFragment extends XpSupportFragment {
 	private int tab = 1;
 
 	public static DashboardFragment newInstance() {
-		DashboardFragment fragment = new DashboardFragment();
-		return fragment;
+		return new DashboardFragment();
 	}
 
 	@Override

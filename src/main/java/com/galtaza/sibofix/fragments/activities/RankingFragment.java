@@ -670,8 +670,7 @@ public class RankingFragment extends XpSupportFragment {
         String last=formatter1.format(lastDatePre);
         String starts= formatter1.format(firstDate);
         String lasts=formatter1.format(lastDate);
-        String result = StartDate + ":" + EndDate+":"+starts+":"+lasts;
-        return result;
+        return StartDate + ":" + EndDate+":"+starts+":"+lasts;
     }
 
 
@@ -690,8 +689,7 @@ public class RankingFragment extends XpSupportFragment {
         String thisEndMonth = formatter.format(lastDatePre);
         String star= formatter1.format(firstDatePre);
         String last=formatter1.format(lastDatePre);
-        String result = thisStartmonth + ":" + thisEndMonth+":"+star+":"+last;
-        return result;
+        return thisStartmonth + ":" + thisEndMonth+":"+star+":"+last;
     }
 
     protected String getweek(int mon) {
@@ -714,8 +712,7 @@ public class RankingFragment extends XpSupportFragment {
         String lDate = days.get(6);
         Log.d("privious","start+++"+fDate);
         Log.d("privious","end+++"+lDate);
-        String result = fDate + ":" +lDate+":"+CommonUtil.startDateFormat(fDate)+":" +CommonUtil.endDateFormat(lDate);
-        return result;
+        return fDate + ":" +lDate+":"+CommonUtil.startDateFormat(fDate)+":" +CommonUtil.endDateFormat(lDate);
 
     }
 

@@ -216,8 +216,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
     }
 
     public static BroadcastDetailFragment newInstance() {
-        BroadcastDetailFragment fragment = new BroadcastDetailFragment();
-        return fragment;
+        return new BroadcastDetailFragment();
     }
 
     @Override

@@ -140,8 +140,7 @@ public class GroupDetailFragment extends XpSupportFragment {
      * @return A new instance of fragment GroupDetailFragment.
      */
     public static GroupDetailFragment newInstance() {
-        GroupDetailFragment fragment = new GroupDetailFragment();
-        return fragment;
+        return new GroupDetailFragment();
     }
 
     @Override
@@ -815,8 +814,7 @@ public class GroupDetailFragment extends XpSupportFragment {
         // Sets the shared static imageType for every instance.
         imageType = ".jpeg";
         //byteArray to Base64 String
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
 
     }
 

@@ -47,8 +47,7 @@ public class InviteUsersFragment extends XpSupportFragment implements IServiceEv
     }
 
     public static InviteUsersFragment newInstance() {
-        InviteUsersFragment fragment = new InviteUsersFragment();
-        return fragment;
+        return new InviteUsersFragment();
     }
 
 

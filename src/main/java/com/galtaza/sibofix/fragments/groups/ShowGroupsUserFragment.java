@@ -62,8 +62,7 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
     }
 
     public static ShowGroupsUserFragment newInstance() {
-        ShowGroupsUserFragment fragment = new ShowGroupsUserFragment();
-        return fragment;
+        return new ShowGroupsUserFragment();
     }
 
     @Override

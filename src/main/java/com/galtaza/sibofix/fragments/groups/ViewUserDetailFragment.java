@@ -39,8 +39,7 @@ public class ViewUserDetailFragment extends XpSupportFragment {
     }
 
     public static ViewUserDetailFragment newInstance() {
-        ViewUserDetailFragment fragment = new ViewUserDetailFragment();
-        return fragment;
+        return new ViewUserDetailFragment();
     }
 
 

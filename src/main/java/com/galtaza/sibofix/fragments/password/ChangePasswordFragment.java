@@ -55,8 +55,7 @@ public class ChangePasswordFragment extends XpSupportFragment implements IServic
 
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment frag = new ChangePasswordFragment();
-        return frag;
+        return new ChangePasswordFragment();
     }
 
     @Override

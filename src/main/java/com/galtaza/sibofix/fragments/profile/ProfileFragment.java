@@ -106,8 +106,7 @@ public class ProfileFragment extends XpSupportFragment {
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 
 	public static ProfileFragment newInstance() {
-        ProfileFragment profileFragment = new ProfileFragment();
-        return profileFragment;
+        return new ProfileFragment();
     }
 	
 	@Override
