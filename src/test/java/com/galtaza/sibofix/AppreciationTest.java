@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** J59–J63: engagement lists, metric stats, appreciation counts, appreciating co-workers and my appreciations. */
+/** Engagement lists, metric stats, appreciation counts, appreciating co-workers and my appreciations. */
 @RunWith(RobolectricTestRunner.class)
 public class AppreciationTest {
 

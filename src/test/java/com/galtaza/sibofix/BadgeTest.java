@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J91: the user's badges from the overflow menu. */
+/** The user's badges from the overflow menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
 

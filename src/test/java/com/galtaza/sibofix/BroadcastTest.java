@@ -78,7 +78,7 @@ import java.util.Base64;
 
 import stubserver.StubServer;
 
-/** J20–J30: the broadcast feed, search, detail, comments, likes, delete, send, recipients and links. */
+/** The broadcast feed, search, detail, comments, likes, delete, send, recipients and links. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
 

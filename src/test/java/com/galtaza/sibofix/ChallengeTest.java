@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J88 create or edit a challenge, J89 the challenge lists and delete, J90 a challenge's leaderboard. */
+/** Create or edit a challenge, the challenge lists and delete, a challenge's leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 

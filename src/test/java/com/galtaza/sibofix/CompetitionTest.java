@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J50–J58: competitions, the metric dashboard and the rankings, from the home screen's Campaigns tile. */
+/** Competitions, the metric dashboard and the rankings, from the home screen's Campaigns tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionTest {
 

@@ -50,7 +50,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import stubserver.StubServer;
 
-/** J76–J78, J81, J82: detailing contests. */
+/** Detailing contests. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestTest {
 

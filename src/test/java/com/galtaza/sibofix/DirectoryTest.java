@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J35–J41: the directory of users and groups, group details, creating groups and invitations. */
+/** The directory of users and groups, group details, creating groups and invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 

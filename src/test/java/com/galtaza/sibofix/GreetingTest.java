@@ -35,7 +35,7 @@ import java.util.Base64;
 
 import stubserver.StubServer;
 
-/** J94–J96: the video-greeting module from the "Greetings" quick action, against its own server (greetings.example:8080). */
+/** The video-greeting module from the "Greetings" quick action, against its own server (greetings.example:8080). */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingTest {
 

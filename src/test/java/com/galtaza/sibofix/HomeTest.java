@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
-/** J10–J16: the home shell from the ContentActivity that sign-in opens. */
+/** The home shell from the ContentActivity that sign-in opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

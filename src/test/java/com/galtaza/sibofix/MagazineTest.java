@@ -50,7 +50,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J74, J75, J79, J80, J84: magazines from the dashboard tile. */
+/** Magazines from the dashboard tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
 

@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 
 import stubserver.StubServer;
 
-/** J86 create a milestone (quick action) and J87 the milestone lists (overflow menu). */
+/** Create a milestone (quick action) and the milestone lists (overflow menu). */
 @RunWith(RobolectricTestRunner.class)
 public class MilestoneTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** J42–J46: the notifications list, approvals, suggestions, their users and my requests. */
+/** The notifications list, approvals, suggestions, their users and my requests. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

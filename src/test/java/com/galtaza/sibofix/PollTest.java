@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J31–J33: create a poll, answer one of each response type from its broadcast, and see the results. */
+/** Create a poll, answer one of each response type from its broadcast, and see the results. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
 

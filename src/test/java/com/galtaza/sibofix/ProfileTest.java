@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import eu.janmuller.android.simplecropimage.CropImage;
 import stubserver.StubServer;
 
-/** J47–J48: the user's profile and changing the password. */
+/** The user's profile and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubserver.StubServer;
 
-/** J17 pushes (each kind that opens another place), push registration, and J18 the background service. */
+/** Pushes (each kind that opens another place), push registration, and the background service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J92–J93: the quiz module from the "Tic Tac Toe" quick action, against its own server (game.example). */
+/** The quiz module from the "Tic Tac Toe" quick action, against its own server (game.example). */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J69 browse rewards, J70 redeem, J71 purchase history and cancel: from the overflow menu's rewards. */
+/** Browse rewards, redeem, purchase history and cancel: from the overflow menu's rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 

@@ -37,7 +37,7 @@ import java.util.Base64;
 import eu.janmuller.android.simplecropimage.CropImage;
 import stubserver.StubServer;
 
-/** J72 submit an Rx from the quick action, J73 view, edit and delete an Rx from a form link (rx-service.example). */
+/** Submit an Rx from the quick action; view, edit and delete an Rx from a form link (rx-service.example). */
 @RunWith(RobolectricTestRunner.class)
 public class RxTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J3 sign in by mobile number, J4 by company e-mail, J5 branding, J6 the code, J8 resume, J9 sign out
+ * Sign in by mobile number, by company e-mail, branding, the code, resume, sign out
  * (the drawer's Sign Out is driven by HomeTest's drawer test).
  */
 @RunWith(RobolectricTestRunner.class)

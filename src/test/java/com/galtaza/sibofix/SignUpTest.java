@@ -55,7 +55,7 @@ import java.nio.file.Files;
 import eu.janmuller.android.simplecropimage.CropImage;
 import stubserver.StubServer;
 
-/** J7 sign up (photo, profile, managers) and J49 reporting managers from the overflow menu. */
+/** Sign up (photo, profile, managers) and reporting managers from the overflow menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

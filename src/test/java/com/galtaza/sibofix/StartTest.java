@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J1 launch and J2 first-start permissions. */
+/** Launch and first-start permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -31,7 +31,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** J64–J67 my teams and their players, J68 reports: from the overflow menu of the home screen. */
+/** My teams and their players, and reports: from the overflow menu of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
 

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import eu.janmuller.android.simplecropimage.CropImage;
 import stubserver.StubServer;
 
-/** J83: uploads to a magazine or contest. */
+/** Uploads to a magazine or contest. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 

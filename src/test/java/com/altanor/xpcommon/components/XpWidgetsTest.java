@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J97: the library's widgets, each used as a caller of the library would use it, read on screen. */
+/** The library's widgets, each used as a caller of the library would use it, read on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class XpWidgetsTest {
 

@@ -240,7 +240,7 @@ public class BroadcastListFragment extends XpSupportFragment {
     }
 
     /**
-     * The top bar's search looks for broadcasts on this screen (J21): the back arrow hides it, and
+     * The top bar's search looks for broadcasts on this screen: the back arrow hides it, and
      * broadcastTitle(false) sets it to search the directory's groups.
      */
     private void showBroadcastSearch() {
