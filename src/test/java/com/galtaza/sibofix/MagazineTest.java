@@ -65,8 +65,7 @@ public class MagazineTest {
     /** The dashboard's magazine tile opens the list, which shows its rows once loaded. */
     static MagazineListActivity openList(ContentActivity home) {
         HomeTest.homeView(home, R.id.llMagazine).performClick();
-        MagazineListActivity list = (MagazineListActivity) HomeTest.opens(MagazineListActivity.class.getName());
-        return list;
+        return (MagazineListActivity) HomeTest.opens(MagazineListActivity.class.getName());
     }
 
     /** The row view of the list's item at the position, scrolled into view. */
