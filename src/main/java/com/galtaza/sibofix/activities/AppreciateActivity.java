@@ -773,9 +773,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
             mFileTemp = new File(getFilesDir(), "temp_photo.jpeg");
         }
         Intent intent = new Intent(this, AttachmentOptionActivity.class);
-        // Request code 7 is the chooser result handled by "case 7" in onActivityResult. The two
-        // numbers must stay equal.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
     }
 
     protected String convertToBase64(Bitmap croppedBitmap) {
@@ -818,13 +816,13 @@ public class AppreciateActivity extends AbstractRapportActivity {
             /**
              * Action to take after camera or gallery has been chosen as attachment source
              */
-            case 7: {
+            case AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION: {
                 if (intent != null) {
                     int action = -1;
                     action = intent.getIntExtra("intentAttachmentAction", 0);
                     // The chooser returns 1 for camera and 2 for gallery. The default of 0 starts
                     // nothing.
-                    if (action == 1) {
+                    if (action == AttachmentOptionActivity.TAKE_PHOTO) {
                         /**
                          * Intent to capture photo via camera
                          */
@@ -845,7 +843,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
                             Log.d("chat_fragment_tag",
                                     "cannot take picture", e);
                         }
-                    } else if (action == 2) {
+                    } else if (action == AttachmentOptionActivity.CHOOSE_EXISTING) {
                         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                         photoPickerIntent.setType("image/*");
                         startActivityForResult(photoPickerIntent, GALLERY_PICTURE);

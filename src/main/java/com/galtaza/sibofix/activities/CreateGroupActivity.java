@@ -514,7 +514,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
         }
 
 
-        startActivityForResult(new Intent(CreateGroupActivity.this, AttachmentOptionActivity.class), 7);
+        startActivityForResult(new Intent(CreateGroupActivity.this, AttachmentOptionActivity.class), AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
     }
 
     /**
@@ -658,13 +658,13 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                 break;
 
 
-            case (7):
+            case AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION:
                 if (imageReturnedIntent == null)
                     break;
                 // 1 means camera and 2 means gallery. A missing extra defaults to 0, which starts
                 // nothing.
                 int action = imageReturnedIntent.getIntExtra("intentAttachmentAction", 0);
-                if (action == 1) {
+                if (action == AttachmentOptionActivity.TAKE_PHOTO) {
                     final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // This URI and mFileTemp are saved in onSaveInstanceState. That keeps the
                     // capture target known if the activity is recreated while the camera is in
@@ -680,7 +680,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                     } catch (ActivityNotFoundException anfe) {
                         Log.d("chat_fragment_tag", "cannot take picture", anfe);
                     }
-                } else if (action == 2) {
+                } else if (action == AttachmentOptionActivity.CHOOSE_EXISTING) {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                     photoPickerIntent.setType("image/*");
                     startActivityForResult(photoPickerIntent, GALLERY_PICTURE);

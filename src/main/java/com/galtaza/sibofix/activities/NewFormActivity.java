@@ -301,7 +301,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 			mFileTemp = new File(getFilesDir(), "temp_photo.jpeg");
 		}
 		Intent imageFormatIntent = new Intent(NewFormActivity.this,AttachmentOptionActivity.class);
-		startActivityForResult(imageFormatIntent,7);
+		startActivityForResult(imageFormatIntent,AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
 	}
 
 
@@ -328,13 +328,13 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 		} else {
 			// Request 7 is the attachment option screen; action 1 opens the camera, 2 opens the
 			// gallery, and any other value, including the default 0, does nothing.
-			if(requestCode == 7) {
+			if(requestCode == AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION) {
 				if (data != null) {
 
 					int action = data.getIntExtra("intentAttachmentAction", 0);
 
 					//For Camera Intent
-					if (action == 1) {
+					if (action == AttachmentOptionActivity.TAKE_PHOTO) {
 						Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						 // Stored in a field so onSaveInstanceState can keep it if the activity is
 						 // recreated while the camera app is in front.
@@ -350,7 +350,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 							Log.d("chat_fragment_tag", "cannot take picture", anfe);
 						}
 
-					} else if(action == 2){
+					} else if(action == AttachmentOptionActivity.CHOOSE_EXISTING){
 
 						//For Gallery intent
 						Intent intent = new Intent(Intent.ACTION_PICK);

@@ -155,7 +155,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 		}
 
 		Intent intent = new Intent(SetProfileStep2Activity.this, AttachmentOptionActivity.class);
-		startActivityForResult(intent, 7);
+		startActivityForResult(intent, AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
 	}
 
 	protected void startCropImage() {
@@ -182,11 +182,11 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 
 		// Request 7 is the attachment chooser. An action of 1 opens the camera, 2 opens the
 		// gallery, and any other value does nothing.
-		case 7:
+		case AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION:
 			if (data != null) {
 				final int intentAttachmentAction = data.getIntExtra(
 						"intentAttachmentAction", 0);
-				if (intentAttachmentAction == 1) {
+				if (intentAttachmentAction == AttachmentOptionActivity.TAKE_PHOTO) {
 					Intent intentCamera = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -205,7 +205,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 					} catch (ActivityNotFoundException e) {
 						Log.d("chat_fragment_tag", "cannot take picture", e);
 					}
-				} else if (intentAttachmentAction == 2) {
+				} else if (intentAttachmentAction == AttachmentOptionActivity.CHOOSE_EXISTING) {
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");
 					startActivityForResult(intent, GALLERY_PICTURE);

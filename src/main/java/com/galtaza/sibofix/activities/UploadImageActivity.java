@@ -66,8 +66,8 @@ public class UploadImageActivity extends Activity{
    
  
     /**
-     * These are the request codes for onActivityResult. The attachment chooser uses the literal 7,
-     * so none of these may take that value.
+     * These are the request codes for onActivityResult. The attachment chooser uses
+     * AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION (7), so none of these may take that value.
      */
     protected final static int GALLERY_PICTURE = 4;
     protected final static int CROP_PICTURE = 5;
@@ -105,7 +105,7 @@ public class UploadImageActivity extends Activity{
         }
         Intent intent = new Intent(this,AttachmentOptionActivity.class);
         intent.putExtra("ispresent", isImagePresent);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
     }
     
     @Override
@@ -115,14 +115,14 @@ public class UploadImageActivity extends Activity{
             return;
         }
         switch (requestCode) {
-        case 7:/* attach either camera or image */
+        case AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION:/* attach either camera or image */
             if (data == null)
                 break;
             // Choice 1 is the camera, 2 the gallery and 3 remove. The default of 0 falls through
             // and does nothing.
             int choiceOfDialogSelected = data.getIntExtra(
                     "intentAttachmentAction", 0);
-            if (choiceOfDialogSelected == 1) {
+            if (choiceOfDialogSelected == AttachmentOptionActivity.TAKE_PHOTO) {
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 mFileTempUri = Uri.fromFile(mFileTemp);
@@ -136,11 +136,11 @@ public class UploadImageActivity extends Activity{
                     Log.d("chat_fragment_tag",
                             "cannot take picture", e);
                 }
-            } else if (choiceOfDialogSelected == 2) {
+            } else if (choiceOfDialogSelected == AttachmentOptionActivity.CHOOSE_EXISTING) {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
                 startActivityForResult(pickIntent, GALLERY_PICTURE);
-            }else if(choiceOfDialogSelected == 3){
+            }else if(choiceOfDialogSelected == AttachmentOptionActivity.REMOVE_EXISTING){
                 CommonUtil.showAlert(UploadImageActivity.this, "remove image");
             }
             break;
