@@ -573,7 +573,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
         }
         Bitmap bitmap;
         switch (requestCode) {
-            case (3):
+            case CAMERA_REQUEST:
                 String[] proj = {MediaStore.Images.Media.SIZE,
                         MediaStore.Images.Media.DISPLAY_NAME,
                         MediaStore.Images.Media.DATA,
@@ -640,11 +640,11 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                 }
                 break;
 
-            case (4):
+            case GALLERY_PICTURE:
                 showGalleryIntent(imageReturnedIntent);
                 break;
 
-            case (5):
+            case CROP_PICTURE:
                 // The crop screen writes its result back to mFileTemp. The decode below reads from
                 // that path, and a missing path extra leaves the picture unchanged.
                 if (imageReturnedIntent.getStringExtra("image-path") == null) {
