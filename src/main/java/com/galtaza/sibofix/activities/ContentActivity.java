@@ -1503,7 +1503,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 200 && grantResults.length >= 3) {
+        if (requestCode == CommonConstants.PERMISSION_REQ_CODE && grantResults.length >= 3) {
             boolean camera = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean readStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             boolean writeStorage = grantResults[2] == PackageManager.PERMISSION_GRANTED;

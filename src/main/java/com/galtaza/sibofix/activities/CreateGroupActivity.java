@@ -41,6 +41,7 @@ import com.velralia.network.rest.response.groupusers.Users;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.adapters.groups.ParticipantsAdapter;
 import com.galtaza.sibofix.adapters.groups.UserAutocompleteAdapter;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.dao.UserListDAO;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
@@ -255,7 +256,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                         // under request code 200.
                         requestPermissions(new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_PHONE_STATE}, 200);
+                                Manifest.permission.READ_PHONE_STATE}, CommonConstants.PERMISSION_REQ_CODE);
                     } else {
                         showPickImageDialog();
                     }
@@ -815,7 +816,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // At least three results are needed before indexing. If any one is denied, the explanation
         // dialog is shown, and every button in it only dismisses it.
-        if (requestCode == 200 && grantResults.length >= 3) {
+        if (requestCode == CommonConstants.PERMISSION_REQ_CODE && grantResults.length >= 3) {
             boolean lCameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean lCallPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             boolean lstateFile = grantResults[2] == PackageManager.PERMISSION_GRANTED;

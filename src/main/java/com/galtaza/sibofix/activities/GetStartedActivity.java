@@ -23,6 +23,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.velralia.network.rest.response.GetStartedResponse;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.RegistrationIntentService;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
 import com.galtaza.sibofix.util.RapportApplication;
@@ -297,7 +298,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 						new String[]
 								{Manifest.permission.READ_PHONE_STATE,
 										Manifest.permission.WRITE_EXTERNAL_STORAGE},
-								200);
+								CommonConstants.PERMISSION_REQ_CODE);
 			} else {
 				XpLogger.configureLogger(ExternalStorage.getSdCardPath() + "SIBO Task Force/rapport.log");
 				proceed();
@@ -351,7 +352,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 		boolean phoneIdPermission = false;
 		boolean storagePermission = false;
 
-		if (requestCode == 200) {
+		if (requestCode == CommonConstants.PERMISSION_REQ_CODE) {
 			// Indices follow the request array order: 0 is READ_PHONE_STATE and 1 is
 			// WRITE_EXTERNAL_STORAGE.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.velralia.network.rest.response.GetStartedResponse;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.RegistrationIntentService;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
 import com.galtaza.sibofix.util.RapportApplication;
@@ -145,7 +146,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        200
+                        CommonConstants.PERMISSION_REQ_CODE
 
                 );
 
@@ -283,7 +284,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
 
         // 200 matches the request code in appPermissions(), and grantResults follows that
         // request's permission order.
-        if (requestCode == 200) {
+        if (requestCode == CommonConstants.PERMISSION_REQ_CODE) {
 
             boolean readPhone = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean writeExternal = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;

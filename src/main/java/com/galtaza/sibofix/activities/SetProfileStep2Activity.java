@@ -29,6 +29,7 @@ import com.velralia.network.rest.response.groupusers.Groups;
 import com.velralia.network.rest.response.groupusers.Users;
 import com.velralia.network.util.UserListComparator;
 import com.galtaza.sibofix.R;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.dao.UserListDAO;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
@@ -118,7 +119,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 							// Request code 200 and this permission order must match
 							// onRequestPermissionsResult, which reads grantResults by index. The
 							// picker does not open after a grant; the user has to tap again.
-							requestPermissions(new String[]{android.Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 200);
+							requestPermissions(new String[]{android.Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, CommonConstants.PERMISSION_REQ_CODE);
 						} else {
 							showPickImageDialog();
 						}
@@ -599,7 +600,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 200 && grantResults.length >= 3) {
+		if (requestCode == CommonConstants.PERMISSION_REQ_CODE && grantResults.length >= 3) {
 			// Indexes follow the request order: 0 is CAMERA, 1 is WRITE_EXTERNAL_STORAGE, and 2 is
 			// READ_PHONE_STATE.
 			boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;

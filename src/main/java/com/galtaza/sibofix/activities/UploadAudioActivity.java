@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.velralia.network.rest.response.MagazineNameResponse;
 import com.velralia.network.rest.response.broadcast.CommentPostResponse;
 import com.galtaza.sibofix.R;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.magazine.adapters.MagazineAdapter;
 import com.galtaza.sibofix.recoreder.Mp4ParserWrapper;
 import com.galtaza.sibofix.util.CommonUtil;
@@ -752,7 +753,7 @@ public class UploadAudioActivity extends Activity {
 
 				};
 
-				requestPermissions(arrayPermissions, 200);
+				requestPermissions(arrayPermissions, CommonConstants.PERMISSION_REQ_CODE);
 
 			}
 
@@ -782,7 +783,7 @@ public class UploadAudioActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 			@NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 200) {
+		if (requestCode == CommonConstants.PERMISSION_REQ_CODE) {
 
 			// Indexes 0 and 1 follow the order of arrayPermissions in appPermissions.
 			boolean record = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
