@@ -19,6 +19,7 @@ import com.velralia.network.rest.response.groupusers.Users;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.AbstractRapportActivity;
 import com.galtaza.sibofix.activities.SelectGroup;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
 import com.galtaza.sibofix.util.RapportApplication;
@@ -274,7 +275,7 @@ public class SendPollActivity extends AbstractRapportActivity implements
 						"group_user_name_key",
 						(ArrayList<? extends Parcelable>) selectedGroup);
 			}
-			startActivityForResult(intent, 8);
+			startActivityForResult(intent, CommonConstants.SELECT_USER_GROUP);
 			break;
 
 		case R.id.addButton:
@@ -488,8 +489,8 @@ public class SendPollActivity extends AbstractRapportActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// 8 must match the request code used when SelectGroup is started from editTo.
-			case 8:
+			// This must match the request code used when SelectGroup is started from editTo.
+			case CommonConstants.SELECT_USER_GROUP:
 				// Both lists are reset first so a new selection fully replaces the previous one.
 				// Either can reach setPoll as null.
 				userList = null;

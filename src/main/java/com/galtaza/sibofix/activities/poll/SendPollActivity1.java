@@ -21,6 +21,7 @@ import com.velralia.network.rest.response.SendOtpResponse;
 import com.velralia.network.rest.response.groupusers.Users;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.SelectGroup;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
 import com.galtaza.sibofix.util.RapportApplication;
@@ -263,8 +264,8 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 						(ArrayList<? extends Parcelable>) selectedGroup);
 			}
 
-			// Request code 8 must match the check in onActivityResult.
-			startActivityForResult(intent, 8);
+			// This request code must match the check in onActivityResult.
+			startActivityForResult(intent, CommonConstants.SELECT_USER_GROUP);
 			break;
 
 		case R.id.responceTypeText:
@@ -497,7 +498,7 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 			return;
 		}
 
-		if (requestCode == 8) {
+		if (requestCode == CommonConstants.SELECT_USER_GROUP) {
 			// These are reset first, so a list with no entries of its kind stays null and is
 			// passed to setPoll as null.
 			userList = null;
