@@ -810,7 +810,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
 
     public void notificationCount(String countTxt) {
         if (!TextUtils.isEmpty(countTxt)) {
-            if (Integer.parseInt(countTxt) > 999) {
+            if (Integer.parseInt(countTxt) > CommonConstants.MAX_COUNT) {
                 countTxt = "999+";
             }
             notificationCount.setText(countTxt);
