@@ -1505,11 +1505,11 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CommonConstants.PERMISSION_REQ_CODE && grantResults.length >= 3) {
             boolean camera = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean readStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean writeStorage = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+            boolean storage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean phoneState = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (camera && readStorage && writeStorage) {
+                if (camera && storage && phoneState) {
 
                 } else {
 

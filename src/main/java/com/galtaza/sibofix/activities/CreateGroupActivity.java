@@ -818,10 +818,10 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
         // dialog is shown, and every button in it only dismisses it.
         if (requestCode == CommonConstants.PERMISSION_REQ_CODE && grantResults.length >= 3) {
             boolean lCameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean lCallPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean lstateFile = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+            boolean lStoragePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean lPhoneStatePermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (lCameraPermission == false || lCallPermission == false || lstateFile == false) {
+                if (lCameraPermission == false || lStoragePermission == false || lPhoneStatePermission == false) {
                     showMessageOKCancel("You need to give all permissions.");
                 }
             }

@@ -603,12 +603,12 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 		if (requestCode == CommonConstants.PERMISSION_REQ_CODE && grantResults.length >= 3) {
 			// Indexes follow the request order: 0 is CAMERA, 1 is WRITE_EXTERNAL_STORAGE, and 2 is
 			// READ_PHONE_STATE.
-			boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-			boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-			boolean recordAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+			boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			boolean storageAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+			boolean phoneStateAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (!locationAccepted || !cameraAccepted || !recordAccepted) {
+				if (!cameraAccepted || !storageAccepted || !phoneStateAccepted) {
 					showMessageOKCancel("You need to give all permissions.");
 				}
 			}
