@@ -165,7 +165,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 									// before NewOTPActivity starts.
 									if (!response.getPayload()[0].getUserId().equals(""))
 									{
-										Intent settingsIntent = new Intent(GetStartedActivity.this, NewOTPActivity.class);
+										Intent otpIntent = new Intent(GetStartedActivity.this, NewOTPActivity.class);
 										SharedPreferenceUtil.setEmployeeID(GetStartedActivity.this, response
 												.getPayload()[0].getUserId());
 										SharedPreferenceUtil.setEmailId(GetStartedActivity.this, companyEmailId);
@@ -184,7 +184,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 										editor.putString("userid", response.getPayload()[0].getUserId());
 										editor.putString("domain", teamURL);
 										editor.commit();
-										startActivity(settingsIntent);
+										startActivity(otpIntent);
 									} else {
 										CommonUtil.showAlert(GetStartedActivity.this, "Connectivity error");
 									}
@@ -279,7 +279,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 	}
 
 	private void appPermissions() {
-		boolean b =false;
+		boolean hasPermissions =false;
 		// Runtime permissions apply only from API 23. Below that, proceed runs directly.
 		if (Build.VERSION.SDK_INT >= 23) {
 			boolean phoneIdPermission = false;
@@ -292,8 +292,8 @@ public class GetStartedActivity extends AbstractRapportActivity {
 			{ storagePermission = false; } else { storagePermission = true; }
 			// Both permissions are required. If either is missing, both are requested together
 			// with code 200, which onRequestPermissionsResult checks.
-			b = phoneIdPermission && storagePermission;
-			if (!b) {
+			hasPermissions = phoneIdPermission && storagePermission;
+			if (!hasPermissions) {
 				requestPermissions(
 						new String[]
 								{Manifest.permission.READ_PHONE_STATE,

@@ -128,9 +128,9 @@ public class NewLoginActivity extends AbstractRapportActivity {
      */
     private void appPermissions(){
 
-        final int versionCode = Build.VERSION.SDK_INT;
+        final int sdkInt = Build.VERSION.SDK_INT;
 
-        if (versionCode >= 23) {
+        if (sdkInt >= 23) {
 
             boolean hasPhoneState = false;
             boolean hasStorage = false;
@@ -289,8 +289,8 @@ public class NewLoginActivity extends AbstractRapportActivity {
             boolean readPhone = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean writeExternal = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-            final int versionCode = Build.VERSION.SDK_INT;
-            if(versionCode >= 23) {
+            final int sdkInt = Build.VERSION.SDK_INT;
+            if(sdkInt >= 23) {
 
                 if (readPhone && writeExternal) {
                     // The logger is configured only once storage write access is granted, because
