@@ -249,7 +249,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
         profilePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkAppPermissions()) {
                         // The three permissions are requested in this order.
                         // onRequestPermissionsResult reads grantResults by the same positions

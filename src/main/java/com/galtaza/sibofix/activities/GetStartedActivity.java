@@ -281,7 +281,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 	private void appPermissions() {
 		boolean hasPermissions =false;
 		// Runtime permissions apply only from API 23. Below that, proceed runs directly.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			boolean phoneIdPermission = false;
 			boolean storagePermission = false;
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
@@ -366,7 +366,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 				storagePermission = false;
 			}
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (phoneIdPermission && storagePermission) {
 					// The logger is configured here, after the dialog grants storage; proceed
 					// itself does not configure it.

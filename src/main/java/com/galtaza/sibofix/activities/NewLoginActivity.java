@@ -130,7 +130,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
 
         final int sdkInt = Build.VERSION.SDK_INT;
 
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
 
             boolean hasPhoneState = false;
             boolean hasStorage = false;
@@ -290,7 +290,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
             boolean writeExternal = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
             final int sdkInt = Build.VERSION.SDK_INT;
-            if(sdkInt >= 23) {
+            if(sdkInt >= Build.VERSION_CODES.M) {
 
                 if (readPhone && writeExternal) {
                     // The logger is configured only once storage write access is granted, because

@@ -114,7 +114,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 		profilePic.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (!checkAppPermissions()) {
 							// Request code 200 and this permission order must match
 							// onRequestPermissionsResult, which reads grantResults by index. The
