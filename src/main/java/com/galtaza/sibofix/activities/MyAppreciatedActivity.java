@@ -155,8 +155,8 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 				setBroadcastDetail(broadcastList.get(pos).getXpBroadcastID(), broadcastList.get(pos).isXpLikeFlag());
 				// Sent after the detail fragment transaction so listeners can update the home
 				// menu.
-				Intent intent_r = new Intent("sethomemenu");
-				LocalBroadcastManager.getInstance(context).sendBroadcast(intent_r);
+				Intent setHomeMenu = new Intent("sethomemenu");
+				LocalBroadcastManager.getInstance(context).sendBroadcast(setHomeMenu);
 			}
 		});
 		broadcastListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -550,9 +550,9 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 				editor.putString("show", "no");
 				editor.commit();
 
-				Intent ititit = new Intent("internal_link");
-				ititit.putExtra("type", "notification_fragment");
-				LocalBroadcastManager.getInstance(_context).sendBroadcast(ititit);
+				Intent internalLink = new Intent("internal_link");
+				internalLink.putExtra("type", "notification_fragment");
+				LocalBroadcastManager.getInstance(_context).sendBroadcast(internalLink);
 			}
 		});
 
@@ -610,9 +610,9 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 		yesBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent ititit = new Intent("internal_link");
-				ititit.putExtra("type", "notification_fragment");
-				LocalBroadcastManager.getInstance(_context).sendBroadcast(ititit);
+				Intent internalLink = new Intent("internal_link");
+				internalLink.putExtra("type", "notification_fragment");
+				LocalBroadcastManager.getInstance(_context).sendBroadcast(internalLink);
 			}
 		});
 
