@@ -268,15 +268,15 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.radio_public_cg) {
-            if (b == true) {
+            if (isChecked == true) {
                 open.setEnabled(true);
                 required.setEnabled(true);
 
             }
         } else if (compoundButton.getId() == R.id.radio_private_cg) {
-            if (b == true) {
+            if (isChecked == true) {
                 open.setChecked(false);
                 open.setEnabled(false);
 
@@ -487,8 +487,8 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
         String participators_string = "";
         StringBuilder stringBuilder = new StringBuilder();
 
-        for (GroupUsers string : xpUserList) {
-            stringBuilder.append(string.getXpMemberID() + ",");
+        for (GroupUsers member : xpUserList) {
+            stringBuilder.append(member.getXpMemberID() + ",");
         }
         participators_string = stringBuilder.toString().trim();
         if (participators_string.length() > 1) {
@@ -761,10 +761,9 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
     }
 
     /**
-     * Fields are joined without zero padding. For example, month 3 and date 7 give "37". The
-     * variable named minute holds the hour of day and second holds the minute. nextInt can be
-     * negative, for example "image-42". The extension is taken from the temp path from its last
-     * dot, such as ".jpeg", and is empty when there is no temp file.
+     * Fields are joined without zero padding. For example, month 3 and date 7 give "37". nextInt
+     * can be negative, for example "image-42". The extension is taken from the temp path from its
+     * last dot, such as ".jpeg", and is empty when there is no temp file.
      */
     public String get_Random_File_Name() {
         String ranFile = null;
@@ -776,9 +775,9 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
         String year = String.valueOf(c.get(Calendar.YEAR));
         String month = String.valueOf(c.get(Calendar.MONTH) + 1);
         String today = String.valueOf(c.get(Calendar.DATE));
-        String minute = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
-        String second = String.valueOf(c.get(Calendar.MINUTE));
-        ranFile = "group_" + year + month + today + minute + second + "_" + "image" + n;
+        String hour = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+        String minute = String.valueOf(c.get(Calendar.MINUTE));
+        ranFile = "group_" + year + month + today + hour + minute + "_" + "image" + n;
 
         String fileExtension = mFileTemp != null ? mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf(".")) : "";
         return ranFile + fileExtension;
