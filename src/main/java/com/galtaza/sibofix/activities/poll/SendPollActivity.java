@@ -495,25 +495,25 @@ public class SendPollActivity extends AbstractRapportActivity implements
 				// Either can reach setPoll as null.
 				userList = null;
 				groupList = null;
-				String SHOWUSERAB = "";
+				String recipientNames = "";
 				editTo.setText("");
 				StringBuilder stringBuilder = new StringBuilder();
 				StringBuilder groupBuilder = new StringBuilder();
 				StringBuilder userBuilder = new StringBuilder();
 				// SelectGroup returns its result under "select group", not the
 				// "group_user_name_key" used to pass the preselection in.
-				List<Users> temp = data.getExtras().getParcelableArrayList(
+				List<Users> pickedUsers = data.getExtras().getParcelableArrayList(
 						"select group");
 
-				selectedGroup = temp;
+				selectedGroup = pickedUsers;
 				// Each entry is sorted by its type: "group" entries go to the group ID list and
 				// all others to the user list. Each ID is followed by ", ", so IDs 12 and 34 build
 				// "12, 34, ".
-				for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
-					Users type = (Users) iterator.next();
-					stringBuilder.append(type.getXpUserFullName() + ", ");
+				for (Iterator iterator = pickedUsers.iterator(); iterator.hasNext();) {
+					Users user = (Users) iterator.next();
+					stringBuilder.append(user.getXpUserFullName() + ", ");
 				}
-				for (Users users : temp) {
+				for (Users users : pickedUsers) {
 					if (users.getXpType().equals("group")) {
 						groupBuilder.append(users.getXpUserID() + ", ");
 					} else {
@@ -600,9 +600,9 @@ public class SendPollActivity extends AbstractRapportActivity implements
 				// ", " goes away. "Ann, Bob, " trims to length 9, and substring(0, 8) gives "Ann,
 				// Bob".
 				if (stringBuilder.length() > 0)
-					SHOWUSERAB = stringBuilder.toString().substring(0,
+					recipientNames = stringBuilder.toString().substring(0,
 							stringBuilder.toString().trim().length() - 1);
-				editTo.setText(SHOWUSERAB);
+				editTo.setText(recipientNames);
 				break;
 			}
 
