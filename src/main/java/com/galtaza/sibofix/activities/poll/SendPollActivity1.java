@@ -337,9 +337,9 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 		} else {
 			Log.d("", "");
 
-			int response = NetworkUtil
+			int connectivityStatus = NetworkUtil
 					.getConnectivityStatus(SendPollActivity1.this);
-			if (response != 0) {
+			if (connectivityStatus != 0) {
 				setPollServiceCall(selectTypeOption, squestion, detail,
 						userList, groupList, "");
 			} else {
@@ -507,7 +507,7 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 
 			StringBuilder strReturnedUsers = new StringBuilder();
 			StringBuilder strReturnedGroups = new StringBuilder();
-			StringBuilder strReturnedGroup = new StringBuilder();
+			StringBuilder strReturnedUserIds = new StringBuilder();
 
 			Bundle bundle = data.getExtras();
 			selectedGroup = bundle.getParcelableArrayList("select group");
@@ -519,7 +519,7 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 				if (models.getXpType().equals("group")) {
 					strReturnedGroups.append(models.getXpUserID() + ", ");
 				} else {
-					strReturnedGroup.append(models.getXpUserID() + ", ");
+					strReturnedUserIds.append(models.getXpUserID() + ", ");
 				}
 			}
 
@@ -550,31 +550,31 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 															.toString()
 															.length() - 1);
 					}
-					if (strReturnedGroup.length() > 0)
-						userList = strReturnedGroup.toString().substring(
+					if (strReturnedUserIds.length() > 0)
+						userList = strReturnedUserIds.toString().substring(
 								0,
-								strReturnedGroup.toString().length() - 1);
+								strReturnedUserIds.toString().length() - 1);
 				} else {
 					if (strReturnedGroups.length() > 0)
 						groupList = strReturnedGroups.toString().substring(
 								0,
 								strReturnedGroups.toString().length() - 1);
-					if (strReturnedGroup.length() > 0)
+					if (strReturnedUserIds.length() > 0)
 						if (groupUserId.equals(""))
-							userList = strReturnedGroup.toString()
+							userList = strReturnedUserIds.toString()
 									.substring(
 											0,
-											strReturnedGroup.toString()
+											strReturnedUserIds.toString()
 													.length() - 1);
 						else {
-							if (strReturnedGroup.length() > 0)
+							if (strReturnedUserIds.length() > 0)
 								userList = groupUserId
 										+ ", "
-										+ strReturnedGroup
+										+ strReturnedUserIds
 												.toString()
 												.substring(
 														0,
-														strReturnedGroup
+														strReturnedUserIds
 																.toString()
 																.length() - 1);
 						}
@@ -583,9 +583,9 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 				if (strReturnedGroups.length() > 0)
 					groupList = strReturnedGroups.toString().substring(0,
 							strReturnedGroups.toString().length() - 1);
-				if (strReturnedGroup.length() > 0)
-					userList = strReturnedGroup.toString().substring(0,
-							strReturnedGroup.toString().length() - 1);
+				if (strReturnedUserIds.length() > 0)
+					userList = strReturnedUserIds.toString().substring(0,
+							strReturnedUserIds.toString().length() - 1);
 			}
 
 			Log.d("", "userList" + userList);
@@ -748,11 +748,11 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 	 * rows. The textbox types set openTypeSize to 3, so no option rows are read or sent. isOpen
 	 * becomes false so that tapping the header reopens the type list.
 	 */
-	private void checkVisibility(String setText, String turnofType) {
-		selectTypeOption = turnofType;
+	private void checkVisibility(String typeTitle, String typeId) {
+		selectTypeOption = typeId;
 		if (selectTypeOption.equalsIgnoreCase("1")
 				|| selectTypeOption.equalsIgnoreCase("2")) {
-			responceTypeText.setText(setText);
+			responceTypeText.setText(typeTitle);
 			typeLayout.setVisibility(View.GONE);
 			answerTypeLayout.setVisibility(View.VISIBLE);
 			numericAnswerLayout.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 			openTypeSize = 0;
 			isOpen = false;
 		} else {
-			responceTypeText.setText(setText);
+			responceTypeText.setText(typeTitle);
 			typeLayout.setVisibility(View.GONE);
 			answerTypeLayout.setVisibility(View.GONE);
 			numericAnswerLayout.setVisibility(View.VISIBLE);
