@@ -299,19 +299,19 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 	/**
 	 * API call for the comment broadcast.
 	 * 
-	 * @param broadcastid
-	 * @param response
+	 * @param pollId
+	 * @param answer
 	 */
-	private void commentBroadcastServiceCall(long broadcastid, String response) {
-		// Every caller passes contentId as the first argument; it shadows the broadcastid field.
-		// The dialog shown here is hidden in both callbacks.
+	private void commentBroadcastServiceCall(long pollId, String answer) {
+		// Every caller passes contentId as the first argument. The dialog shown here is hidden in
+		// both callbacks.
 		showProgressDialog();
 		RapportApplication
 				.getRestClient()
 				.getActivityService()
 				.commentBroadcast(
-						broadcastid,
-						response,
+						pollId,
+						answer,
 						SharedPreferenceUtil
 								.getEmployeeID(SenderPollTypeActivity.this),
 						SharedPreferenceUtil
@@ -388,12 +388,12 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 	/**
 	 * Labels are matched by text, so two options with the same text share one entry.
 	 */
-	public void addPos(String pos) {
-		if (detaildata.contains(pos)) {// already selected, so deselect it
-			int i = detaildata.indexOf(pos);
+	public void addPos(String label) {
+		if (detaildata.contains(label)) {// already selected, so deselect it
+			int i = detaildata.indexOf(label);
 			detaildata.remove(i);
 		} else {
-			detaildata.add(pos);
+			detaildata.add(label);
 		}
 	}
 
