@@ -163,42 +163,41 @@ public class ReceiverPollTypeActivity extends AbstractRapportActivity implements
             if (entity.getContentSubType() == 1 || entity.getContentSubType() == 2) {
 
                 // Answers come as one comma-separated string, e.g. "Yes,No,Maybe" gives three
-                // options, so option 3 is shown. The first two entries are always read. This local
-                // list is scoped to this block, so the list used further down is the field.
-                List<String> list = Arrays.asList(responce.payload.get(0).answers.split(","));
+                // options, so option 3 is shown. The first two entries are always read.
+                List<String> answers = Arrays.asList(responce.payload.get(0).answers.split(","));
                 List<ReceivePollResponce.Payload.OptionWiseCount> optionWiseCount = responce.payload.get(0).optionWiseCount;
                 optionLin.setVisibility(View.VISIBLE);
                 answerLin.setVisibility(View.GONE);
 
-                option1Textview.setText(list.get(0));
-                option2Textview.setText(list.get(1));
+                option1Textview.setText(answers.get(0));
+                option2Textview.setText(answers.get(1));
                 for (int i = 0; i < optionWiseCount.size(); i++) {
                     // Counts are matched to options by case-insensitive text; an option with no
                     // matching entry keeps the count text it had.
-                    if (optionWiseCount.get(i).response.equalsIgnoreCase(list.get(0)))
+                    if (optionWiseCount.get(i).response.equalsIgnoreCase(answers.get(0)))
                         option1Responce.setText("" + optionWiseCount.get(i).count);
-                    if (optionWiseCount.get(i).response.equalsIgnoreCase(list.get(1)))
+                    if (optionWiseCount.get(i).response.equalsIgnoreCase(answers.get(1)))
                         option2Responce.setText("" + optionWiseCount.get(i).count);
                 }
 
                 // Sizes 3 and 4 are handled separately; options past the fourth are not shown.
-                if (list.size() == 3) {
+                if (answers.size() == 3) {
                     option3Lin.setVisibility(View.VISIBLE);
-                    option3Textview.setText(list.get(2));
+                    option3Textview.setText(answers.get(2));
                     for (int i = 0; i < optionWiseCount.size(); i++) {
-                        if (optionWiseCount.get(i).response.equalsIgnoreCase(list.get(2)))
+                        if (optionWiseCount.get(i).response.equalsIgnoreCase(answers.get(2)))
                             option3Responce.setText("" + optionWiseCount.get(i).count);
                     }
                 }
-                if (list.size() >= 4) {
+                if (answers.size() >= 4) {
                     option3Lin.setVisibility(View.VISIBLE);
                     option4Lin.setVisibility(View.VISIBLE);
-                    option3Textview.setText(list.get(2));
-                    option4Textview.setText(list.get(3));
+                    option3Textview.setText(answers.get(2));
+                    option4Textview.setText(answers.get(3));
                     for (int i = 0; i < optionWiseCount.size(); i++) {
-                        if (optionWiseCount.get(i).response.equalsIgnoreCase(list.get(2)))
+                        if (optionWiseCount.get(i).response.equalsIgnoreCase(answers.get(2)))
                             option3Responce.setText("" + optionWiseCount.get(i).count);
-                        if (optionWiseCount.get(i).response.equalsIgnoreCase(list.get(3)))
+                        if (optionWiseCount.get(i).response.equalsIgnoreCase(answers.get(3)))
                             option4Responce.setText("" + optionWiseCount.get(i).count);
                     }
                 }
