@@ -98,7 +98,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
     private EditText edtWriteOwnReason;
     private LinearLayout appreciationLayout, reasonLayout, descriptionLayout, broadcastLayout, coworkerLayout;
     private RelativeLayout smileyLayout;
-    private EditText edtDescription, edtBroadcastTo, edtBroadcastTo1;
+    private EditText edtDescription, edtBroadcastTo, edtSearchCoworker;
     private ImageView back;
     private TextView txtDoneDesc;
     private List<Users> coworkerList;
@@ -173,10 +173,10 @@ public class AppreciateActivity extends AbstractRapportActivity {
         if (getIntent().getStringExtra("appreciate_to") != null) {
             appreciateTo = getIntent().getStringExtra("appreciate_to");
 
-            for (Users list : coworkerList) {
-                if (list.getXpUserFullName().equals(appreciateTo)) {
-                    list.setSelected(true);
-                    selectedListCoworker.add(list);
+            for (Users coworker : coworkerList) {
+                if (coworker.getXpUserFullName().equals(appreciateTo)) {
+                    coworker.setSelected(true);
+                    selectedListCoworker.add(coworker);
                     addViews(selectedListCoworker, appreciationToLayout);
                 }
             }
@@ -187,11 +187,11 @@ public class AppreciateActivity extends AbstractRapportActivity {
         if ((ArrayList<NotificationGetResponse.Payload.Notifications.UserData>) getIntent().getSerializableExtra("appreciatelist") != null) {
             ArrayList<NotificationGetResponse.Payload.Notifications.UserData> userdata = (ArrayList<NotificationGetResponse.Payload.Notifications.UserData>) getIntent().getSerializableExtra("appreciatelist");
             for (int i = 0; i < userdata.size(); i++) {
-                for (Users list : coworkerList) {
-                    if (list.getXpUserFullName().equals(userdata.get(i).userName)) {
+                for (Users coworker : coworkerList) {
+                    if (coworker.getXpUserFullName().equals(userdata.get(i).userName)) {
                         Log.d("name", "issss" + userdata.get(i).userName);
-                        list.setSelected(true);
-                        selectedListCoworker.add(list);
+                        coworker.setSelected(true);
+                        selectedListCoworker.add(coworker);
                     }
 
                 }
@@ -216,7 +216,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
         edtWriteOwnReason = (EditText) findViewById(R.id.edt_write_my_own);
         edtDescription = (EditText) findViewById(R.id.edtDescription);
         edtBroadcastTo = (EditText) findViewById(R.id.edt_user_group_broadcast_to);
-        edtBroadcastTo1 = (EditText) findViewById(R.id.edt_search_user_coworker);
+        edtSearchCoworker = (EditText) findViewById(R.id.edt_search_user_coworker);
         appreciateHeading = (TextView) findViewById(R.id.tv_appreciateHeading);
         coworkerLayout = (LinearLayout) findViewById(R.id.ll_include_coworker);
         reasonLayout = (LinearLayout) findViewById(R.id.ll_include_reason);
@@ -457,8 +457,8 @@ public class AppreciateActivity extends AbstractRapportActivity {
      */
     private void addViews(List<Users> userList, LinearLayout linearLayout) {
         linearLayout.removeAllViews();
-        for (Users list : userList) {
-            addTextViewDynamic(list.getXpUserFullName(), userList.indexOf(list), linearLayout);
+        for (Users user : userList) {
+            addTextViewDynamic(user.getXpUserFullName(), userList.indexOf(user), linearLayout);
         }
     }
 
@@ -540,11 +540,11 @@ public class AppreciateActivity extends AbstractRapportActivity {
             }
         });
 
-        edtBroadcastTo1.addTextChangedListener(new TextWatcher() {
+        edtSearchCoworker.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
-                adapter.filter(edtBroadcastTo1.getText().toString());
+                adapter.filter(edtSearchCoworker.getText().toString());
             }
 
             @Override
@@ -630,8 +630,8 @@ public class AppreciateActivity extends AbstractRapportActivity {
         next.setEnabled(true);
         appreciateHeading.setText("Choose reason");
         String coWorkerList = "";
-        for (Users userId : selectedListCoworker) {
-            coWorkerList += userId.getXpUserFullName() + ",";
+        for (Users coworker : selectedListCoworker) {
+            coWorkerList += coworker.getXpUserFullName() + ",";
         }
         appreciateFor.setText("I appreciate " + selectedListCoworker.size() + " people for ");
 
@@ -1127,11 +1127,11 @@ public class AppreciateActivity extends AbstractRapportActivity {
         }
         StringBuilder stringBuilderGroup = new StringBuilder();
         StringBuilder stringBuilderUser = new StringBuilder();
-        for (Users userId : selectedListCoworker) {
-            if (userId.getXpType().equals("group")) {
-                stringBuilderGroup.append(userId.getXpUserID() + ", ");
+        for (Users coworker : selectedListCoworker) {
+            if (coworker.getXpType().equals("group")) {
+                stringBuilderGroup.append(coworker.getXpUserID() + ", ");
             } else {
-                stringBuilderUser.append(userId.getXpUserID() + ", ");
+                stringBuilderUser.append(coworker.getXpUserID() + ", ");
             }
         }
         if (stringBuilderUser.length() > 0) {
