@@ -1173,7 +1173,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
         HomeFragment.showTabBar(false);
         LocalBroadcastManager.getInstance(this).registerReceiver(countReceiver,
                 new IntentFilter("update_count"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(countReceiver1,
+        LocalBroadcastManager.getInstance(this).registerReceiver(overlayReceiver,
                 new IntentFilter("show_overlay"));
         LocalBroadcastManager.getInstance(this).registerReceiver(appUpdateReceiver,
                 new IntentFilter("show_app_update"));
@@ -1196,7 +1196,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
         super.onStop();
         HomeFragment.showTabBar(false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(countReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(countReceiver1);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(overlayReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(appUpdateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutBroadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(appreciateReceiver);
@@ -1228,7 +1228,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
         }
     };
 
-    private BroadcastReceiver countReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver overlayReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             showBirthdayOverlayDialog(ContentActivity.this);
@@ -1487,13 +1487,13 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
                                     SharedPreferenceUtil.setSecondLineManagerId(context, String.valueOf(secondManager.getUserId()));
                                     SharedPreferenceUtil.setSecondLineManagerName(context, secondManager.getName());
 
-                                    String fmMobile = null, smMobile = null;
+                                    String fmUserId = null, smUserId = null;
                                     if (firstManager.getUserId() > 0 && firstManager.getName() != null) {
-                                        fmMobile = String.valueOf(firstManager.getUserId());
+                                        fmUserId = String.valueOf(firstManager.getUserId());
                                     }
 
                                     if (secondManager.getUserId() > 0 && secondManager.getName() != null) {
-                                        smMobile = String.valueOf(secondManager.getUserId());
+                                        smUserId = String.valueOf(secondManager.getUserId());
                                     }
                                 }
                             }
