@@ -137,18 +137,18 @@ public class MetricDetailActivity extends AbstractRapportActivity implements  Vi
         showProgressDialog();
                 RapportApplication.getRestClient().getActivityService().getUserActivity(metricId, SharedPreferenceUtil.getEmployeeID(MetricDetailActivity.this), SharedPreferenceUtil.getDomainNameOnly(MetricDetailActivity.this), SharedPreferenceUtil.getAuthKey(MetricDetailActivity.this), SharedPreferenceUtil.getVersion(MetricDetailActivity.this), new Callback<UserActivityResponse>() {
                     @Override
-                    public void success(UserActivityResponse userDashboardResponce, Response response) {
+                    public void success(UserActivityResponse userActivityResponse, Response response) {
                         hideProgressDialog();
                         // A null responseCode means success. Any other value shows the server
                         // message instead. Every branch reads payload.get(0), so at least one
                         // payload entry is required.
-                        if (userDashboardResponce.payload.get(0).responseCode == null) {
+                        if (userActivityResponse.payload.get(0).responseCode == null) {
                             // This appends without clearing, and the adapter built next wraps this
                             // same list.
-                            activitylist.addAll(userDashboardResponce.payload.get(0).activities);
-                            updateActivityList(userDashboardResponce);
+                            activitylist.addAll(userActivityResponse.payload.get(0).activities);
+                            updateActivityList(userActivityResponse);
                         } else {
-                            CommonUtil.showAlert(MetricDetailActivity.this, userDashboardResponce.payload.get(0).message);
+                            CommonUtil.showAlert(MetricDetailActivity.this, userActivityResponse.payload.get(0).message);
                         }
                     }
 
@@ -162,14 +162,14 @@ public class MetricDetailActivity extends AbstractRapportActivity implements  Vi
 
     }
 
-    private void updateActivityList(UserActivityResponse userDashboardResponce) {
+    private void updateActivityList(UserActivityResponse userActivityResponse) {
 
         activityadapter=new MetricActivityAdapter(this,activitylist);
         metricDetailList.setAdapter(activityadapter);
-        intervalText.setText(userDashboardResponce.payload.get(0).personalBestOn);
+        intervalText.setText(userActivityResponse.payload.get(0).personalBestOn);
         // Concatenation hands setText text. A bare int would instead be looked up as a string
         // resource id.
-        currentUnit.setText(""+userDashboardResponce.payload.get(0).personalBest);
+        currentUnit.setText(""+userActivityResponse.payload.get(0).personalBest);
     }
 
     private void getUserTrend() {
