@@ -42,7 +42,7 @@ public class MyRequestNotificationActivity extends Activity{
 
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 
-	private NotificationAdapter adapter1;
+	private NotificationAdapter notificationAdapter;
 	private TextView noNotification;
 
 	private ImageView back;
@@ -78,7 +78,7 @@ public class MyRequestNotificationActivity extends Activity{
 		listView = (ListView) findViewById(R.id.listView_notification);
 		footerView = new ProgressBar(this);
 		spNotiType = (Spinner) findViewById(R.id.spNotiType);
-		listView.setAdapter(adapter1);
+		listView.setAdapter(notificationAdapter);
 
 	}
 	private void initClickListeners() {
@@ -104,8 +104,8 @@ public class MyRequestNotificationActivity extends Activity{
 				// Android also fires onItemSelected for the initial selection once the listener is
 				// attached, which makes this the first load of the screen.
 				callStart();
-				if(adapter1!=null){
-					adapter1.notifyDataSetChanged();
+				if(notificationAdapter!=null){
+					notificationAdapter.notifyDataSetChanged();
 
 				}
 			
@@ -249,7 +249,7 @@ public class MyRequestNotificationActivity extends Activity{
 									listView.removeFooterView(footerView);
 									notificationList.addAll(rsp.payload.get(0).notifications);
 
-									adapter1.notifyDataSetChanged();
+									notificationAdapter.notifyDataSetChanged();
 								}
 								for(int i = 0; i<rsp.payload.get(0).notifications.size(); i++){
 									// Only INFO notifications are marked read as soon as they are
@@ -291,7 +291,7 @@ public class MyRequestNotificationActivity extends Activity{
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 
 						progressDialog.dismiss();
 						mSwipeRefreshLayout.setRefreshing(false);
@@ -301,7 +301,7 @@ public class MyRequestNotificationActivity extends Activity{
 							pageno = pageno - 1;
 						}
 						CommonUtil.showAlert(ContentActivity.context,
-								arg0.getMessage());
+								error.getMessage());
 					}
 				});
 	}
@@ -341,8 +341,8 @@ public class MyRequestNotificationActivity extends Activity{
 
 							String noti="You have <b>"+ NotificationConstants.NOTIFICATION_COUNT+"</b> unread notifications.";
 							pending_notification.setText(Html.fromHtml(noti));
-							if(adapter1!=null){
-								adapter1.notifyDataSetChanged();
+							if(notificationAdapter!=null){
+								notificationAdapter.notifyDataSetChanged();
 							}
 
 
@@ -364,7 +364,7 @@ public class MyRequestNotificationActivity extends Activity{
 									isScrollable = false;
 									listView.removeFooterView(footerView);
 									notificationList.addAll(rsp.payload.get(0).notifications);
-									adapter1.notifyDataSetChanged();
+									notificationAdapter.notifyDataSetChanged();
 								}
 								for(int i = 0; i<rsp.payload.get(0).notifications.size(); i++){
 									if(rsp.payload.get(0).notifications.get(i).notificationType.equalsIgnoreCase("INFO")){
@@ -397,12 +397,12 @@ public class MyRequestNotificationActivity extends Activity{
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 
 						progressDialog.dismiss();
 						mSwipeRefreshLayout.setRefreshing(false);
 						CommonUtil.showAlert(ContentActivity.context,
-								arg0.getMessage());
+								error.getMessage());
 					}
 				});
 	}
@@ -463,7 +463,7 @@ public class MyRequestNotificationActivity extends Activity{
 									isScrollable = false;
 									listView.removeFooterView(footerView);
 									notificationList.addAll(rsp.payload.get(0).notifications);
-									adapter1.notifyDataSetChanged();
+									notificationAdapter.notifyDataSetChanged();
 								}
 								for(int i = 0; i<rsp.payload.get(0).notifications.size(); i++){
 									
@@ -485,7 +485,7 @@ public class MyRequestNotificationActivity extends Activity{
 								progressDialog.dismiss();
 								mSwipeRefreshLayout.setRefreshing(false);
 								noNotification.setVisibility(View.VISIBLE);
-								adapter1.notifyDataSetChanged();
+								notificationAdapter.notifyDataSetChanged();
 								pending_notification.setVisibility(View.GONE);
 								// With no rows, the adapter is detached so the list shows nothing
 								// beside the empty message.
@@ -500,12 +500,12 @@ public class MyRequestNotificationActivity extends Activity{
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 
 						progressDialog.dismiss();
 						mSwipeRefreshLayout.setRefreshing(false);
 						CommonUtil.showAlert(ContentActivity.context,
-								arg0.getMessage());
+								error.getMessage());
 					}
 				});
 	}
@@ -558,15 +558,15 @@ public class MyRequestNotificationActivity extends Activity{
 	}
 
 	// joins the ids with commas and marks them as read
-	protected void callReadId(ArrayList<String> readIdList2) {
+	protected void callReadId(ArrayList<String> notificationIds) {
 
-		if(readIdList2.size()>0){
+		if(notificationIds.size()>0){
 			String ids;
-			ids=readIdList2.get(0);
+			ids=notificationIds.get(0);
 
-			for(int i=1;i<readIdList2.size();i++){
+			for(int i=1;i<notificationIds.size();i++){
 
-				ids = ids+","+readIdList2.get(i);
+				ids = ids+","+notificationIds.get(i);
 
 			}
 			if(ids.startsWith(",")){
@@ -592,7 +592,7 @@ public class MyRequestNotificationActivity extends Activity{
 	 */
 	private void setNotificationList() {
 
-		listView.setAdapter(adapter1);
+		listView.setAdapter(notificationAdapter);
 
 	}
 
@@ -630,20 +630,20 @@ public class MyRequestNotificationActivity extends Activity{
 
 							// The list is changed here and the adapter is notified.
 							notificationList.remove(pos);
-							if(adapter1!=null){
-								adapter1.notifyDataSetChanged();
+							if(notificationAdapter!=null){
+								notificationAdapter.notifyDataSetChanged();
 							}
 
 						}
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 
 						progressDialog.dismiss();
 
 						CommonUtil.showAlert(ContentActivity.context,
-								arg0.getMessage());
+								error.getMessage());
 					}
 				});
 	}
@@ -675,10 +675,10 @@ public class MyRequestNotificationActivity extends Activity{
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 
 						CommonUtil.showAlert(ContentActivity.context,
-								arg0.getMessage());
+								error.getMessage());
 					}
 				});
 	}
