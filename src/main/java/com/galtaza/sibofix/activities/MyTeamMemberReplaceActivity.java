@@ -163,9 +163,9 @@ public class MyTeamMemberReplaceActivity extends Activity{
                     }
 
                     @Override
-                    public void failure(RetrofitError arg0) {
+                    public void failure(RetrofitError error) {
                         progressDialog.dismiss();
-                        CommonUtil.showAlert(context, arg0.getMessage());
+                        CommonUtil.showAlert(context, error.getMessage());
                     }
                 });
     }
