@@ -342,7 +342,7 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
                             }
 
                             @Override
-                            public void failure(RetrofitError arg0) {
+                            public void failure(RetrofitError error) {
                                 submit.setEnabled(true);
                                 hideProgressDialog();
                                 CommonUtil.showAlert(NewOTPActivity.this, "Connectivity error");
@@ -397,7 +397,7 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
                             }
 
                             @Override
-                            public void failure(RetrofitError arg0) {
+                            public void failure(RetrofitError error) {
                                 submit.setEnabled(true);
                                 hideProgressDialog();
                                 CommonUtil.showAlert(NewOTPActivity.this, "Connectivity error");
@@ -551,8 +551,8 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
                             }
 
                             @Override
-                            public void failure(RetrofitError arg0) {
-                                CommonUtil.showAlert(NewOTPActivity.this, arg0.getMessage());
+                            public void failure(RetrofitError error) {
+                                CommonUtil.showAlert(NewOTPActivity.this, error.getMessage());
                                 hideProgressDialog();
                                 submit.setEnabled(true);
                             }
