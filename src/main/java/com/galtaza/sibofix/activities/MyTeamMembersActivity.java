@@ -127,13 +127,13 @@ public class MyTeamMembersActivity extends Activity {
 
     }
 
-    private void setAdapter(List<SubordinatesModel.Subordinate> teams) {
-        adapterMyTeamMembers = new AdapterMyTeamMembers(teams,this);
+    private void setAdapter(List<SubordinatesModel.Subordinate> members) {
+        adapterMyTeamMembers = new AdapterMyTeamMembers(members,this);
         listView_my_teams.setAdapter(adapterMyTeamMembers);
 
         // The caller only passes a non-empty list, so get(0) is in range. The first member's
         // getPsedoPlayer() value alone decides: 0 shows "Add Player", and anything else hides it.
-        if(teams!=null && (teams.get(0).getPsedoPlayer()==0)){
+        if(members!=null && (members.get(0).getPsedoPlayer()==0)){
             showAddPlayerButton(true);
         }else{
             showAddPlayerButton(false);
