@@ -206,7 +206,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 
 			if(NetworkUtil.getConnectivityStatus(NewFormActivity.this) != 0){
 				// "1" is passed as social_Id for every submit and update.
-				getRxServiceCall(rxDoctorName.getText().toString(), rxGenerated.getText().toString(), "1");
+				submitRxServiceCall(rxDoctorName.getText().toString(), rxGenerated.getText().toString(), "1");
 			}else{
 				CommonUtil.showAlert(NewFormActivity.this, "No internet connection");
 			}
@@ -215,7 +215,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 
 	}
 
-	private void getRxServiceCall(String doctor_name,String rx_generate,String social_Id) {
+	private void submitRxServiceCall(String doctor_name,String rx_generate,String social_Id) {
 
 		Log.d("", "doctorName" + doctor_name);
 
@@ -381,11 +381,11 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 						if (cur.moveToFirst()) {
 							do {
 								boolean isPresent = false;
-								for(String id:galleryList) {
+								for(String name:galleryList) {
 									// Names are compared ignoring case, so a new file whose name
 									// differs only in case from an older one is treated as already
 									// present.
-									if(id.equalsIgnoreCase(cur.getString(1))) {
+									if(name.equalsIgnoreCase(cur.getString(1))) {
 										isPresent = true;
 										break;
 									}
@@ -398,8 +398,8 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 										long cameralen = mFileTemp
 												.length();
 										if (cameralen < origLen) {
-											boolean bool = !mFileTemp.exists() || mFileTemp.delete();
-											if(bool) {
+											boolean deleted = !mFileTemp.exists() || mFileTemp.delete();
+											if(deleted) {
 												try {
 													FileChannel src = null;
 													FileChannel dst = null;
