@@ -60,8 +60,8 @@ public class OfflineContentActivity extends AbstractRapportActivity{
         }
 
         contentListView = (ListView) findViewById(R.id.listView_offline_content);
-        String domainNameOnly = SharedPreferenceUtil.getDoaminName(this);
-        contentList = magazineDao.getAllDownloadMagazineMediaData(domainNameOnly);
+        String domainName = SharedPreferenceUtil.getDoaminName(this);
+        contentList = magazineDao.getAllDownloadMagazineMediaData(domainName);
         contentAdapter = new OfflineContentAdapter(this, R.layout.list_item_offline_content, contentList);
         contentListView.setAdapter(contentAdapter);
     }
@@ -106,11 +106,11 @@ public class OfflineContentActivity extends AbstractRapportActivity{
     private void multipleDelete() {
         // Selected entries are collected and removed after the loop, because removing from
         // contentList while iterating it would throw ConcurrentModificationException.
-        for (DownloadedMagazineMedia list : contentList) {
-            if (list.isSelected()) {
-                magazineDao.deleteDownloadedMedia(list.getMagazineId()
-                        , list.getMediaId(), SharedPreferenceUtil.getDomainNameOnly(this), list.getFilePath());
-                deleteList.add(list);
+        for (DownloadedMagazineMedia media : contentList) {
+            if (media.isSelected()) {
+                magazineDao.deleteDownloadedMedia(media.getMagazineId()
+                        , media.getMediaId(), SharedPreferenceUtil.getDomainNameOnly(this), media.getFilePath());
+                deleteList.add(media);
             }
         }
 
@@ -185,9 +185,9 @@ public class OfflineContentActivity extends AbstractRapportActivity{
         contentAdapter.notifyDataSetChanged();
         // Clears the selection flags and their count so the next selection starts empty.
         contentAdapter.setDeleteCount(0);
-        for (DownloadedMagazineMedia list : contentList) {
-            if (list.isSelected()) {
-                list.setSelected(false);
+        for (DownloadedMagazineMedia media : contentList) {
+            if (media.isSelected()) {
+                media.setSelected(false);
             }
         }
     }
