@@ -99,8 +99,8 @@ public class ParticipantsListActivity extends AppCompatActivity {
                 // Export needs a loaded, non-empty list. Otherwise the user is only asked to try
                 // again and no file is written.
                 if (participants != null && participants.size() > 0) {
-                    String csvFile = generateCsvFile();
-                    saveCsv(csvFile);
+                    String csvContent = generateCsvFile();
+                    saveCsv(csvContent);
                 } else {
                     CommonUtil.showAlert(context, "Please try again.");
                 }
@@ -146,7 +146,7 @@ public class ParticipantsListActivity extends AppCompatActivity {
      * Writes the CSV into "SIBO Task Force/Files/" on external storage, named after the current
      * time to the second. Two exports within the same second get the same name.
      */
-    private void saveCsv(String csvFile) {
+    private void saveCsv(String csvContent) {
         long timeInMilliSeconds = Calendar.getInstance().getTimeInMillis();
         String fileName = CommonUtil.getDate(timeInMilliSeconds, "yyyy-MM-dd-HH-mm-ss") + ".csv";
         //Create a file on the SD card
@@ -163,7 +163,7 @@ public class ParticipantsListActivity extends AppCompatActivity {
             // rows go after its contents.
             BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
             try {
-                out.write(csvFile);
+                out.write(csvContent);
             } finally {
                 out.close();
             }
