@@ -143,10 +143,10 @@ public class RewardsActivity extends AbstractRapportActivity implements View.OnC
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long id) {
-				RewardsResponse.Payload.RewardList list = rewardResponceList.get(position);
+				RewardsResponse.Payload.RewardList reward = rewardResponceList.get(position);
 				Intent intent = new Intent(RewardsActivity.this,
 						ProductActivity.class);
-				intent.putExtra("rewardList", list);
+				intent.putExtra("rewardList", reward);
 				startActivityForResult(intent, 1);
 
 			}
@@ -380,13 +380,13 @@ public class RewardsActivity extends AbstractRapportActivity implements View.OnC
 	/**
 	 * Used to redeem a specific item
 	 * 
-	 * @param obj
+	 * @param rewardId
 	 *            - item to redeem
 	 */
-	private void reedeming(String obj) {
+	private void reedeming(String rewardId) {
 		showProgressDialog();
 		RapportApplication.getRestClient().getActivityService()
-				.reedeming(obj, SharedPreferenceUtil.getEmployeeID(this), SharedPreferenceUtil.getDoaminName(this),
+				.reedeming(rewardId, SharedPreferenceUtil.getEmployeeID(this), SharedPreferenceUtil.getDoaminName(this),
 						SharedPreferenceUtil.getAuthKey(this), SharedPreferenceUtil.getVersion(this), new Callback<RewardsResponse>() {
 
 							@Override
