@@ -167,8 +167,8 @@ public class SelectGroup extends Activity implements UserGroupAdapter.onListItem
 	 * further taps are ignored until it is deleted or the chips are rebuilt.
 	 */
 	private void addToEditText(String name, int pos) {
-		LayoutInflater vi2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		TextView tv = (TextView) vi2.inflate(R.layout.custom_text_view, null);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		TextView tv = (TextView) inflater.inflate(R.layout.custom_text_view, null);
 		LinearLayout.LayoutParams lpPreview = new LinearLayout.LayoutParams(
 				new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -228,10 +228,10 @@ public class SelectGroup extends Activity implements UserGroupAdapter.onListItem
 			tempTextView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutEditText.removeViewAt(layoutEditText.getChildCount() - 1);
-			LinearLayout temp = new LinearLayout(getApplicationContext());
-			temp.addView(tempTextView);
-			temp.addView(editText);
-			layoutEditText.addView(temp);
+			LinearLayout wrapper = new LinearLayout(getApplicationContext());
+			wrapper.addView(tempTextView);
+			wrapper.addView(editText);
+			layoutEditText.addView(wrapper);
 			editText.setText("");
 		}
 	}
