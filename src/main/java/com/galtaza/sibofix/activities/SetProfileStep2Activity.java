@@ -234,13 +234,13 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 					MediaStore.Images.Media._ID };
 
 			Cursor cursor = null;
-			Uri Image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 			if (mFileTemp != null) {
 				// The gallery is searched even when the camera left the temp file empty, so a
 				// photo it saved only to the gallery is still copied in.
-				if (Image != null) {
-					cursor = managedQuery(Image, projection, null, null,
+				if (images != null) {
+					cursor = managedQuery(images, projection, null, null,
 							null);
 				}
 
@@ -249,17 +249,17 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
 
-						boolean flag = false;
+						boolean matchFound = false;
 						for (String string : galleryList) {
 							if (string
 									.equalsIgnoreCase(cursor.getString(1))) {
-								flag = true;
+								matchFound = true;
 								break;
 							}
 						}
 						// Only the first unmatched entry is handled, and the loop then breaks.
 						// That entry is removed from the gallery even when nothing was copied.
-						if (!flag) {
+						if (!matchFound) {
 							File file = new File(cursor.getString(2));
 							if (file.exists()) {
 								// Replace the temp file only when the gallery copy is larger. For
@@ -370,10 +370,10 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 			String[] projection = { MediaStore.Images.Media.DISPLAY_NAME };
 
 			Cursor cursor = null;
-			Uri Image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-			if (Image != null) {
-				cursor = managedQuery(Image, projection, null, null, null);
+			if (images != null) {
+				cursor = managedQuery(images, projection, null, null, null);
 			}
 
 			if (cursor != null && cursor.moveToFirst()) {
@@ -483,8 +483,8 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 		});
 	}
 
-	private void getGroupsUserByName(String groupname, String callback) {
-		RapportApplication.getRestClient().getActivityService().getGroupUserListByName(groupname,callback,SharedPreferenceUtil.getEmployeeID(this), SharedPreferenceUtil.getDoaminName(this), SharedPreferenceUtil.getAuthKey(this), SharedPreferenceUtil.getVersion(this), new Callback<GroupUserResponse>() {
+	private void getGroupsUserByName(String key, String searchKey) {
+		RapportApplication.getRestClient().getActivityService().getGroupUserListByName(key,searchKey,SharedPreferenceUtil.getEmployeeID(this), SharedPreferenceUtil.getDoaminName(this), SharedPreferenceUtil.getAuthKey(this), SharedPreferenceUtil.getVersion(this), new Callback<GroupUserResponse>() {
 
 			@Override
 			public void success(GroupUserResponse response, Response rawResponse) {
@@ -624,7 +624,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 		dialog.setContentView(R.layout.alert_app_permissions);
 		Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 		Button btnOK = (Button) dialog.findViewById(R.id.btnOk);
-		ImageView ivABC = (ImageView) dialog.findViewById(R.id.ivClose);
+		ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
 		TextView tvMessage =  dialog.findViewById(R.id.tvMsg);
 
 		tvMessage.setText(str);
@@ -642,7 +642,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 
 			}
 		});
-		ivABC.setOnClickListener(new View.OnClickListener() {
+		ivClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
