@@ -453,7 +453,7 @@ public class UploadAudioActivity extends Activity {
 	 * true starts playback and refreshes the seek bar every second. false pauses if playing and
 	 * rewinds the seek bar. The player is created on first use from mFileTemp.
 	 */
-	private void playMeediaFiles(boolean isFlag) {
+	private void playMeediaFiles(boolean play) {
 
 		if (player == null) {
 			Uri uri = Uri.fromFile(mFileTemp);
@@ -470,7 +470,7 @@ public class UploadAudioActivity extends Activity {
 			}
 		};
 
-		if (isFlag) {
+		if (play) {
 			seekBar_comment_post.setMax(player.getDuration());
 			player.start();
 			run.run();
@@ -597,9 +597,9 @@ public class UploadAudioActivity extends Activity {
 							}
 
 							@Override
-							public void failure(RetrofitError arg0) {
+							public void failure(RetrofitError error) {
 								hideProgressDialog();
-							  CommonUtil.showAlert(UploadAudioActivity.this, arg0.toString());
+							  CommonUtil.showAlert(UploadAudioActivity.this, error.toString());
 
 							}
 						});
@@ -607,7 +607,7 @@ public class UploadAudioActivity extends Activity {
 	}
 	
 	
-	private void addMedia(long mygazineId, String mediaTitle, String mediaDescription, String mediaType) {
+	private void addMedia(long magazineId, String mediaTitle, String mediaDescription, String mediaType) {
 		progressDialog.show();
 		TypedFile typedFile = null;
 
@@ -622,7 +622,7 @@ public class UploadAudioActivity extends Activity {
 				.getRestClient()
 				.getActivityService()
 				.addMedia(
-						mygazineId,
+						magazineId,
 						mediaTitle,
 						mediaDescription,
 						mediaType,
@@ -660,7 +660,7 @@ public class UploadAudioActivity extends Activity {
 							}
 
 							@Override
-							public void failure(RetrofitError arg0) {
+							public void failure(RetrofitError error) {
 								
 								resetAudioView();
 								isAudioAttached = false;
