@@ -291,18 +291,18 @@ public class UploadFromCameraActivity extends Activity{
 					// first row not in it is taken as the camera's own copy. Names are compared
 					// ignoring case.
 					Iterator<String> it = galleryList.iterator();
-					boolean flag = false;
+					boolean matchFound = false;
 					while (it.hasNext()) {
 
 						String temp = it.next();
 
 						if (temp.equalsIgnoreCase(cur.getString(1))) {
 
-							flag = true;
+							matchFound = true;
 							break;
 						}
 					}
-					if (!flag) {
+					if (!matchFound) {
 						File f = new File(cur.getString(2));
 						if (f.exists()) {
 
@@ -386,12 +386,12 @@ public class UploadFromCameraActivity extends Activity{
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.select_category);
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
-		TextView deleteText=(TextView) dialog.findViewById(R.id.alltext);
+		TextView allText=(TextView) dialog.findViewById(R.id.alltext);
 		ListView listView=(ListView) dialog.findViewById(R.id.listView);
-		deleteText.setText("Select Magazine");
+		allText.setText("Select Magazine");
 		listView.setAdapter(magazineAdapter);
 
-		deleteText.setOnClickListener(new View.OnClickListener() {
+		allText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
