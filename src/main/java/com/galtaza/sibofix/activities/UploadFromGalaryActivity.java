@@ -199,11 +199,11 @@ public class UploadFromGalaryActivity extends Activity {
 			setPdf(getIntent().getStringExtra("path"));
 		}
 
-		String mediaName = getIntent().getStringExtra("magazine_name");
+		String magazineTitle = getIntent().getStringExtra("magazine_name");
 
-		if (mediaName != null) {
-			if (!mediaName.isEmpty()) {
-				magazineName.setText(mediaName);
+		if (magazineTitle != null) {
+			if (!magazineTitle.isEmpty()) {
+				magazineName.setText(magazineTitle);
 			}
 		}
 
@@ -277,11 +277,11 @@ public class UploadFromGalaryActivity extends Activity {
 
 		case CROP_PICTURE:
 
-			String path1 = data.getStringExtra("image-path");
-			if (path1 == null) {
+			String croppedPath = data.getStringExtra("image-path");
+			if (croppedPath == null) {
 				return;
 			}
-			// This decodes mFileTemp, not path1, so the crop screen is expected to write its
+			// This decodes mFileTemp, not croppedPath, so the crop screen is expected to write its
 			// result back to the path it was given.
 			setImage();
 
@@ -402,10 +402,10 @@ public class UploadFromGalaryActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				String test = magazineResponceList.get(position).title;
+				String magazineTitle = magazineResponceList.get(position).title;
 				magazineid = magazineResponceList.get(position).magazineId;
 
-				magazineName.setText(test);
+				magazineName.setText(magazineTitle);
 				dialog.dismiss();
 			}
 		});
