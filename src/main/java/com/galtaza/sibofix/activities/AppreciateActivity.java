@@ -184,7 +184,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
 
         }
         // The heading counts the entries passed in, not the co-workers that matched by name.
-        if ((ArrayList<NotificationGetResponse.Payload.Notifications.UserData>) getIntent().getSerializableExtra("appreciatelist") != null) {
+        if (getIntent().getSerializableExtra("appreciatelist") != null) {
             ArrayList<NotificationGetResponse.Payload.Notifications.UserData> userdata = (ArrayList<NotificationGetResponse.Payload.Notifications.UserData>) getIntent().getSerializableExtra("appreciatelist");
             for (int i = 0; i < userdata.size(); i++) {
                 for (Users coworker : coworkerList) {

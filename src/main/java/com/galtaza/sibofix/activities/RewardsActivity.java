@@ -112,7 +112,7 @@ public class RewardsActivity extends AbstractRapportActivity implements View.OnC
 					// progress tenths of max, with integer division first: max 1000 and progress 3
 					// gives 100 * 3 = 300; max 95 gives 9 per step, so 3 gives 27.
 					if (i != 0) {
-						maxp = Long.valueOf(max);
+						maxp = max;
 						maxp = maxp / 10;
 						maxp = maxp * i;
 						adapter.filter(maxp,

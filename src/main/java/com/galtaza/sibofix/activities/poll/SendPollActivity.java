@@ -611,7 +611,7 @@ public class SendPollActivity extends AbstractRapportActivity implements
 	}
 
 	private void checkVisibility(String textTilte, String textID) {
-		selectTypeOption = "" + textID;
+		selectTypeOption = textID;
 		// Choice types reset to two option fields with the add button shown. Text types hide the
 		// options and set openTypeSize to 3, which validation treats as "no options".
 		if (selectTypeOption.equalsIgnoreCase("1")

@@ -210,7 +210,7 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				int remainTxt = Integer.valueOf(200)
+				int remainTxt = 200
 						- s.toString().length();
 				textLength.setText("" + remainTxt);
 				// The alert fires only when the length is exactly 200. For example, at 150
