@@ -218,10 +218,8 @@ public class ParticipantsListActivity extends AppCompatActivity {
                             tvNoDataFound.setVisibility(View.VISIBLE);
                         } else {
                             tvNoDataFound.setVisibility(View.GONE);
-                            // This local list shadows the field. setData stores it in the field,
-                            // so Export uses this list.
-                            List<MagazineParticipantsResponse.Participant> participants = responses.getParticipants();
-                            setData(participants);
+                            // setData stores the list in the field, so Export uses this list.
+                            setData(responses.getParticipants());
                         }
 
                     }
@@ -248,8 +246,7 @@ public class ParticipantsListActivity extends AppCompatActivity {
                             tvNoDataFound.setVisibility(View.VISIBLE);
                         } else {
                             tvNoDataFound.setVisibility(View.GONE);
-                            List<MagazineParticipantsResponse.Participant> participants = responses.getParticipants();
-                            setData(participants);
+                            setData(responses.getParticipants());
                         }
 
                     }
@@ -278,8 +275,7 @@ public class ParticipantsListActivity extends AppCompatActivity {
                             tvNoDataFound.setVisibility(View.VISIBLE);
                         } else {
                             tvNoDataFound.setVisibility(View.GONE);
-                            List<MagazineParticipantsResponse.Participant> participants = responses.getParticipants();
-                            setData(participants);
+                            setData(responses.getParticipants());
                         }
 
                     }
@@ -307,8 +303,7 @@ public class ParticipantsListActivity extends AppCompatActivity {
                             tvNoDataFound.setVisibility(View.VISIBLE);
                         } else {
                             tvNoDataFound.setVisibility(View.GONE);
-                            List<MagazineParticipantsResponse.Participant> participants = responses.getParticipants();
-                            setData(participants);
+                            setData(responses.getParticipants());
                         }
 
                     }

@@ -96,8 +96,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 				mFileTempUri = Uri.parse(savedInstanceState.getString("cameraImageUri"));
 			}
 			if (savedInstanceState.containsKey("ImageFilePath")) {
-				File file = new File(savedInstanceState.getString("ImageFilePath"));
-				mFileTemp = file;
+				mFileTemp = new File(savedInstanceState.getString("ImageFilePath"));
 			}
 		}
 	}
