@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.AttachmentOptionActivity;
 import com.galtaza.sibofix.activities.ContentActivity;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.CustomProgressDialog;
 import com.galtaza.sibofix.util.RapportApplication;
@@ -352,7 +353,7 @@ public class ProfileFragment extends XpSupportFragment {
                 // directly.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!checkAppPermissions()) {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 200);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, CommonConstants.PERMISSION_REQ_CODE);
                     } else {
                         showPickImageDialog();
                     }
@@ -515,7 +516,7 @@ public class ProfileFragment extends XpSupportFragment {
 
         Intent intent = new Intent(getActivity(), AttachmentOptionActivity.class);
         intent.putExtra("ispresent", isImagePresent);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
     }
 
     protected String convertToBase64(Bitmap bitmap) {
@@ -669,13 +670,13 @@ public class ProfileFragment extends XpSupportFragment {
                 break;
             }
 
-            // This is request code 7 from showPickImageDialog. Action 1 opens the camera, 2 opens
-            // the gallery picker and 3 only shows an alert. A missing intent or any other action
-            // does nothing.
-            case 7:
+            // This is the request from showPickImageDialog. TAKE_PHOTO opens the camera,
+            // CHOOSE_EXISTING opens the gallery picker and REMOVE_EXISTING only shows an alert. A
+            // missing intent or any other action does nothing.
+            case AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION:
                 if (imageReturnedIntent != null) {
                     int imageAction = imageReturnedIntent.getIntExtra("intentAttachmentAction", 0);
-                    if (imageAction == 1) {
+                    if (imageAction == AttachmentOptionActivity.TAKE_PHOTO) {
                         Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
                         // The camera writes straight to mFileTemp's path. mFileTempUri is kept so
                         // it survives recreation through onSaveInstanceState.
@@ -689,12 +690,12 @@ public class ProfileFragment extends XpSupportFragment {
                         } catch (ActivityNotFoundException e) {
                             Log.d("chat_fragment_tag", "cannot take picture", e);
                         }
-                    } else if (imageAction == 2) {
+                    } else if (imageAction == AttachmentOptionActivity.CHOOSE_EXISTING) {
                         Intent pickPictureIntent = new Intent(Intent.ACTION_PICK);
                         pickPictureIntent.setType("image/*");
                         startActivityForResult(pickPictureIntent, GALLERY_PICTURE);
 
-                    } else if (imageAction == 3) {
+                    } else if (imageAction == AttachmentOptionActivity.REMOVE_EXISTING) {
                         CommonUtil.showAlert(getActivity(), "remove image");
                     }
 
