@@ -43,6 +43,7 @@ import com.galtaza.sibofix.activities.SelectGroup;
 import com.galtaza.sibofix.common.AndroidEmoji;
 import com.galtaza.sibofix.common.CommentSmiley;
 import com.galtaza.sibofix.common.Emoji;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.fragments.HomeFragment;
 import com.galtaza.sibofix.util.BitmapUtil;
 import com.galtaza.sibofix.util.CommonUtil;
@@ -276,7 +277,7 @@ public class SendBroadcastFragment extends XpSupportFragment {
                 isCancelClicked = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkAppPermissions()) {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 200);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, CommonConstants.PERMISSION_REQ_CODE);
                     } else {
                         showPickImageDialog();
                     }
@@ -312,7 +313,7 @@ public class SendBroadcastFragment extends XpSupportFragment {
                 } else if (selectedGroup != null && selectedGroup.size() > 0) {
                     intent.putParcelableArrayListExtra("group_user_name_key", (ArrayList<? extends Parcelable>) selectedGroup);
                 }
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, CommonConstants.SELECT_USER_GROUP);
             }
         });
 
@@ -443,7 +444,7 @@ public class SendBroadcastFragment extends XpSupportFragment {
             return;
         }
         switch (requestCode) {
-            case 8: {
+            case CommonConstants.SELECT_USER_GROUP: {
                 // Both lists are reset to null, so a kind with no picks is sent as an empty string
                 // by sendBroadCastPostRequest.
                 groupList = null;
@@ -550,12 +551,12 @@ public class SendBroadcastFragment extends XpSupportFragment {
                 }
                 break;
             }
-            case 7:
+            case AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION:
                 if (intent != null) {
                     int selectedAction = intent.getIntExtra("intentAttachmentAction", 0);
-                    // An action of 1 means the camera and 2 means the gallery. Any other value,
-                    // including a missing extra (which reads as 0), does nothing.
-                    if (selectedAction == 1) {
+                    // TAKE_PHOTO means the camera and CHOOSE_EXISTING means the gallery. Any other
+                    // value, including a missing extra (which reads as 0), does nothing.
+                    if (selectedAction == AttachmentOptionActivity.TAKE_PHOTO) {
                         Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes the full-size image to mFileTemp. The Uri is also
                         // saved across recreation in onSaveInstanceState.
@@ -573,7 +574,7 @@ public class SendBroadcastFragment extends XpSupportFragment {
 
                         }
 
-                    } else if (selectedAction == 2) {
+                    } else if (selectedAction == AttachmentOptionActivity.CHOOSE_EXISTING) {
                         Intent intent1 = new Intent(Intent.ACTION_PICK);
                         intent1.setType("image/*");
 
@@ -687,7 +688,7 @@ public class SendBroadcastFragment extends XpSupportFragment {
             mFileTemp = new File(getActivity().getFilesDir(), "temp_photo.jpeg");
         }
         Intent intent = new Intent(getActivity(), AttachmentOptionActivity.class);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
     }
 
     protected String convertToBase64(Bitmap bitmap) {
