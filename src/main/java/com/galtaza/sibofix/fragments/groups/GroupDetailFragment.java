@@ -795,8 +795,8 @@ public class GroupDetailFragment extends XpSupportFragment {
         }
         Intent optionIntent = new Intent(getActivity(),
                 AttachmentOptionActivity.class);
-        // Request 7 is the camera-or-gallery chooser, handled in case 7 of onActivityResult.
-        startActivityForResult(optionIntent, 7);
+        // This request is the camera-or-gallery chooser, handled in onActivityResult.
+        startActivityForResult(optionIntent, AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION);
     }
 
     protected String convertToBase64(Bitmap bitmap) {
@@ -945,14 +945,14 @@ public class GroupDetailFragment extends XpSupportFragment {
                 mPhotoView.setImageBitmap(XpCommonUtil.getRoundedCornerBitmap(bitmap, 1000));
                 ((ContentActivity) getActivity()).addDoneListener(doneEditing);
                 break;
-            case 7:
+            case AttachmentOptionActivity.REQUEST_ATTACHMENT_OPTION:
 
                 if (data != null) {
-                    // Value 1 opens the camera and 2 the gallery. The default 0 or any other value
-                    // does nothing.
+                    // TAKE_PHOTO opens the camera and CHOOSE_EXISTING the gallery. The default 0 or
+                    // any other value does nothing.
                     int dataBundle = data.getIntExtra("intentAttachmentAction",
                             0);
-                    if (dataBundle == 1) {
+                    if (dataBundle == AttachmentOptionActivity.TAKE_PHOTO) {
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         mFileTempUri = Uri.fromFile(mFileTemp);
@@ -966,7 +966,7 @@ public class GroupDetailFragment extends XpSupportFragment {
                         } catch (ActivityNotFoundException e) {
                             Log.d("chat_fragment_tag", "cannot take picture", e);
                         }
-                    } else if (dataBundle == 2) {
+                    } else if (dataBundle == AttachmentOptionActivity.CHOOSE_EXISTING) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("image/*");
                         startActivityForResult(intent, GALLERY_PICTURE);
