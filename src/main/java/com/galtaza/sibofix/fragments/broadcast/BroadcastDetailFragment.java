@@ -70,6 +70,7 @@ import com.galtaza.sibofix.common.WebLink;
 import com.galtaza.sibofix.components.ExpandedListView;
 import com.galtaza.sibofix.components.ScrollViewExt;
 import com.galtaza.sibofix.components.ScrollViewListener;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.dao.BroadcastListDAO;
 import com.galtaza.sibofix.entities.BroadcastEntity;
 import com.galtaza.sibofix.recoreder.Mp4ParserWrapper;
@@ -1495,7 +1496,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
             hasExternalStoragePermission = hasExternalStoragePermission == PackageManager.PERMISSION_GRANTED ? 1 : 0;
             if (hasRecordPermission == 0 || hasExternalStoragePermission == 0) {
                 String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                requestPermissions(permissions, 200);
+                requestPermissions(permissions, CommonConstants.PERMISSION_REQ_CODE);
             } else {
                 proceed();
             }
