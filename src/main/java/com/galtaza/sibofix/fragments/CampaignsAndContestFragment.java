@@ -131,7 +131,7 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 			if (!SharedPreferenceUtil.isRefresh(context) || actResponseSaved == null) {
 				int connStatus = NetworkUtil.getConnectivityStatus(context);
 				// A connectivity status of 0 is treated as offline.
-				if (connStatus != 0) {
+				if (connStatus != NetworkUtil.TYPE_NOT_CONNECTED) {
 					restServiceCall();
 				} else {
 					CommonUtil.showAlert(context, "No internet connection");
@@ -192,7 +192,7 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 			@Override
 			public void onRefresh() {
 				int connStatus = NetworkUtil.getConnectivityStatus(context);
-				if (connStatus != 0) {
+				if (connStatus != NetworkUtil.TYPE_NOT_CONNECTED) {
 					restServiceCall();
 				} else {
 					// No request is made on this path, so the pull-to-refresh spinner has to be

@@ -127,7 +127,7 @@ public class PlusButtonFragment extends XpSupportFragment {
         int status = NetworkUtil
                 .getConnectivityStatus(context);
         // 0 means no network connection
-        if (status != 0) {
+        if (status != NetworkUtil.TYPE_NOT_CONNECTED) {
             callConfigMenuRestService();
         }
     }

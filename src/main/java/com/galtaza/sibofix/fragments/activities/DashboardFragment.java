@@ -115,7 +115,7 @@ public class DashboardFragment extends XpSupportFragment {
 
 		// When the refresh flag is set, no request is made and the lists stay empty.
 		if (!SharedPreferenceUtil.isRefresh(context)) {
-			if (NetworkUtil.getConnectivityStatus(context) != 0) {
+			if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 				// A user_rank_list opened for a COACH or FAN role uses the manager endpoint, which
 				// also sends "user_id". Every other case, including missing arguments, uses the
 				// plain endpoint.
@@ -312,7 +312,7 @@ public class DashboardFragment extends XpSupportFragment {
 					public void onRefresh() {
 						// A connectivity status of 0 is treated as offline. The swipe spinner is
 						// stopped here, because no callback will stop it.
-						if (NetworkUtil.getConnectivityStatus(context) != 0) {
+						if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 							if (getArguments() != null
 									&& getArguments().getString(
 											"rank_list_type") != null

@@ -84,7 +84,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 			setTitleAndListoption();
 		}
 
-		if (NetworkUtil.getConnectivityStatus(context) != 0) {
+		if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 			isLoadMore = false;
 			// Clearing first restarts paging and also lets the blocking dialog show for this
 			// page-1 request.
@@ -467,7 +467,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 		@Override
 		public void onReceive(Context receiverContext, Intent intent) {
 			try {
-				if (NetworkUtil.getConnectivityStatus(receiverContext) != 0) {
+				if (NetworkUtil.getConnectivityStatus(receiverContext) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					isLoadMore = false;
 					if(stat.equals("engagement_stat"))
 					{
@@ -535,7 +535,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 					@Override
 					public void onRefresh() {
 
-						if (NetworkUtil.getConnectivityStatus(context) != 0) {
+						if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 							isLoadMore = false;
 							// A pull to refresh starts again at page 1 with an empty list.
 							pageNumber = 1;

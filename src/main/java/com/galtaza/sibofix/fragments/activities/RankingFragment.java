@@ -579,7 +579,7 @@ public class RankingFragment extends XpSupportFragment {
         if (currentIntentType.equals("Team Ranking:")) {
             totalTeamsPlayers.setVisibility(View.VISIBLE);
             teamLayout.setVisibility(View.GONE);
-            if (NetworkUtil.getConnectivityStatus(context) != 0) {
+            if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                 teamRankServiceCallFilter(fDate,lDate,serviceType);
             } else {
                 CommonUtil.showAlert(context, "No internet connection");
@@ -589,7 +589,7 @@ public class RankingFragment extends XpSupportFragment {
             newLin.setVisibility(View.GONE);
             totalTeamsPlayers.setVisibility(View.VISIBLE);
             teamLayout.setVisibility(View.GONE);
-            if (NetworkUtil.getConnectivityStatus(context) != 0) {
+            if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                 overallRankServiceCallFilter(fDate,lDate,serviceType);
             } else {
                 CommonUtil.showAlert(context, "No internet connection");
@@ -599,7 +599,7 @@ public class RankingFragment extends XpSupportFragment {
             totalTeamsPlayers.setVisibility(View.GONE);
             newLin.setVisibility(View.VISIBLE);
             teamLayout.setVisibility(View.GONE);
-            if (NetworkUtil.getConnectivityStatus(context) != 0) {
+            if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                 newoverallRankServiceCallFilter(0,fDate,lDate,serviceType);
             } else {
                 CommonUtil.showAlert(context, "No internet connection");
@@ -607,7 +607,7 @@ public class RankingFragment extends XpSupportFragment {
 
         } else if (currentIntentType.equals("My Team:")) {
             teamLayout.setVisibility(View.VISIBLE);
-            if (NetworkUtil.getConnectivityStatus(context) != 0) {
+            if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                 // When opened from the team rank list, the request is made for the clicked
                 // player's team. Otherwise it is made for the current user's own team.
                 if((getArguments() != null) && (getArguments().getString("from_team_rank_list").equals("team_rank_clicked"))){
@@ -622,7 +622,7 @@ public class RankingFragment extends XpSupportFragment {
         } else if (currentIntentType.equals("Rank in team:")) {
             totalTeamsPlayers.setVisibility(View.VISIBLE);
             teamLayout.setVisibility(View.VISIBLE);
-            if (NetworkUtil.getConnectivityStatus(context) != 0) {
+            if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                 // The pseudo-player check is made first, because both of the first two branches
                 // need "from_team_rank_list" to equal "team_rank_clicked".
                 if((getArguments() != null) && (getArguments().getString("from_team_rank_list").equals("team_rank_clicked"))
@@ -1843,7 +1843,7 @@ public class RankingFragment extends XpSupportFragment {
             public void onRefresh() {
                 // The list is disabled while refreshing, and every request callback re-enables it.
                 // Offline, the spinner is stopped right away and the list stays usable.
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     rankingListViewUser.setEnabled(false);
                     clearLists();
                     setInitialRankView();

@@ -234,7 +234,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         // Cached rows are drawn inside initViews before the detail request starts, so the screen
         // fills at once and the server reply then overwrites it.
         initViews(view);
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             isLoadMore = false;
             getBroadcastDetailReq();
         } else {
@@ -393,7 +393,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
             @Override
             public void onClick(View v) {
                 v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     // Order matters here. toggleLike draws the new state from the old likeFlag,
                     // and likeBroadcastItem then flips likeFlag before the request. Swapping the
                     // two calls would show the opposite icon.
@@ -426,7 +426,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         bookmarks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     deleteBroadcast();
                 } else {
@@ -501,7 +501,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                     CommonUtil.showAlert(context, "Please enter comment");
                     return;
                 }
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     // Emoji text is converted before CommonUtil.ESCAPE_MESSAGE is applied to the
                     // trimmed result. The field is cleared right after the call is queued.
                     String msg = AndroidEmoji.ensure(Emoji.replaceInPost(Emoji.replaceInText(edtComments.getText().toString(), true), true), context, false).toString();
@@ -656,7 +656,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
                     if (receiverTextview.getText().toString().equalsIgnoreCase("0 Replies")) {
                         CommonUtil.showAlert(context, "No reply found.");
                     } else {
-                        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                             Intent intent = new Intent(context, ReceiverPollTypeActivity.class);
                             intent.putExtra("broadcastModel", (Serializable) detailList.get(0));
                             startActivity(intent);
@@ -888,7 +888,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
      * and "2100" returns early.
      */
     private void showCommentsList(long broadcast_id, boolean isLoadMore) {
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             knotchLayout.setVisibility(View.GONE);
             commentsProgress.setVisibility(View.VISIBLE);
             CommonUtil.rotateImage(commentsProgress);
@@ -934,7 +934,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
      * fragment, and "2100" returns without further changes. Without a connection it only alerts.
      */
     protected void showLikesList(long broadcast_id) {
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             knotchLayout.setVisibility(View.GONE);
             commentsProgress.setVisibility(View.VISIBLE);
             CommonUtil.rotateImage(commentsProgress);

@@ -92,7 +92,7 @@ public class BroadcastListFragment extends XpSupportFragment {
 
         // Page 1 is requested every time the fragment starts, which replaces the cached first page
         // once it succeeds.
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             isLoadMore = false;
             getBroadcastListReq(1);
         } else
@@ -320,7 +320,7 @@ public class BroadcastListFragment extends XpSupportFragment {
         public void onReceive(Context context, Intent intent) {
 
             try {
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     isLoadMore = false;
                     getBroadcastListReq(1);
                 } else
@@ -553,7 +553,7 @@ public class BroadcastListFragment extends XpSupportFragment {
             @Override
             public void onRefresh() {
 
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     isLoadMore = false;
                     pageNumber = 1;
                     getBroadcastListReq(pageNumber);
@@ -570,7 +570,7 @@ public class BroadcastListFragment extends XpSupportFragment {
 
     public void requestLoadMore() {
 
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             // The load-more request uses the pageNumber stored from the last successful page
             // response.
             if (broadcastList.size() % 20 == 0) {

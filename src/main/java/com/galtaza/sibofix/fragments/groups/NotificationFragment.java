@@ -724,7 +724,7 @@ public class NotificationFragment extends XpSupportFragment {
     }
 
     private void callStart() {
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             loadingMore = false;
             // Resets all paging state and empties the list, so the next response is treated as
             // page 1 and rebuilds the adapter. Any nonzero connectivity status proceeds. Zero
@@ -748,7 +748,7 @@ public class NotificationFragment extends XpSupportFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 // Refresh items
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     loadingMore = false;
                     pageno = 1;
                     // Unlike callStart, refresh sets isRefresh so that only the swipe indicator

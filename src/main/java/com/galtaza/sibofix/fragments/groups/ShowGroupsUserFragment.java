@@ -121,7 +121,7 @@ public class ShowGroupsUserFragment extends XpSupportFragment {
             public void onRefresh() {
                 // A connectivity status of 0 is treated as offline. The spinner is stopped here
                 // because getGroupsUser, which would normally stop it, is not called.
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     getGroupsUser();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -101,7 +101,7 @@ public class ChangePasswordFragment extends XpSupportFragment implements IServic
                 CommonUtil.hideKeyboard((Activity) context, v);
                 // A status of 0 is treated as offline. Connectivity is checked before validation,
                 // so an offline user sees only the alert and no field errors.
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     if (validate(password, confirm_Password)) {
                         // validate only rejects empty fields, so non-empty mismatches such as
                         // "abc" and "abd" land here. The error goes on the confirm field.

@@ -166,7 +166,7 @@ public class ProfileFragment extends XpSupportFragment {
 
 		// With no connection, only the profile saved in preferences is shown and no request is
 		// made.
-		if(NetworkUtil.getConnectivityStatus(context)==0) {
+		if(NetworkUtil.getConnectivityStatus(context)==NetworkUtil.TYPE_NOT_CONNECTED) {
 			CommonUtil.showAlert(context,"No internet connection");
 			showSavedProfile();
 			// without the designations call the spinner shows the saved designation alone
@@ -265,7 +265,7 @@ public class ProfileFragment extends XpSupportFragment {
 			public void onRefresh() {
 				// With no connection, the indicator is stopped at once, because no callback will
 				// stop it.
-				if(NetworkUtil.getConnectivityStatus(context)!=0) {
+				if(NetworkUtil.getConnectivityStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 					retriveProfileOnPullServiceCall();
 				}else{
 					mSwipeRefreshLayout.setRefreshing(false);
@@ -375,7 +375,7 @@ public class ProfileFragment extends XpSupportFragment {
 
             @Override
             public void onClick(View v) {
-				if(NetworkUtil.getConnectivityStatus(context)!=0) {
+				if(NetworkUtil.getConnectivityStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 					// The progress dialog is skipped while a swipe refresh is already showing its
 					// own indicator.
 					if (!mSwipeRefreshLayout.isRefreshing()) {
