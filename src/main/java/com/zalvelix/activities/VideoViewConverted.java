@@ -195,7 +195,7 @@ public class VideoViewConverted extends Activity {
             // checking network connection
             String message;
             // A status of 0 is treated as offline, and only a toast is shown.
-            if (CommonUtil.getConnectivityStatus(VideoViewConverted.this) != 0)
+            if (CommonUtil.getConnectivityStatus(VideoViewConverted.this) != CommonUtil.TYPE_NOT_CONNECTED)
                 startDownload();
             else {
                 message = "No internet connection";

@@ -203,7 +203,7 @@ public class VideoViewPreview extends Activity {
         // getStringExtra returns null when the intent has no "template_id".
         createGreeting.setTemplateId(getIntent().getStringExtra("template_id"));
         // A status of 0 means offline. No request is sent, and the button stays enabled.
-        if (CommonUtil.getConnectivityStatus(this) != 0) {
+        if (CommonUtil.getConnectivityStatus(this) != CommonUtil.TYPE_NOT_CONNECTED) {
             // The button stays disabled until either callback runs, so repeated taps cannot send a
             // second request.
             createButton.setEnabled(false);
