@@ -26,6 +26,7 @@ import android.widget.VideoView;
 import com.squareup.okhttp.OkHttpClient;
 import com.galtaza.sibofix.R;
 import com.zalvelix.helpers.CommonUtil;
+import com.zalvelix.helpers.ServiceConstant;
 import com.zalvelix.helpers.ZalvelixSharedPreference;
 import com.zalvelix.webservices.RequestInterface;
 import com.zalvelix.webservices.request.CreateGreeting;
@@ -242,7 +243,7 @@ public class VideoViewPreview extends Activity {
     }
 
     private void templateSuccess(CreateGreetingResponse createGreetingResponse) {
-        if (createGreetingResponse.getHeader().getStatusCode() == 200) {
+        if (createGreetingResponse.getHeader().getStatusCode() == ServiceConstant.SUCCESS) {
             if (createGreetingResponse.getPayload().getGreetingUrl() != null) {
                 // Playback is stopped before leaving, so the preview does not keep playing under
                 // the next screen.
