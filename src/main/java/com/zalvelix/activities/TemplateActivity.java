@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.squareup.okhttp.OkHttpClient;
 import com.galtaza.sibofix.R;
 import com.zalvelix.adapters.TemplateAdapter;
+import com.zalvelix.helpers.AppConstant;
 import com.zalvelix.helpers.CommonUtil;
 import com.zalvelix.helpers.ZalvelixSharedPreference;
 import com.zalvelix.webservices.RequestInterface;
@@ -98,7 +99,7 @@ public class TemplateActivity extends Activity {
         RequestInterface api = restAdapter.create(RequestInterface.class);
         // Retrofit 1 runs these callbacks on the main thread, so they can close the dialog and set
         // the adapter directly.
-        api.getTemplateList("1", "10", preference.getDomain(), new Callback<TemplateListResponse>() {
+        api.getTemplateList(AppConstant.PAGE_NO, AppConstant.TEMPLATE_SIZE, preference.getDomain(), new Callback<TemplateListResponse>() {
             @Override
             public void success(TemplateListResponse TemplateListResponse, Response response) {
                 CommonUtil.closePDialog(pDialog);
