@@ -164,9 +164,9 @@ public class DashboardFragment extends XpSupportFragment {
 		weeklyBottom = (ImageView) rootView.findViewById(R.id.iv_weekly_bottom);
 		monthlyBottom = (ImageView) rootView
 				.findViewById(R.id.iv_monthly_bottom);
-		// Selected tab pattern: its indicator is visible (0) and its button disabled, so tapping
+		// Selected tab pattern: its indicator is visible and its button disabled, so tapping
 		// the current tab does nothing.
-		metricsButtonStates(4, 4, 0, true, true, false);
+		metricsButtonStates(View.INVISIBLE, View.INVISIBLE, View.VISIBLE, true, true, false);
 		initClickListeners();
 
 	}
@@ -178,7 +178,7 @@ public class DashboardFragment extends XpSupportFragment {
 			@Override
 			public void onClick(View view) {
 
-				metricsButtonStates(0, 4, 4, false, true, true);
+				metricsButtonStates(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, false, true, true);
 				tab = 3;
 
 				// metricsList is non-empty only after populateData has created metricsAdapter.
@@ -206,7 +206,7 @@ public class DashboardFragment extends XpSupportFragment {
 			@Override
 			public void onClick(View view) {
 
-				metricsButtonStates(4, 0, 4, true, false, true);
+				metricsButtonStates(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, true, false, true);
 				tab = 2;
 
 				if (metricsList == null || metricsList.size() == 0) {
@@ -233,7 +233,7 @@ public class DashboardFragment extends XpSupportFragment {
 			@Override
 			public void onClick(View view) {
 
-				metricsButtonStates(4, 4, 0, true, true, false);
+				metricsButtonStates(View.INVISIBLE, View.INVISIBLE, View.VISIBLE, true, true, false);
 				tab = 1;
 
 				if (metricsList == null || metricsList.size() == 0) {
@@ -253,7 +253,6 @@ public class DashboardFragment extends XpSupportFragment {
 
 	}
 
-	// Visibility values: 0 = VISIBLE, 4 = INVISIBLE
 	private void metricsButtonStates(int overallBVisibility,
 			int weeklyBVisibility, int monthlyBVisibility,
 			boolean overallButtonState, boolean weeklyButtonState,
@@ -443,13 +442,13 @@ public class DashboardFragment extends XpSupportFragment {
 			// selected. The button states are reapplied to match.
 			if (tab == 1) {
 				interval = "Monthly";
-				metricsButtonStates(4, 4, 0, true, true, false);
+				metricsButtonStates(View.INVISIBLE, View.INVISIBLE, View.VISIBLE, true, true, false);
 			} else if (tab == 2) {
 				interval = "Weekly";
-				metricsButtonStates(4, 0, 4, true, false, true);
+				metricsButtonStates(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, true, false, true);
 			} else {
 				interval = "Overall";
-				metricsButtonStates(0, 4, 4, false, true, true);
+				metricsButtonStates(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, false, true, true);
 			}
 
 			for (MetricData data : metricsList) {
