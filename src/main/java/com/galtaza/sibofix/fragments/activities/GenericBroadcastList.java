@@ -221,9 +221,8 @@ public class GenericBroadcastList extends XpSupportFragment {
 		broadcastListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
-				// A scrollState of 0 is SCROLL_STATE_IDLE. getCount() includes the footer view
-				// while it is attached.
-				if(scrollState==0 && broadcastListView.getLastVisiblePosition()>=broadcastListView.getCount()-1 && !flag_loading)
+				// getCount() includes the footer view while it is attached.
+				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && broadcastListView.getLastVisiblePosition()>=broadcastListView.getCount()-1 && !flag_loading)
 				{
 					requestLoadMore();
 				}
