@@ -702,8 +702,8 @@ public class SendBroadcastFragment extends XpSupportFragment {
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         byte[] byte_arr = bos.toByteArray();
         imageType = ".jpeg";
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks in the output.
-        return Base64.encodeToString(byte_arr, 0);
+        // Base64.DEFAULT inserts line breaks in the output.
+        return Base64.encodeToString(byte_arr, Base64.DEFAULT);
     }
 
     protected void startCropImage() {
