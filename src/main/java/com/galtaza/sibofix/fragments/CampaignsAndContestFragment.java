@@ -360,8 +360,8 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 		CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container, fragment, "genericBroadcastFragmentTag",
 				bundle);
 
-		Intent orientationChanger = new Intent("sethomemenu");
-		LocalBroadcastManager.getInstance(context).sendBroadcast(orientationChanger);
+		Intent homeMenuIntent = new Intent("sethomemenu");
+		LocalBroadcastManager.getInstance(context).sendBroadcast(homeMenuIntent);
 		
 		( (ContentActivity)getActivity() ).SetBackPressed(true, false);
 	}
