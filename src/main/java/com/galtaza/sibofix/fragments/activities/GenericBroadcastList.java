@@ -220,7 +220,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 		// Load the next page once the list is scrolled to its end and comes to rest
 		broadcastListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// getCount() includes the footer view while it is attached.
 				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && broadcastListView.getLastVisiblePosition()>=broadcastListView.getCount()-1 && !flag_loading)
 				{
@@ -229,7 +229,7 @@ public class GenericBroadcastList extends XpSupportFragment {
 			}
 
 			@Override
-			public void onScroll(AbsListView paramAbsListView,int paramInt1, int paramInt2, int paramInt3) {
+			public void onScroll(AbsListView view,int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 	}
