@@ -395,16 +395,16 @@ public class RankingFragment extends XpSupportFragment {
                         Toast.makeText(getActivity(), "No data to display", Toast.LENGTH_SHORT).show();
                     }
                 } else if (currentSlectedType.equalsIgnoreCase("Daily")){
-                    String mnth1 = getDate(currentState);
-                    int value = CommonUtil.compareDate(mnth1, compStartdate);
+                    String day = getDate(currentState);
+                    int value = CommonUtil.compareDate(day, compStartdate);
                     // Daily also accepts a result of 3 here, while Monthly and Weekly accept only
                     // 1.
                     if ((value == 1) || (value == 3)){
-                        selectedStartdate = mnth1;
-                        selectedEndDate = mnth1;
-                        dateRankTypeText.setText(CommonUtil.dateFormat(mnth1));
+                        selectedStartdate = day;
+                        selectedEndDate = day;
+                        dateRankTypeText.setText(CommonUtil.dateFormat(day));
                         dateRankTypeText.setVisibility(View.VISIBLE);
-                        categoryServiceCall(mnth1,mnth1,"Daily");
+                        categoryServiceCall(day,day,"Daily");
                     }else {
                         ++currentState;
                         Toast.makeText(getActivity(), "No data to display", Toast.LENGTH_SHORT).show();
@@ -458,14 +458,14 @@ public class RankingFragment extends XpSupportFragment {
                         Toast.makeText(getActivity(), "No data to display", Toast.LENGTH_SHORT).show();
                     }
                 } else if (currentSlectedType.equalsIgnoreCase("Daily")){
-                    String mnth = getDate(currentState);
-                    int value = CommonUtil.compareDate(mnth, compEndDate);
+                    String day = getDate(currentState);
+                    int value = CommonUtil.compareDate(day, compEndDate);
                     if ((value == 2) || (value == 3)){
-                        selectedStartdate = mnth;
-                        selectedEndDate = mnth;
-                        dateRankTypeText.setText(CommonUtil.dateFormat(mnth));
+                        selectedStartdate = day;
+                        selectedEndDate = day;
+                        dateRankTypeText.setText(CommonUtil.dateFormat(day));
                         dateRankTypeText.setVisibility(View.VISIBLE);
-                        categoryServiceCall(mnth,mnth,"Daily");
+                        categoryServiceCall(day,day,"Daily");
                     }else {
                         --currentState;
                         Toast.makeText(getActivity(), "No data to display", Toast.LENGTH_SHORT).show();
@@ -514,8 +514,8 @@ public class RankingFragment extends XpSupportFragment {
 
                 // Offset 0 is the current month. The first two parts are the query range and the
                 // last two are display labels.
-                String overallData = getMonth(currentState);
-                String[] separated = overallData.split(":");
+                String monthData = getMonth(currentState);
+                String[] separated = monthData.split(":");
                 String fDate = separated[0];
                 String lDate = separated[1];
                 selectedStartdate = fDate;
@@ -534,8 +534,8 @@ public class RankingFragment extends XpSupportFragment {
                 rankTypeLayout.setVisibility(View.GONE);
                 currentState = 0;
                 // Offset 0 is the current Monday-to-Sunday week.
-                String mnth = getweek(currentState);
-                String separated[] = mnth.split(":");
+                String week = getweek(currentState);
+                String separated[] = week.split(":");
                 String fDate = separated[0];
                 String lDate = separated[1];
                 selectedStartdate = fDate;
@@ -557,12 +557,12 @@ public class RankingFragment extends XpSupportFragment {
                 currentState = 0;
                 // Offset 0 is today, and the same date is used as both the start and end of the
                 // range.
-                String mnth = getDate(currentState);
-                selectedStartdate = mnth;
-                selectedEndDate = mnth;
+                String day = getDate(currentState);
+                selectedStartdate = day;
+                selectedEndDate = day;
                 dateRankTypeText.setVisibility(View.VISIBLE);
-                dateRankTypeText.setText(CommonUtil.dateFormat(mnth));
-                categoryServiceCall(mnth,mnth,"Daily");
+                dateRankTypeText.setText(CommonUtil.dateFormat(day));
+                categoryServiceCall(day,day,"Daily");
             }
         });
 
@@ -692,13 +692,13 @@ public class RankingFragment extends XpSupportFragment {
         return thisStartmonth + ":" + thisEndMonth+":"+star+":"+last;
     }
 
-    protected String getweek(int mon) {
+    protected String getweek(int offset) {
         // Setting DAY_OF_WEEK to MONDAY moves within the current calendar week, as defined by the
-        // default locale's first day of week. Each offset step then moves seven days: mon = -1
+        // default locale's first day of week. Each offset step then moves seven days: offset = -1
         // gives the Monday to Sunday of the week before.
         Calendar weekPre = Calendar.getInstance();
         weekPre.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        weekPre.add(Calendar.DATE,mon*7);
+        weekPre.add(Calendar.DATE,offset*7);
         String FORMAT = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT, Locale.ENGLISH);
         ArrayList<String> days = new ArrayList<String>();
@@ -717,12 +717,12 @@ public class RankingFragment extends XpSupportFragment {
     }
 
     // Returns the date shifted by the given number of days
-    private String getDate(int mon){
+    private String getDate(int offset){
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         // The offset is counted in days: -1 gives yesterday as "yyyy-MM-dd" and 0 gives today.
-        cal.add(Calendar.DATE, mon);
+        cal.add(Calendar.DATE, offset);
         String prevd = formatter.format(cal.getTime());
         Log.d("privious","end+++"+prevd);
         return prevd;
@@ -1208,15 +1208,15 @@ public class RankingFragment extends XpSupportFragment {
         }
     }
 
-    private void newoverallRankServiceCallFilter(int level1, String fdate, String ldate, String serviceType) {
-        String fDate = Long.toString((CommonUtil.convertDateIntoMillis(fdate)));
-        String lDate = Long.toString((CommonUtil.convertDateIntoMillis(ldate)));
+    private void newoverallRankServiceCallFilter(int level, String fdate, String ldate, String serviceType) {
+        String start_date = Long.toString((CommonUtil.convertDateIntoMillis(fdate)));
+        String end_date = Long.toString((CommonUtil.convertDateIntoMillis(ldate)));
 
         if (!mSwipeRefreshLayout.isRefreshing()) {
             progressDialog.show();
         }
         if (getArguments() != null) {
-            RapportApplication.getRestClient().getActivityService().newoverallRankFilter(getArguments().getString("competition_id"),level1,serviceType,fDate,lDate, SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDomainNameOnly(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new Callback<OverallRankResponse>() {
+            RapportApplication.getRestClient().getActivityService().newoverallRankFilter(getArguments().getString("competition_id"),level,serviceType,start_date,end_date, SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDomainNameOnly(context), SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context), new Callback<OverallRankResponse>() {
                 @Override
                 public void success(OverallRankResponse overallRankResponse, Response response) {
 
