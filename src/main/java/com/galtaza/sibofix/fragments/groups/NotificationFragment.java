@@ -256,9 +256,9 @@ public class NotificationFragment extends XpSupportFragment {
         if (hasBackStack) {
             mainFM.popBackStackImmediate();
         } else {
-            BroadcastListFragment roomsFragment = BroadcastListFragment.newInstance();
+            BroadcastListFragment broadcastListFragment = BroadcastListFragment.newInstance();
             CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container,
-                    roomsFragment, "broadcastListFragment", null);
+                    broadcastListFragment, "broadcastListFragment", null);
         }
     }
 
