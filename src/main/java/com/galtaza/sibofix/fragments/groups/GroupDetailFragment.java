@@ -950,9 +950,9 @@ public class GroupDetailFragment extends XpSupportFragment {
                 if (data != null) {
                     // TAKE_PHOTO opens the camera and CHOOSE_EXISTING the gallery. The default 0 or
                     // any other value does nothing.
-                    int dataBundle = data.getIntExtra("intentAttachmentAction",
+                    int selectedAction = data.getIntExtra("intentAttachmentAction",
                             0);
-                    if (dataBundle == AttachmentOptionActivity.TAKE_PHOTO) {
+                    if (selectedAction == AttachmentOptionActivity.TAKE_PHOTO) {
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         mFileTempUri = Uri.fromFile(mFileTemp);
@@ -966,7 +966,7 @@ public class GroupDetailFragment extends XpSupportFragment {
                         } catch (ActivityNotFoundException e) {
                             Log.d("chat_fragment_tag", "cannot take picture", e);
                         }
-                    } else if (dataBundle == AttachmentOptionActivity.CHOOSE_EXISTING) {
+                    } else if (selectedAction == AttachmentOptionActivity.CHOOSE_EXISTING) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("image/*");
                         startActivityForResult(intent, GALLERY_PICTURE);
