@@ -32,7 +32,7 @@ public class ViewUserDetailFragment extends XpSupportFragment {
     private ImageView profilePic;
     private TextView userName, designation;
     private String user_name, user_desig;
-    private long img_url;
+    private long img_id;
 
     public ViewUserDetailFragment() {
         // Required empty public constructor
@@ -82,16 +82,16 @@ public class ViewUserDetailFragment extends XpSupportFragment {
 
         // A missing "IMAGE_URL" key reads as 0, which shows the placeholder instead of loading an
         // image.
-        img_url = getArguments().getLong("IMAGE_URL");
+        img_id = getArguments().getLong("IMAGE_URL");
         user_name = getArguments().getString("USER_NAME");
         user_desig = getArguments().getString("USER_DESIG");
 
         userName.setText(user_name);
         designation.setText(user_desig);
 
-        if ((!(img_url == 0))) {
+        if ((!(img_id == 0))) {
 
-            String mainURL = CommonUtil.thumbURL(img_url, context);
+            String mainURL = CommonUtil.thumbURL(img_id, context);
 
             // The same 300 dp size is used for width and height, and centerCrop fills that square
             // without stretching.
