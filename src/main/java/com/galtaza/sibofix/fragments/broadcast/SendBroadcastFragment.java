@@ -596,14 +596,14 @@ public class SendBroadcastFragment extends XpSupportFragment {
         // display name, 2 file path, 3 row id.
         String[] imgs = {android.provider.MediaStore.Images.Media.SIZE, android.provider.MediaStore.Images.Media.DISPLAY_NAME, android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media._ID};
 
-        Uri mCapturedImageURI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri pictureUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         if (mFileTemp != null) {
             Cursor cursor = null;
             // The gallery is queried even when the camera left mFileTemp empty.
-            if (mCapturedImageURI != null) {
+            if (pictureUri != null) {
 
-                cursor = getActivity().managedQuery(mCapturedImageURI, imgs, null, null, null);
+                cursor = getActivity().managedQuery(pictureUri, imgs, null, null, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -761,10 +761,10 @@ public class SendBroadcastFragment extends XpSupportFragment {
     private void fillPhotoList() {
         galleryList.clear();
         String[] imgs = {android.provider.MediaStore.Images.Media.DISPLAY_NAME};
-        Uri mCapturedImageURI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri pictureUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = null;
-        if (mCapturedImageURI != null) {
-            cursor = getActivity().managedQuery(mCapturedImageURI, imgs, null, null, null);
+        if (pictureUri != null) {
+            cursor = getActivity().managedQuery(pictureUri, imgs, null, null, null);
         }
         if (cursor != null && cursor.moveToFirst()) {
 
