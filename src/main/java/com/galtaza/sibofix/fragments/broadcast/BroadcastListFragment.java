@@ -421,7 +421,7 @@ public class BroadcastListFragment extends XpSupportFragment {
                         SharedPreferenceUtil.getVersion(context), new Callback<GetBroadcastListResponse>() {
 
                     @Override
-                    public void success(GetBroadcastListResponse resp, Response arg1) {
+                    public void success(GetBroadcastListResponse resp, Response response) {
                         isLoadMore = loadMore;
 
                         // The order of this chain decides the outcome. Codes 1000 and 1001 only
@@ -485,8 +485,8 @@ public class BroadcastListFragment extends XpSupportFragment {
                     // failure.
                     if (!resp.getPayload()[0].getUnreadNotificationCount().equalsIgnoreCase("0")) {
                         NotificationConstants.NOTIFICATION_COUNT = resp.getPayload()[0].getUnreadNotificationCount();
-                        SharedPreferences previousNoticount = getActivity().getSharedPreferences("pendingnoti", getActivity().MODE_PRIVATE);
-                        String showpending = previousNoticount.getString("pendingnoti", "");
+                        SharedPreferences pendingNotiPref = getActivity().getSharedPreferences("pendingnoti", getActivity().MODE_PRIVATE);
+                        String showpending = pendingNotiPref.getString("pendingnoti", "");
                         if (showpending.equalsIgnoreCase("yes"))
                             showPendingDialog(context, resp.getPayload()[0].getUnreadNotificationCount());
                     }
