@@ -565,15 +565,15 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         broadcastChannelName.setText(detailList.get(0).getXpChannelName());
         if (detailList.get(0).getXpBroadCastImageThumbId() != 0) {
             broadcastImage.setVisibility(View.VISIBLE);
-            int dp180 = (int) XpCommonUtil.convertDpToPixel(160, context);
-            Picasso.with(context).load(CommonUtil.thumbURL(detailList.get(0).getXpBroadCastImageThumbId(), context)).resize(broadcastImage.getWidth(), dp180).centerCrop().into(broadcastImage);
+            int imageHeight = (int) XpCommonUtil.convertDpToPixel(160, context);
+            Picasso.with(context).load(CommonUtil.thumbURL(detailList.get(0).getXpBroadCastImageThumbId(), context)).resize(broadcastImage.getWidth(), imageHeight).centerCrop().into(broadcastImage);
         } else {
             broadcastImage.setVisibility(View.GONE);
         }
 
         if (detailList.get(0).getXpBroadcasterProfileImage() != 0) {
-            int dp50 = (int) XpCommonUtil.convertDpToPixel(80, context);
-            Picasso.with(context).load(CommonUtil.thumbURL(detailList.get(0).getXpBroadcasterProfileImage(), context)).placeholder(R.drawable.default_profilepic).resize(dp50, dp50).centerCrop().into(broadcasterProPic);
+            int picSize = (int) XpCommonUtil.convertDpToPixel(80, context);
+            Picasso.with(context).load(CommonUtil.thumbURL(detailList.get(0).getXpBroadcasterProfileImage(), context)).placeholder(R.drawable.default_profilepic).resize(picSize, picSize).centerCrop().into(broadcasterProPic);
         } else {
             broadcasterProPic.setImageResource(R.drawable.default_profilepic);
         }
@@ -718,15 +718,15 @@ public class BroadcastDetailFragment extends XpSupportFragment {
      * Builds "name :viewers" for the header. The sender part, including its trailing space, is
      * coloured. The space and the colon are then covered by a 13 dp broadcast icon.
      */
-    private void setNameSpan(String senderName, String travellers) {
+    private void setNameSpan(String senderName, String viewers) {
         String sender = senderName + " ";
-        String travellers_ = ":" + travellers;
-        String finalString = sender + travellers_;
+        String viewersPart = ":" + viewers;
+        String finalString = sender + viewersPart;
         SpannableString spn = new SpannableString(finalString);
         spn.setSpan(new ForegroundColorSpan(Color.parseColor("#00aad6")), 0, sender.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int dp14 = (int) XpCommonUtil.convertDpToPixel(13, context);
+        int iconSize = (int) XpCommonUtil.convertDpToPixel(13, context);
         Bitmap b = ((BitmapDrawable) getResources().getDrawable(R.drawable.broadcast)).getBitmap();
-        Drawable d = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(b, dp14, dp14, true));
+        Drawable d = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(b, iconSize, iconSize, true));
         // The 5 px left offset keeps the icon off the last letter of the name. The right edge
         // moves by the same amount so the width stays intrinsic.
         d.setBounds(5, 0, d.getIntrinsicWidth() + 5, d.getIntrinsicHeight());
@@ -1073,15 +1073,15 @@ public class BroadcastDetailFragment extends XpSupportFragment {
         broadcastChannelName.setText(payload.getChannelName());
         if (payload.getImageThumbId() != 0) {
             broadcastImage.setVisibility(View.VISIBLE);
-            int dp180 = (int) XpCommonUtil.convertDpToPixel(160, context);
-            Picasso.with(context).load(CommonUtil.thumbURL(payload.getImageThumbId(), context)).resize(broadcastImage.getWidth(), dp180).centerCrop().into(broadcastImage);
+            int imageHeight = (int) XpCommonUtil.convertDpToPixel(160, context);
+            Picasso.with(context).load(CommonUtil.thumbURL(payload.getImageThumbId(), context)).resize(broadcastImage.getWidth(), imageHeight).centerCrop().into(broadcastImage);
         } else {
             broadcastImage.setVisibility(View.GONE);
         }
 
         if (payload.getCategoryIcon() != 0) {
-            int dp50 = (int) XpCommonUtil.convertDpToPixel(80, context);
-            Picasso.with(context).load(CommonUtil.thumbURL(payload.getCategoryIcon(), context)).placeholder(R.drawable.default_profilepic).resize(dp50, dp50).centerCrop().into(broadcasterProPic);
+            int picSize = (int) XpCommonUtil.convertDpToPixel(80, context);
+            Picasso.with(context).load(CommonUtil.thumbURL(payload.getCategoryIcon(), context)).placeholder(R.drawable.default_profilepic).resize(picSize, picSize).centerCrop().into(broadcasterProPic);
         } else {
             broadcasterProPic.setImageResource(R.drawable.default_profilepic);
         }
