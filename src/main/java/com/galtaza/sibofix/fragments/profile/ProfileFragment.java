@@ -414,9 +414,9 @@ public class ProfileFragment extends XpSupportFragment {
                     @Override
                     public void success(ProfileResponse profieObj, Response responseObj) {
                         Log.d("after responce", "current time");
-                        String response = profieObj.getPayload()[0].getResponseCode();
-                        if (response != null) {
-                            if (response.equals("1200")) {
+                        String responseCode = profieObj.getPayload()[0].getResponseCode();
+                        if (responseCode != null) {
+                            if (responseCode.equals("1200")) {
                                 // The stored name and designation are set whenever the code is
                                 // "1200", whether or not isChanged is set.
                                 if (isChanged) {
