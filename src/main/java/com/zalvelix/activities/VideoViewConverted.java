@@ -44,7 +44,7 @@ public class VideoViewConverted extends Activity {
     private Button downloadButton;
     private Button shareButton;
     private MediaController mediaController;
-    private ProgressBar progressDialog;
+    private ProgressBar progressBar;
     private ImageView backButton;
     private ImageView fullMinimizeImageView;
     private boolean isFullScreen = false;
@@ -72,14 +72,14 @@ public class VideoViewConverted extends Activity {
             if (getIntent().getExtras().getString("download_url") != null)
                 downloadUrl = getIntent().getExtras().getString("download_url");
         }
-        // initViews() must run before the branch below, because both branches use progressDialog,
+        // initViews() must run before the branch below, because both branches use progressBar,
         // which it looks up.
         initViews();
 
         if (downloadUrl != null) {
             videoView = (VideoView) findViewById(R.id.videoView);
             try {
-                progressDialog.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 mediaController = new MediaController(this);
                 mediaController.setAnchorView(videoView);
                 mediaController.setMediaPlayer(videoView);
@@ -87,7 +87,7 @@ public class VideoViewConverted extends Activity {
                 videoView.setVideoURI(Uri.parse(downloadUrl));
             } catch (Exception e) {
                 Log.e(getClass().getName(), "Exception in video view creation", e);
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -95,7 +95,7 @@ public class VideoViewConverted extends Activity {
                 public void onPrepared(MediaPlayer mp) {
                     // A timeout of 0 keeps the controls visible until hide() is called.
                     mediaController.show(0);
-                    progressDialog.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             // Returning true marks the error as handled, so VideoView shows no error dialog of its
@@ -104,7 +104,7 @@ public class VideoViewConverted extends Activity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.d("video", "setOnErrorListener ");
-                    progressDialog.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     return true;
                 }
             });
@@ -112,14 +112,14 @@ public class VideoViewConverted extends Activity {
         } else {
             // finish() does not end onCreate, so the rest of this method still executes.
             finish();
-            progressDialog.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
     private void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
-        progressDialog = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         downloadButton = (Button) findViewById(R.id.downloadButton);
         shareButton = (Button) findViewById(R.id.shareButton);
 
@@ -259,9 +259,9 @@ public class VideoViewConverted extends Activity {
                 try {
                     // The argument order follows execute(downloadUrl, path) at the end of this
                     // method.
-                    String imageUrl = params[0];
-                    String fileName = params[1];
-                    return FileDownloadHelper.downloadFile(imageUrl, fileName);
+                    String mediaUrl = params[0];
+                    String savePath = params[1];
+                    return FileDownloadHelper.downloadFile(mediaUrl, savePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -269,11 +269,11 @@ public class VideoViewConverted extends Activity {
             }
 
             @Override
-            protected void onPostExecute(Boolean imgExists) {
-                super.onPostExecute(imgExists);
+            protected void onPostExecute(Boolean isDownloaded) {
+                super.onPostExecute(isDownloaded);
                 CommonUtil.closePDialog(pDialog);
                 // getting result as true or false
-                if (imgExists) {
+                if (isDownloaded) {
                     CommonUtil.showToast(VideoViewConverted.this, "Your file has been successfully downloaded.", Toast.LENGTH_SHORT);
                 } else {
                     // A part left by a broken download would pass the check above as done.
@@ -294,7 +294,7 @@ public class VideoViewConverted extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        progressDialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         // super.onBackPressed() finishes the activity first. Playback is stopped afterwards, and
         // only when the video is playing.
         if (videoView != null && videoView.isPlaying()) {
@@ -316,7 +316,7 @@ public class VideoViewConverted extends Activity {
         // Playback is released whenever the activity leaves the foreground, so audio does not
         // continue behind another screen.
         isCanceledByUser = false;
-        progressDialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
             videoView.stopPlayback();
