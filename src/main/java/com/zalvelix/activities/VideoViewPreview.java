@@ -50,7 +50,7 @@ public class VideoViewPreview extends Activity {
     private Button createButton;
     private MediaController mediaController;
     private TextView title;
-    private ProgressBar progressDialog;
+    private ProgressBar progressBar;
     private ImageView backButton;
     private ImageView fullMinimizeImageView;
     private boolean isFullScreen = false;
@@ -67,7 +67,7 @@ public class VideoViewPreview extends Activity {
         setContentView(R.layout.preview_video_view);
         // Looked up here rather than in initViews(), because the video setup and its listeners
         // below use it before initViews() runs.
-        progressDialog = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         String url = null;
         if (getIntent() != null && getIntent().getExtras() != null) {
             if (getIntent().getExtras().getString("media_url") != null)
@@ -76,7 +76,7 @@ public class VideoViewPreview extends Activity {
         if (url != null) {
             videoView = (VideoView) findViewById(R.id.videoView);
             try {
-                progressDialog.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 mediaController = new MediaController(this);
                 mediaController.setAnchorView(videoView);
                 mediaController.setMediaPlayer(videoView);
@@ -84,7 +84,7 @@ public class VideoViewPreview extends Activity {
                 videoView.setVideoURI(Uri.parse(url));
             } catch (Exception e) {
                 e.printStackTrace();
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -95,7 +95,7 @@ public class VideoViewPreview extends Activity {
                     if (mediaController.isShowing()) {
                         mediaController.hide();
                     }
-                    progressDialog.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
 
@@ -103,7 +103,7 @@ public class VideoViewPreview extends Activity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.d("video", "setOnErrorListener ");
-                    progressDialog.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     // Returning true suppresses VideoView's own error dialog.
                     return true;
                 }
@@ -111,7 +111,7 @@ public class VideoViewPreview extends Activity {
         } else {
             // finish() does not stop onCreate, so initViews() below still runs.
             finish();
-            progressDialog.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
         initViews();
     }
