@@ -37,7 +37,7 @@ public class TemplateActivity extends Activity {
     private ListView template_list_view;
     private ZalvelixSharedPreference preference;
     private List<Template> templateList;
-    private ProgressBar progressDialog;
+    private ProgressBar progressBar;
 
     private TextView title;
     private ImageView refreshImageView;
@@ -101,13 +101,13 @@ public class TemplateActivity extends Activity {
         // the adapter directly.
         api.getTemplateList(AppConstant.PAGE_NO, AppConstant.TEMPLATE_SIZE, preference.getDomain(), new Callback<TemplateListResponse>() {
             @Override
-            public void success(TemplateListResponse TemplateListResponse, Response response) {
+            public void success(TemplateListResponse templateListResponse, Response response) {
                 CommonUtil.closePDialog(pDialog);
-                templateList = TemplateListResponse.getPayload().getTemplates();
+                templateList = templateListResponse.getPayload().getTemplates();
                 populateData();
                 Log.d("TAG_SUCCESS", response.getStatus() + "");
                 Log.d("TAG_BODY", response.getBody() + "");
-                Log.d("TAG_LEVEL", TemplateListResponse.getPayload().getTemplates() + "");
+                Log.d("TAG_LEVEL", templateListResponse.getPayload().getTemplates() + "");
             }
 
             @Override
