@@ -52,7 +52,7 @@ public class TemplateAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup v) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
 			// A fresh row is inflated only when no recycled view is passed in. Otherwise the old
@@ -60,11 +60,11 @@ public class TemplateAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.list_template_adapter, null);
 		}
 		final RelativeLayout relativeLayoutList = (RelativeLayout) view.findViewById(R.id.list_layout);
-		final TextView username = (TextView) view.findViewById(R.id.template_name);
+		final TextView templateName = (TextView) view.findViewById(R.id.template_name);
 		final ImageView templateImage = (ImageView) view.findViewById(R.id.template_icon);
 		final Template template = templateList.get(position);
 
-		username.setText(template.getName());
+		templateName.setText(template.getName());
 		// Thumbnail paths are relative to RequestInterface.BASE_URL. An empty path sets the
 		// placeholder explicitly so a recycled row does not keep an earlier image.
 		if (!template.getThumbnailPath().isEmpty()) {
