@@ -141,13 +141,13 @@ public class CommonUtil {
 		String fileName = "";
 		// Text after the last "=" wins when it comes after the last "/". So ".../get?f=clip.mp4"
 		// gives "clip.mp4", and ".../a/clip.mp4" also gives "clip.mp4".
-		int urlPosition = url.lastIndexOf(AppConstant.BACK_SLASH);
-		int extensionPosition = url.lastIndexOf("=");
-		if (extensionPosition > urlPosition) {
-			fileName = url.substring(extensionPosition + 1, url.length());
+		int slashPosition = url.lastIndexOf(AppConstant.BACK_SLASH);
+		int equalsPosition = url.lastIndexOf("=");
+		if (equalsPosition > slashPosition) {
+			fileName = url.substring(equalsPosition + 1, url.length());
 		}
 		else {
-			fileName = url.substring(urlPosition + 1);
+			fileName = url.substring(slashPosition + 1);
 		}
 		if (shouldSubString) {
 			fileName = fileName.substring(0, fileName.length());
