@@ -16,12 +16,12 @@ public class FileDownloadHelper {
 	 * 
 	 * @param downloadUrl
 	 *            url to download.
-	 * @param saveDir
+	 * @param savePath
 	 *            file name to save.
 	 * @return true download successful otherwise return false.
 	 * @throws IOException
 	 */
-	public static boolean downloadFile(String downloadUrl, String saveDir) throws IOException {
+	public static boolean downloadFile(String downloadUrl, String savePath) throws IOException {
 		// Performs blocking network I/O, so it must run off the main thread.
 		URL url = new URL(downloadUrl);
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
@@ -50,10 +50,10 @@ public class FileDownloadHelper {
 			// opens input stream from the HTTP connection
 			InputStream inputStream = httpConn.getInputStream();
 			try {
-				Log.d("saveDir = ", "" + saveDir);
-				// saveDir is the full path of the target file, not a directory, and an existing file
+				Log.d("saveDir = ", "" + savePath);
+				// savePath is the full path of the target file, not a directory, and an existing file
 				// there is overwritten.
-				FileOutputStream outputStream = new FileOutputStream(saveDir);
+				FileOutputStream outputStream = new FileOutputStream(savePath);
 				try {
 					int bytesRead = -1;
 					byte[] buffer = new byte[BUFFER_SIZE];
@@ -70,7 +70,7 @@ public class FileDownloadHelper {
 				httpConn.disconnect();
 			}
 
-			Log.d("File saved at:", saveDir);
+			Log.d("File saved at:", savePath);
 			return true;
 		}
 		else {
