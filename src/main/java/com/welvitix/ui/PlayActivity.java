@@ -248,17 +248,17 @@ public class PlayActivity extends Activity {
 								correctOpt.clear();
 								submitOpt.clear();
 								correctOpt.clear();
-								showPDialog(true);
+								showResultDialog(true);
 							} else if (submitOpt.size() == 9) {
 								submitOpt.clear();
 								correctOpt.clear();
-								showPDialog(false);
+								showResultDialog(false);
 							}
 						}
 					} else {
 						changeImageView(qNo, false);
 						if (submitOpt.size() == 9) {
-							showPDialog(false);
+							showResultDialog(false);
 							correctOpt.clear();
 							submitOpt.clear();
 						}
@@ -280,7 +280,7 @@ public class PlayActivity extends Activity {
 	/**
 	 * show pop up with the result of the level
 	 */
-	private void showPDialog(boolean clear) {
+	private void showResultDialog(boolean clear) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
 		if (clear) {
