@@ -193,13 +193,11 @@ public class VideoViewConverted extends Activity {
         // When the file already exists, no request is made and the success message is shown again.
         if (!isMediaFileExist) {
             // checking network connection
-            String message;
             // A status of 0 is treated as offline, and only a toast is shown.
             if (CommonUtil.getConnectivityStatus(VideoViewConverted.this) != CommonUtil.TYPE_NOT_CONNECTED)
                 startDownload();
             else {
-                message = "No internet connection";
-                CommonUtil.showToast(VideoViewConverted.this, message, Toast.LENGTH_LONG);
+                CommonUtil.showToast(VideoViewConverted.this, "No internet connection", Toast.LENGTH_LONG);
             }
         } else {
             CommonUtil.showToast(VideoViewConverted.this, "Your file has been successfully downloaded.", Toast.LENGTH_LONG);
