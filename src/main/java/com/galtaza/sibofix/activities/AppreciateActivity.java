@@ -152,7 +152,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
         initViews();
         // A connectivity status of 0 is treated as offline. In that case no reasons are requested
         // and reasonList stays empty.
-        if (NetworkUtil.getConnectivityStatus(this) != 0) {
+        if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
             getBroadcastTypeServiceCall();
         } else {
             CommonUtil.showAlert(this, "No internet connection");

@@ -143,7 +143,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
         initFloatingButtons();
         createFloatingButtons();
         //Check connection and call webservices
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             callBannerService();
 
             long lastShowDate = SharedPreferenceUtil.getLastFrontLineManagersAlertShowDate(this);

@@ -329,7 +329,7 @@ public class CreateGroupActivity extends AbstractRapportActivity implements Comp
                 addParticipantsLayout.setVisibility(View.VISIBLE);
                 CommonUtil.hideKeyboardFragment(this, view);
                 // A status of 0 means no connectivity. Any other value goes ahead with the upload.
-                if (NetworkUtil.getConnectivityStatus(this) != 0) {
+                if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     uploadGroup();
                 } else {
                     CommonUtil.showAlert(this, "No internet connection");

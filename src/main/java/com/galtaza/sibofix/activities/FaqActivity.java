@@ -51,7 +51,7 @@ public class FaqActivity extends Activity {
         });
         // Loads only when NetworkUtil reports a nonzero status. With status 0 nothing is loaded
         // and the WebView stays empty.
-        if (NetworkUtil.getConnectivityStatus(this) != 0) {
+        if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
             faqWebview.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

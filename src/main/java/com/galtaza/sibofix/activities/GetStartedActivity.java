@@ -84,7 +84,7 @@ public class GetStartedActivity extends AbstractRapportActivity {
 
 
 				// When offline, the click does nothing and shows no message.
-				if (NetworkUtil.getConnectivityStatus(GetStartedActivity.this) != 0) {
+				if (NetworkUtil.getConnectivityStatus(GetStartedActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					if (validate(companyEmailId, teamUrlId)) {
 						showProgressDialog();
 						// Stays disabled until a callback re-enables it, so a second getStarted

@@ -84,7 +84,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 		LocalBroadcastManager.getInstance(this).registerReceiver(delReceiver, new android.content.IntentFilter("Broadcast Deleted"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new android.content.IntentFilter("local_content_activity_receiver"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new android.content.IntentFilter("search_broadcast_in_broadcast_list"));
-		if (NetworkUtil.getConnectivityStatus(context) != 0) {
+		if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 			isLoadMore = false;
 			getBroadcastListReq(1);
 		}
@@ -341,7 +341,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 			public void onRefresh() {
 				// A connectivity status of 0 is treated as offline; the spinner is stopped at
 				// once, since no request will end it.
-				if (NetworkUtil.getConnectivityStatus(context) != 0) {
+				if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					isLoadMore = false;
 					pageNumber = 1;
 					getBroadcastListReq(pageNumber);
@@ -354,7 +354,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 	}
 
 	public void requestLoadMore() {
-		if (NetworkUtil.getConnectivityStatus(context) != 0) {
+		if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 			if (broadcastList.size() % 20 >= 0) {
 				isLoadMore = true;
 				flag_loading = true;
@@ -437,7 +437,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				if (NetworkUtil.getConnectivityStatus(context) != 0) {
+				if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					isLoadMore = false;
 					getBroadcastListReq(1);
 				} else {

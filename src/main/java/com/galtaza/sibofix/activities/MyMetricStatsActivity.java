@@ -48,8 +48,7 @@ public class MyMetricStatsActivity extends AppCompatActivity {
         // When offline, no request is made and nothing retries later. The screen stays empty apart
         // from the alert.
         int status = NetworkUtil.getConnectivityStatus(context);
-        // 0 means no connection
-        if (status != 0) {
+        if (status != NetworkUtil.TYPE_NOT_CONNECTED) {
             restServiceCall();
         } else {
             CommonUtil.showAlert(context, "No internet connection");

@@ -513,7 +513,7 @@ public class MyRequestNotificationActivity extends Activity{
 	private void callStart() {
 		// A status of 0 is treated as offline. No request is sent, and the paging state is left as
 		// it was.
-		if (NetworkUtil.getConnectivityStatus(ContentActivity.context) != 0) {
+		if (NetworkUtil.getConnectivityStatus(ContentActivity.context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 			loadingMore = false;
 			pageno = 1;
 			isRefresh = false;
@@ -537,7 +537,7 @@ public class MyRequestNotificationActivity extends Activity{
 			@Override
 			public void onRefresh() {
 				if (NetworkUtil
-						.getConnectivityStatus(ContentActivity.context) != 0) {
+						.getConnectivityStatus(ContentActivity.context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					loadingMore = false;
 					pageno = 1;
 					isRefresh = true;

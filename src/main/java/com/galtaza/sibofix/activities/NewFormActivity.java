@@ -170,7 +170,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 			break;
 		case R.id.deleteTextview:
 			// A status of 0 means no connection; every other status allows the call.
-			if(NetworkUtil.getConnectivityStatus(NewFormActivity.this) != 0){
+			if(NetworkUtil.getConnectivityStatus(NewFormActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED){
 				deleteRxServiceCall();
 			}else{
 				CommonUtil.showAlert(NewFormActivity.this, "No internet connection");
@@ -204,7 +204,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 		}
 		else{
 
-			if(NetworkUtil.getConnectivityStatus(NewFormActivity.this) != 0){
+			if(NetworkUtil.getConnectivityStatus(NewFormActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED){
 				// "1" is passed as social_Id for every submit and update.
 				submitRxServiceCall(rxDoctorName.getText().toString(), rxGenerated.getText().toString(), "1");
 			}else{
@@ -253,7 +253,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 		}
 		else{
 
-			if(NetworkUtil.getConnectivityStatus(NewFormActivity.this) != 0){
+			if(NetworkUtil.getConnectivityStatus(NewFormActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED){
 				updateRxServiceCall(rxDoctorName.getText().toString(), rxGenerated.getText().toString(), "1");
 			}else{
 				CommonUtil.showAlert(NewFormActivity.this, "No internet connection");

@@ -91,7 +91,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
                 Log.d(TAG, "Proceed Click");
                 String mobNo = etMobileNo.getText().toString();
                 // Nothing happens without a network connection
-                if(NetworkUtil.getConnectivityStatus(NewLoginActivity.this)==0){
+                if(NetworkUtil.getConnectivityStatus(NewLoginActivity.this)==NetworkUtil.TYPE_NOT_CONNECTED){
                     return;
                 }
                 if (mobNo.isEmpty()) {

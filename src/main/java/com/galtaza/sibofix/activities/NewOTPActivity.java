@@ -97,7 +97,7 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
             @Override
             public void onClick(View arg0) {
                 // A status of 0 is treated as offline. Nothing is validated or sent then.
-                if (NetworkUtil.getConnectivityStatus(NewOTPActivity.this) != 0) {
+                if (NetworkUtil.getConnectivityStatus(NewOTPActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 
                     String editTextOne = edt1.getText().toString().trim();
                     String editTextTwo = edt2.getText().toString().trim();
@@ -148,7 +148,7 @@ public class NewOTPActivity extends AbstractRapportActivity implements TextWatch
         edt3.addTextChangedListener(this);
         edt4.addTextChangedListener(this);
 
-        if (NetworkUtil.getConnectivityStatus(this) != 0) {
+        if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
             // Check Branding available or not
             if (SharedPreferenceUtil.getBrandingForce(NewOTPActivity.this).equalsIgnoreCase("1")) {
                 logo.setVisibility(View.INVISIBLE);

@@ -48,7 +48,7 @@ public class PintleAppreciationAcitivity extends Activity {
         // populateData leaves the counts as the layout shows them.
         if(!SharedPreferenceUtil.isRefresh(context)){
             // A connectivity status of 0 is treated as no connection.
-            if(NetworkUtil.getConnectivityStatus(context) != 0){
+            if(NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED){
                 restServiceCall();
             }else{
                 CommonUtil.showAlert(context, "No internet connection");
@@ -87,7 +87,7 @@ public class PintleAppreciationAcitivity extends Activity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if(NetworkUtil.getConnectivityStatus(context) != 0){
+                if(NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED){
                     restServiceCall();
                 }else {
                     // Stop the spinner here, because no service callback will run to stop it.

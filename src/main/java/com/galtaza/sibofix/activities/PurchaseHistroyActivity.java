@@ -78,7 +78,7 @@ public class PurchaseHistroyActivity extends AbstractRapportActivity implements 
         next.setVisibility(View.INVISIBLE);
         headerTextview.setText("Purchase History");
         // 0 means no connection
-        if (NetworkUtil.getConnectivityStatus(this) != 0) {
+        if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
             rewardsHistory();
         } else {
             CommonUtil.showAlert(this, "No internet connection");

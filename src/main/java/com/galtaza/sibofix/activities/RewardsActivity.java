@@ -153,7 +153,7 @@ public class RewardsActivity extends AbstractRapportActivity implements View.OnC
 		});
 		// A connectivity status of 0 means no network, so the fetch is skipped and an alert is
 		// shown instead.
-		if(NetworkUtil.getConnectivityStatus(this) != 0){
+		if(NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED){
 			getRewards();
 		}else{
 			CommonUtil.showAlert(RewardsActivity.this, "No internet connection");
@@ -167,14 +167,14 @@ public class RewardsActivity extends AbstractRapportActivity implements View.OnC
 		// A reload happens only for result code 2 with the "click" extra set to "yes", or for
 		// result code 3.
 		if (resultCode == 2 && data.getStringExtra("click").equalsIgnoreCase("yes")) {
-			if(NetworkUtil.getConnectivityStatus(this) != 0){
+			if(NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED){
 				getRewards();
 			}else{
 				CommonUtil.showAlert(RewardsActivity.this, "No internet connection");
 			}
 			
 		}else if (resultCode == 3){
-			if(NetworkUtil.getConnectivityStatus(this) != 0){
+			if(NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED){
 				getRewards();
 			}else{
 				CommonUtil.showAlert(RewardsActivity.this, "No internet connection");

@@ -50,7 +50,7 @@ public class SetProfileStep1Activity extends AbstractRapportActivity {
 
         // A status of 0 counts as offline. The designations are then not requested and the spinner
         // stays empty.
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             callGetDesignations();
         } else {
             CommonUtil.showAlert(this, "No internet connection");

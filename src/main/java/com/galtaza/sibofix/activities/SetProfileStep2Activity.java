@@ -132,7 +132,7 @@ public class SetProfileStep2Activity extends AbstractRapportActivity{
 			@Override
 			public void onClick(View v) {
 				// The connectivity status 0 is treated as offline.
-				if (NetworkUtil.getConnectivityStatus(SetProfileStep2Activity.this) != 0) {
+				if (NetworkUtil.getConnectivityStatus(SetProfileStep2Activity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					// Disabled while the request is in flight so repeated taps do not send the
 					// profile twice. The network callbacks enable it again.
 					save.setEnabled(false);

@@ -112,7 +112,7 @@ public class ReceiverPollTypeActivity extends AbstractRapportActivity implements
         }
         // A status of 0 means no connection; then no request is made and the screen stays empty
         // behind the alert.
-        if(NetworkUtil.getConnectivityStatus(this)!=0) {
+        if(NetworkUtil.getConnectivityStatus(this)!=NetworkUtil.TYPE_NOT_CONNECTED) {
             getPollResponceCall(entity.getContentId());
         }else{
             CommonUtil.showAlert(this, "No internet connection");

@@ -382,7 +382,7 @@ public class SendPollActivity extends AbstractRapportActivity implements
 				if (type3.getText().toString().equalsIgnoreCase("")) {
 					CommonUtil.showAlert(this, "Please enter third option");
 				} else {
-					if (NetworkUtil.getConnectivityStatus(this) != 0) {
+					if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						// Options are joined with commas, so "Yes", "No", "Maybe" are sent as
 						// "Yes,No,Maybe".
 						String allOptions = type1.getText().toString() + ","
@@ -407,7 +407,7 @@ public class SendPollActivity extends AbstractRapportActivity implements
 								+ type2.getText().toString() + ","
 								+ type3.getText().toString() + ","
 								+ type4.getText().toString();
-						if (NetworkUtil.getConnectivityStatus(this) != 0) {
+						if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 							setPollServiceCall(selectTypeOption, editQuestion
 									.getText().toString(), allOptions, userList,
 									groupList, "");
@@ -432,7 +432,7 @@ public class SendPollActivity extends AbstractRapportActivity implements
 							+ type3.getText().toString() + ","
 							+ type4.getText().toString();
 				}
-				if (NetworkUtil.getConnectivityStatus(this) != 0) {
+				if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					setPollServiceCall(selectTypeOption,
 							editQuestion.getText().toString(), allOptions,
 							userList, groupList, "");
@@ -442,7 +442,7 @@ public class SendPollActivity extends AbstractRapportActivity implements
 			}
 		} else {
 			// Text answer types carry no options
-			if (NetworkUtil.getConnectivityStatus(this) != 0) {
+			if (NetworkUtil.getConnectivityStatus(this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 				setPollServiceCall(selectTypeOption, editQuestion.getText()
 						.toString(), "", userList, groupList, "");
 			} else {

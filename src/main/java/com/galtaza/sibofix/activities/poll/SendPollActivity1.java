@@ -339,7 +339,7 @@ public class SendPollActivity1 extends Activity implements View.OnClickListener 
 
 			int connectivityStatus = NetworkUtil
 					.getConnectivityStatus(SendPollActivity1.this);
-			if (connectivityStatus != 0) {
+			if (connectivityStatus != NetworkUtil.TYPE_NOT_CONNECTED) {
 				setPollServiceCall(selectTypeOption, squestion, detail,
 						userList, groupList, "");
 			} else {

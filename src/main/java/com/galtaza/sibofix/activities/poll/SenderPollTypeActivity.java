@@ -219,7 +219,7 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 					String answer = CommonUtil.getCommaSepareted(detaildata);
 					// A connectivity status of 0 is treated as no connection.
 					if (NetworkUtil
-							.getConnectivityStatus(SenderPollTypeActivity.this) != 0) {
+							.getConnectivityStatus(SenderPollTypeActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						commentBroadcastServiceCall(contentId, answer);
 					} else {
 						CommonUtil.showAlert(SenderPollTypeActivity.this,
@@ -238,7 +238,7 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 					Toast.makeText(SenderPollTypeActivity.this,
 							"Select at least one.", Toast.LENGTH_SHORT).show();
 				} else if (NetworkUtil
-						.getConnectivityStatus(SenderPollTypeActivity.this) != 0) {
+						.getConnectivityStatus(SenderPollTypeActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					commentBroadcastServiceCall(contentId,
 							radioCheckedButton.getText().toString());
 				} else {
@@ -252,7 +252,7 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 							"Please enter answer", Toast.LENGTH_SHORT).show();
 				} else {
 					if (NetworkUtil
-							.getConnectivityStatus(SenderPollTypeActivity.this) != 0) {
+							.getConnectivityStatus(SenderPollTypeActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						commentBroadcastServiceCall(contentId, textBoxnumeric
 								.getText().toString());
 					} else {
@@ -266,7 +266,7 @@ public class SenderPollTypeActivity extends AbstractRapportActivity implements V
 							"Please enter answer", Toast.LENGTH_SHORT).show();
 				} else {
 					if (NetworkUtil
-							.getConnectivityStatus(SenderPollTypeActivity.this) != 0) {
+							.getConnectivityStatus(SenderPollTypeActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						commentBroadcastServiceCall(contentId, textBox
 								.getText().toString());
 					} else {
