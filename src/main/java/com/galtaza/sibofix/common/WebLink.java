@@ -135,7 +135,7 @@ public class WebLink {
                         switch(url_param.length){
                             case 3:
                                 if(url_param[0].equals("form")){
-                                    if(NetworkUtil.getConnectivityStatus(widget.getContext()) != 0){
+                                    if(NetworkUtil.getConnectivityStatus(widget.getContext()) != NetworkUtil.TYPE_NOT_CONNECTED){
                                         // The third segment is passed as the form id.
                                         Intent webViewIntent = new Intent(widget.getContext(),NewFormActivity.class).putExtra("id",url_param[2]);
                                         widget.getContext().startActivity(webViewIntent);

@@ -59,8 +59,8 @@ public class BadgesListActivity extends AppCompatActivity {
         initViews();
         setListViewBadgesListener();
 
-        // A connectivity status of 0 means offline. In that case only the stored badges are shown.
-        if (NetworkUtil.getConnectivityStatus(context) != 0 && !isLoadMore) {
+        // Offline, only the stored badges are shown.
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED && !isLoadMore) {
             callBadgesService(pageNo);
         } else {
             setBadges();
@@ -123,7 +123,7 @@ public class BadgesListActivity extends AppCompatActivity {
 
     public void requestLoadMore() {
 
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 
             //check for data should available in database after pagination
             if (badges.size() % 20 == 0) {

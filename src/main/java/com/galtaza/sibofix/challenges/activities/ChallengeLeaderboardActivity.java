@@ -44,8 +44,7 @@ public class ChallengeLeaderboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challenge_leaderboard);
         initViews();
-        // A status of 0 means there is no connection.
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             callGetChallengeLeaderboardService(contestId);
         } else {
             CommonUtil.showAlert(context, "No internet connection");

@@ -63,7 +63,7 @@ public class ChallengeListActivity extends AppCompatActivity {
         setTabVisibility(true);
         setTabChangeEvent();
         setListViewMilestoneListener();
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             isLoadMore = false;
             // The first pages of both tabs are requested at once. Each reply redraws the list
             // when its tab is shown.
@@ -168,7 +168,7 @@ public class ChallengeListActivity extends AppCompatActivity {
     }
 
     public void requestLoadMore() {
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             // Only ask for another page when the loaded pages are full
             if (challenges.size() % 20 == 0) {
                 // With 20 rows per page, 40 loaded rows request the next page. 35 rows means the

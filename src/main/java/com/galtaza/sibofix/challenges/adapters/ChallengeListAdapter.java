@@ -239,7 +239,7 @@ public class ChallengeListAdapter extends ArrayAdapter<Challenge> {
 	private void callFinishContestService(final long contestId,
 			final int position) {
 		// Skip when there is no network connection
-		if (NetworkUtil.getConnectivityStatus(context) == 0)
+		if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED)
 			return;
 		// The loader is dismissed on both the success and the failure path.
 		final CustomProgressDialog cdp = new CustomProgressDialog(context,

@@ -73,7 +73,7 @@ public class MilestoneListActivity extends AppCompatActivity {
         // With a connection, the first upcoming page is fetched; its success handler also starts
         // the achieved fetch. Offline, the activity falls back to whatever upcoming records are
         // already stored.
-        if (NetworkUtil.getConnectivityStatus(context)!= 0){
+        if (NetworkUtil.getConnectivityStatus(context)!= NetworkUtil.TYPE_NOT_CONNECTED){
             isLoadMore = false;
             callUpcomingMilestoneService(pageNoUpcoming);
         } else {
@@ -188,7 +188,7 @@ public class MilestoneListActivity extends AppCompatActivity {
 
     public void requestLoadMore() {
 
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             // Another page is requested only when the current tab's stored count is a multiple of
             // 20, so the last page is treated as full. With 40 records a request is sent; with 37
             // none is. A count of 0 also passes.
