@@ -103,9 +103,8 @@ public class BadgesListActivity extends AppCompatActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 
-                // State 0 is the idle state. More rows are requested only when scrolling stops
-                // with the last row visible.
-                if (scrollState == 0) {
+                // More rows are requested only when scrolling stops with the last row visible.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (listViewBadges.getLastVisiblePosition() >= listViewBadges.getCount() - 1) {
 
                         if (!flag_loading) {
