@@ -238,8 +238,8 @@ public class XpCommonUtil {
     public static Bitmap decodeWithSampling(String byteArrayString, float min_width, float min_height) {
         byte[] byteArray = null;
         try {
-            // Flag 0 is Base64.DEFAULT. Malformed input returns null before decoding.
-            byteArray = Base64.decode(byteArrayString, 0);
+            // Malformed input returns null before decoding.
+            byteArray = Base64.decode(byteArrayString, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
