@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.velralia.network.util.ServiceConstants;
+
 /**
  * Status and message fields shared by every response type. Subclasses add only their own payload
  * fields.
@@ -36,87 +38,87 @@ public class BaseResponse {
     public boolean checkStatus(Context mContext) {
         boolean isStatus= false;
         switch (xpStatusCode){
-            case "200":{
+            case ServiceConstants.STATUS_CODE_200:{
                 if (xpMessage.equals(""))
                     xpMessage = "Success";
                 isStatus=true;
                 break;
             }
 
-            case "400":{
+            case ServiceConstants.STATUS_CODE_400:{
                 if (xpMessage.equals(""))
                     xpMessage = "Blank parameters";
                 break;
             }
 
-            case "1002":{
+            case ServiceConstants.STATUS_CODE_1002:{
                 if (xpMessage.equals(""))
                     xpMessage = "Duplicate EmailID";
                 break;
             }
 
-            case "1005":{
+            case ServiceConstants.STATUS_CODE_1005:{
                 if (xpMessage.equals(""))
                     xpMessage = "User already registered";
                 break;
             }
 
-            case "500":{
+            case ServiceConstants.STATUS_CODE_500:{
                 if (xpMessage.equals(""))
                     xpMessage = "Database error occur";
                 break;
             }
 
-            case "503":{
+            case ServiceConstants.STATUS_CODE_503:{
                 if (xpMessage.equals(""))
                     xpMessage = "Mail Not Send";
                 break;
             }
 
-            case "403":{
+            case ServiceConstants.STATUS_CODE_403:{
                 if (xpMessage.equals(""))
                     xpMessage = "Pending Approval";
                 break;
             }
 
-            case "1006":{
+            case ServiceConstants.STATUS_CODE_1006:{
                 if (xpMessage.equals(""))
                     xpMessage = "No operations allowed on General group";
                 break;
             }
 
-            case "1007":{
+            case ServiceConstants.STATUS_CODE_1007:{
                 if (xpMessage.equals(""))
                     xpMessage = "User Already Joined";
                 break;
             }
 
-            case "1010":{
+            case ServiceConstants.STATUS_CODE_1010:{
                 if (xpMessage.equals(""))
                     xpMessage = "Not autherised person";
                 break;
             }
 
-            case "1011":{
+            case ServiceConstants.STATUS_CODE_1011:{
                 if (xpMessage.equals(""))
                     xpMessage = "User already removed from group";
                 break;
             }
 
             // Session expired: ask the app to log out
-            case "1001":{
+            case ServiceConstants.STATUS_CODE_1001:{
                 // The message is left as sent here, and the call still returns false.
                 Intent intent = new Intent("log_out");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 break;
             }
 
-            case "404":{
+            case ServiceConstants.STATUS_CODE_404:{
                 if (xpMessage.equals(""))
                     xpMessage = "Record not found";
                 break;
             }
-            case "406":{
+            case ServiceConstants.STATUS_CODE_406:{
                 if (xpMessage.equals(""))
                     xpMessage = "Invalid Input Parameters ";
                 break;
