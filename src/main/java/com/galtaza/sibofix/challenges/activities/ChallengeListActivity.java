@@ -62,7 +62,7 @@ public class ChallengeListActivity extends AppCompatActivity {
         // Active is the tab shown first.
         setTabVisibility(true);
         setTabChangeEvent();
-        setListViewMilestoneListener();
+        setListViewChallengesListener();
         if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             isLoadMore = false;
             // The first pages of both tabs are requested at once. Each reply redraws the list
@@ -146,7 +146,7 @@ public class ChallengeListActivity extends AppCompatActivity {
         });
     }
 
-    private void setListViewMilestoneListener() {
+    private void setListViewChallengesListener() {
         listViewChallenges.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
