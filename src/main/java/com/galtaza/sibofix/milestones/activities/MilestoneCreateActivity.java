@@ -200,7 +200,7 @@ public class MilestoneCreateActivity extends AppCompatActivity {
                 } else if (startDate > dueDate) {
                     CommonUtil.showAlert(context, "Start date can not be greater than Due date");
                 } else {
-                    callContestCreateService();
+                    callMilestoneCreateService();
                 }
             }
         });
@@ -259,7 +259,7 @@ public class MilestoneCreateActivity extends AppCompatActivity {
         }
     }
 
-    private void callContestCreateService() {
+    private void callMilestoneCreateService() {
         progressDialog.show();
         CreateMilestone createMilestone = new CreateMilestone();
         createMilestone.setMetricId(metricId);
