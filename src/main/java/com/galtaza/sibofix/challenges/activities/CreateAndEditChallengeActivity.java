@@ -500,13 +500,13 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
         etStartDate.setText(CommonUtil.getDate(challengeEdit.getStartTime(), "dd/MM/yyyy"));
         etDueDate.setText(CommonUtil.getDate(challengeEdit.getEndTime(), "dd/MM/yyyy"));
         List<ChallengeEdit.ViewerGroups> list = challengeEdit.getViewerGroups();
-        // c counts the viewer groups and is used for the label below. With a null list it stays 0.
-        int c = 0;
+        // Counts the viewer groups for the label below. With a null list it stays 0.
+        int groupCount = 0;
         if (list != null) {
             StringBuilder builder = new StringBuilder();
             for (ChallengeEdit.ViewerGroups viewerGroups : list) {
                 builder.append(viewerGroups.getGroupId() + ",");
-                c++;
+                groupCount++;
             }
 
             // drop the trailing comma
@@ -525,8 +525,8 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
         }
 
         // The plural is used only above 1, so both 0 and 1 read "group selected".
-        String string = c > 1 ? "groups selected" : "group selected";
-        etSelectGroups.setText(String.valueOf(c) + " " + string);
+        String groupsLabel = groupCount > 1 ? "groups selected" : "group selected";
+        etSelectGroups.setText(String.valueOf(groupCount) + " " + groupsLabel);
         // The winner count comes from SharedPreferenceUtil, where the last save stored it, not
         // from challengeEdit.
         if (etNoOfWinners != null) {
