@@ -242,9 +242,9 @@ public class ChallengeListAdapter extends ArrayAdapter<Challenge> {
 		if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED)
 			return;
 		// The loader is dismissed on both the success and the failure path.
-		final CustomProgressDialog cdp = new CustomProgressDialog(context,
+		final CustomProgressDialog progressDialog = new CustomProgressDialog(context,
 				R.drawable.loader_small);
-		cdp.show();
+		progressDialog.show();
 		Callback<MagazineCommonResponses> callback = new Callback<MagazineCommonResponses>() {
 			@Override
 			public void success(
@@ -278,12 +278,12 @@ public class ChallengeListAdapter extends ArrayAdapter<Challenge> {
 					CommonUtil.showAlert(context, challengeCommonResponses
 							.getPayload()[0].getMessage());
 				}
-				cdp.dismiss();
+				progressDialog.dismiss();
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				cdp.dismiss();
+				progressDialog.dismiss();
 				CommonUtil.showAlert(context, error.toString());
 			}
 		};
