@@ -127,8 +127,8 @@ public class WebLink {
 
                 // The scheme must be exactly "content" (case-sensitive).
                 if (url.indexOf(":") != -1 && url.substring(0, url.indexOf(":")).equals("content")) {
-                    String url_048 = url.substring(url.indexOf("/") + 2);
-                    String[] url_param = url_048.split("/");
+                    String urlPath = url.substring(url.indexOf("/") + 2);
+                    String[] url_param = urlPath.split("/");
                     try {
                         String content = widget.getContext().getPackageName() + "." + url_param[0];
                         // Any segment count other than 2, 3 or 6 does nothing.
@@ -137,8 +137,8 @@ public class WebLink {
                                 if(url_param[0].equals("form")){
                                     if(NetworkUtil.getConnectivityStatus(widget.getContext()) != NetworkUtil.TYPE_NOT_CONNECTED){
                                         // The third segment is passed as the form id.
-                                        Intent webViewIntent = new Intent(widget.getContext(),NewFormActivity.class).putExtra("id",url_param[2]);
-                                        widget.getContext().startActivity(webViewIntent);
+                                        Intent formIntent = new Intent(widget.getContext(),NewFormActivity.class).putExtra("id",url_param[2]);
+                                        widget.getContext().startActivity(formIntent);
                                     } else {
                                         CommonUtil.showAlert(widget.getContext(),"No internet connection");
                                     }
@@ -169,8 +169,8 @@ public class WebLink {
                                     broadcast_send_intent.putExtra("type", "load_send_broadcast");
                                     LocalBroadcastManager.getInstance(widget.getContext()).sendBroadcast(broadcast_send_intent);
                                 } else if(url_param[0].equals("Send Appreciation")){
-                                    Intent webViewIntent = new Intent(widget.getContext(),AppreciateActivity.class);
-                                    widget.getContext().startActivity(webViewIntent);
+                                    Intent appreciateIntent = new Intent(widget.getContext(),AppreciateActivity.class);
+                                    widget.getContext().startActivity(appreciateIntent);
                                 }
                                 break;
                         }
