@@ -71,8 +71,8 @@ public class RapportService extends Service implements IServiceEvents {
 
     private void doLogout() {
         // Without a connection the logout waits until connectivity returns
-        boolean isLogOutConnectivityPresent = NetworkUtil.getConnectivityStatus(getApplicationContext()) == NetworkUtil.TYPE_NOT_CONNECTED;
-        if (isLogOutConnectivityPresent) {
+        boolean isNotConnected = NetworkUtil.getConnectivityStatus(getApplicationContext()) == NetworkUtil.TYPE_NOT_CONNECTED;
+        if (isNotConnected) {
             Log.i("RapportService", "No Connectivity");
             // Register the logout receiver only once, even if several attempts find no connection.
             if (!isConnectivityInit) {
