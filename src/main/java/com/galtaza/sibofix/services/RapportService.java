@@ -172,7 +172,7 @@ public class RapportService extends Service implements IServiceEvents {
     }
 
     @Override
-    public void requestFinished(String response, Object SERVICE_TYPE) {
+    public void requestFinished(String methodName, Object result) {
 
     }
 
