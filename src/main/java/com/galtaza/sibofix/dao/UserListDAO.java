@@ -72,14 +72,14 @@ public class UserListDAO extends SQLiteSimpleDAO<Users> {
 	}
 
 	/**
-	 * Binding follows the placeholder order, not the parameter names. The first argument goes to
-	 * userId, the second to membershipStatus and the third to designation.
+	 * Sets membershipStatus and designation of the row whose userId is given; for a group row that
+	 * is the group id.
 	 */
-	public void updateJoinMemberQuery(String xpLikeCount, String xpFlag,
+	public void updateJoinMemberQuery(String userId, String membershipStatus,
 			String designation) {
 		SQLiteDatabase sqLiteDatabase = getDatabase();
 		String query = "UPDATE Users SET membershipStatus = ?,designation = ? WHERE userId = ?";
-		sqLiteDatabase.execSQL(query, new Object[]{xpFlag, designation, xpLikeCount});
+		sqLiteDatabase.execSQL(query, new Object[]{membershipStatus, designation, userId});
 		sqLiteDatabase.close();
 	}
 }
