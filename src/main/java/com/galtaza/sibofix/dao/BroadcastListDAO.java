@@ -105,15 +105,15 @@ public class BroadcastListDAO extends SQLiteSimpleDAO<BroadcastEntity> {
 	 * The flag is stored as 1 or 0, matching quickCreate.
 	 */
 	public void updateLikesQuery(boolean likeFlag, long likeCount, long broadcastId) {
-		long likeCharacter;
+		long likeFlagValue;
 		if (likeFlag) {
-			likeCharacter = 1;
+			likeFlagValue = 1;
 		} else {
-			likeCharacter = 0;
+			likeFlagValue = 0;
 		}
 
 		SQLiteDatabase sqLiteDatabase = getDatabase();
-		String query = ("UPDATE BroadcastEntity SET xpLikeFlag = " + likeCharacter +
+		String query = ("UPDATE BroadcastEntity SET xpLikeFlag = " + likeFlagValue +
 				",xpBroadcastLikeCount = " + likeCount + " WHERE xpBroadcastID =" + broadcastId);
 		sqLiteDatabase.execSQL(query);
 		sqLiteDatabase.close();
