@@ -176,9 +176,9 @@ public class RankingModel  implements Comparable{
 	 */
 	@Override
 	public int compareTo(Object o) {
-		int comLength = ((RankingModel)(o)).getRanking();
+		int otherRanking = ((RankingModel)(o)).getRanking();
 		
-		return this.ranking - comLength;
+		return this.ranking - otherRanking;
 		
 	}
 }
