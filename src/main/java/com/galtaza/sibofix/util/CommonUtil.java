@@ -641,15 +641,15 @@ public class CommonUtil extends XpSupportFragment {
     }
 
     //get file name from url
-    public static String getFileName(String string, boolean isExt) {
+    public static String getFileName(String url, boolean isExt) {
 
-        int lastSlash = string.lastIndexOf("/");
-        int lastQuery = string.lastIndexOf("?");
+        int lastSlash = url.lastIndexOf("/");
+        int lastQuery = url.lastIndexOf("?");
         String fileName;
         if (lastQuery > lastSlash) {
-            fileName = string.substring(lastSlash + 1, lastQuery);
+            fileName = url.substring(lastSlash + 1, lastQuery);
         } else {
-            fileName = string.substring(lastSlash + 1);
+            fileName = url.substring(lastSlash + 1);
         }
         if (isExt) {
             return fileName.substring(0, fileName.length());
@@ -1041,8 +1041,8 @@ public class CommonUtil extends XpSupportFragment {
             if (date.length() > 11) {
                 date = date.substring(0, 10);
             }
-            Date fastDate = dateFormat.parse(date);
-            return fastDate.getTime();
+            Date parsedDate = dateFormat.parse(date);
+            return parsedDate.getTime();
 
         } catch (NullPointerException | ParseException e) {
             e.printStackTrace();
