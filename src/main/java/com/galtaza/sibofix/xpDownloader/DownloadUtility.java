@@ -79,12 +79,12 @@ public class DownloadUtility {
 	 *******************************************************/
 	 
 
-	public static String checkDownloadStatus(String subMenuId) {
+	public static String checkDownloadStatus(String path) {
 		String statusMessage="";
 		DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
-		if (downloadId.containsKey(subMenuId)) {
+		if (downloadId.containsKey(path)) {
 			
-			myDownloadQuery.setFilterById(downloadId.get(subMenuId));
+			myDownloadQuery.setFilterById(downloadId.get(path));
 			Cursor c = downloadManager.query(myDownloadQuery);
 			if (c.moveToFirst()) {
 				int columnIndex = c
@@ -162,8 +162,8 @@ public class DownloadUtility {
 	 *******************************************************/	
 	
 
-	public static void cancelDownload(String subMenuId){
-		Long id = downloadId.get(subMenuId);
+	public static void cancelDownload(String path){
+		Long id = downloadId.get(path);
 		if (id != null) {
 			downloadManager.remove(id);
 		}
