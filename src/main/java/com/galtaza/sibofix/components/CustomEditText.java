@@ -38,16 +38,16 @@ public class CustomEditText extends EditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         // Wraps the keyboard's connection so that text deletions can be turned into key events.
-        return new ZanyInputConnection(super.onCreateInputConnection(outAttrs), true);
+        return new DeleteKeyInputConnection(super.onCreateInputConnection(outAttrs), true);
     }
 
     /**
      * Single-character deletes from the keyboard are re-sent as DEL key events, so key listeners
      * see backspace.
      */
-    private class ZanyInputConnection extends InputConnectionWrapper {
+    private class DeleteKeyInputConnection extends InputConnectionWrapper {
 
-        public ZanyInputConnection(InputConnection target, boolean mutable) {
+        public DeleteKeyInputConnection(InputConnection target, boolean mutable) {
             super(target, mutable);
         }
 
