@@ -59,10 +59,10 @@ public class DownloadZoomableImageTask extends AsyncTask<Void, Void, File> {
     }
 
     @Override
-    protected void onCancelled(File bitmap) {
+    protected void onCancelled(File file) {
         tasks.remove(this);
         Log.i("DownloadZoomableImageTask", "No of tasks : " + tasks.size());
-        super.onCancelled(bitmap);
+        super.onCancelled(file);
     }
 
     @Override
