@@ -174,11 +174,11 @@ public class XpSendBroadcastImageUpload {
 				}
 
 				@Override
-				protected void onPostExecute(String safeLocationsResult) {
-					if (safeLocationsResult != null) {
+				protected void onPostExecute(String result) {
+					if (result != null) {
 						/* invoke request finished event handler */
 						eventHandler.requestFinished(mMethodName,
-								safeLocationsResult);
+								result);
 					} else {
 						eventHandler.requestFinishedWithException(null);
 					}
