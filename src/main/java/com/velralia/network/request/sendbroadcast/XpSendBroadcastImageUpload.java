@@ -217,7 +217,7 @@ public class XpSendBroadcastImageUpload {
 		final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection
 				.getDefaultHostnameVerifier();
 
-		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+		TrustManager[] delegatingTrustManagers = new TrustManager[] { new X509TrustManager() {
 			@Override
 			public java.security.cert.X509Certificate[] getAcceptedIssuers() {
 				return defaultTrustManager.getAcceptedIssuers();
@@ -238,7 +238,7 @@ public class XpSendBroadcastImageUpload {
 			}
 		} };
 		SSLContext sc = SSLContext.getInstance("SSL");
-		sc.init(null, trustAllCerts, new java.security.SecureRandom());
+		sc.init(null, delegatingTrustManagers, new java.security.SecureRandom());
 		HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		// The new verifier only logs when the URL host differs from the session's peer host. The
 		// decision is left to the previous default verifier.
