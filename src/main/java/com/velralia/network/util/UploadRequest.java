@@ -45,7 +45,7 @@ public class UploadRequest {
 	}
 
 	private static List<ServiceRequestParameter> getParams(String xpUserID,
-			String xpAuthKey, String xpChannelName, File path, String imageName) {
+			String xpAuthKey, String xpChannelName, File imageFile, String imageName) {
 
 		List<ServiceRequestParameter> requestParams = new ArrayList<ServiceRequestParameter>();
 
@@ -65,7 +65,7 @@ public class UploadRequest {
 			requestParams.add(new ServiceRequestParameter("xpChannelName",
 					xpChannelString));
 
-			FileBody bin = new FileBody(path);
+			FileBody bin = new FileBody(imageFile);
 
 			requestParams.add(new ServiceRequestParameter("image", bin));
 
