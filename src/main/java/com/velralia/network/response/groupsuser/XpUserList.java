@@ -229,9 +229,9 @@ public class XpUserList implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof XpUserList) {
-            XpUserList pp = (XpUserList) obj;
-            return (pp.xpUserID == null ? this.xpUserID == null : pp.xpUserID.equals(this.xpUserID))
-                    && (pp.xpType == null ? this.xpType == null : pp.xpType.equals(this.xpType));
+            XpUserList other = (XpUserList) obj;
+            return (other.xpUserID == null ? this.xpUserID == null : other.xpUserID.equals(this.xpUserID))
+                    && (other.xpType == null ? this.xpType == null : other.xpType.equals(this.xpType));
         } else {
             return false;
         }
