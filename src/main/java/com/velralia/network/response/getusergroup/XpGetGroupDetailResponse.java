@@ -132,15 +132,15 @@ public class XpGetGroupDetailResponse extends BaseResponse
      */
     public int singleAdmin()
     {
-        int mInt = 0;
+        int adminCount = 0;
 
         for(int i=0;i<xpGroupMemberList.length;i++)
         {
             if(xpGroupMemberList[i].getXpisAdmin().equals(ONE))
             {
-                mInt++;
+                adminCount++;
             }
         }
-        return mInt;
+        return adminCount;
     }
 }
