@@ -116,8 +116,7 @@ public class CommonUtil extends XpSupportFragment {
         clearAllNotification(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear()
                 .commit();
-        BroadcastListDAO dao = new BroadcastListDAO(context);
-        dao.deleteAll();
+        new BroadcastListDAO(context).deleteAll();
         new UserListDAO(context).deleteAll();
         new MagazineDao().deleteAll();
         new BadgesDao().deleteAllBadges();
