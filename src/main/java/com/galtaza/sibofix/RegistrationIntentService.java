@@ -35,9 +35,9 @@ public class RegistrationIntentService extends IntentService {
             // The "pendingnoti" flag is set to "yes" only after a token was stored; an IOException
             // skips both writes.
             SharedPreferences sentNotiPref = getSharedPreferences("pendingnoti", this.MODE_PRIVATE);
-            SharedPreferences.Editor isSentNotiEditor = sentNotiPref.edit();
-            isSentNotiEditor.putString("pendingnoti","yes");
-            isSentNotiEditor.commit();
+            SharedPreferences.Editor sentNotiEditor = sentNotiPref.edit();
+            sentNotiEditor.putString("pendingnoti","yes");
+            sentNotiEditor.commit();
 
         } catch (IOException e) {
             e.printStackTrace();
