@@ -789,7 +789,7 @@ public class AppreciateActivity extends AbstractRapportActivity {
         resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] image = stream.toByteArray();
         // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-        return Base64.encodeToString(image, 0);
+        return Base64.encodeToString(image, Base64.DEFAULT);
     }
 
     protected void startCropImage() {

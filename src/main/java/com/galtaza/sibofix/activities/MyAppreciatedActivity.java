@@ -162,10 +162,10 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 		broadcastListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Scroll state 0 is idle: load-more fires when scrolling stops with the last row
-				// visible and no load in flight. flag_loading blocks repeat requests until
+				// Load-more fires when scrolling stops with the last row visible and no load in
+				// flight. flag_loading blocks repeat requests until
 				// dismisLoaders clears it.
-				if (scrollState == 0 && broadcastListView.getLastVisiblePosition() >= broadcastListView.getCount() - 1 && !flag_loading) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && broadcastListView.getLastVisiblePosition() >= broadcastListView.getCount() - 1 && !flag_loading) {
 					requestLoadMore();
 				}
 			}

@@ -351,7 +351,7 @@ public class ProfileFragment extends XpSupportFragment {
             public void onClick(View v) {
                 // Runtime permissions exist only from API 23. Below that, the dialog opens
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkAppPermissions()) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, CommonConstants.PERMISSION_REQ_CODE);
                     } else {
