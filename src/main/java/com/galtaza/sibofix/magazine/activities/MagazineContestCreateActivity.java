@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.AttachmentOptionActivity;
+import com.galtaza.sibofix.constants.CommonConstants;
 import com.galtaza.sibofix.magazine.envelopes.MagazineEnvelope;
 import com.galtaza.sibofix.magazine.responses.CommentMediaResponse;
 import com.galtaza.sibofix.magazine.responses.MagazineContestEditResponse;
@@ -252,7 +253,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_PHONE_STATE,
                                 },
-                                200);
+                                CommonConstants.PERMISSION_REQ_CODE);
                     } else {
                         showPickImageDialog();
                     }
@@ -768,7 +769,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 200:
+            case CommonConstants.PERMISSION_REQ_CODE:
                 // The grantResults positions follow the order of the request: camera, storage,
                 // phone state. The request code 200 must match the one used when requesting.
                 boolean cameraPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
