@@ -520,7 +520,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                 // Action 1 opens the camera and action 2 opens the gallery picker. Any other
                 // value, including a missing one, does nothing.
                 int attachmentAction = data.getIntExtra("intentAttachmentAction", 0);
-                if (attachmentAction == 1) {
+                if (attachmentAction == AttachmentOptionActivity.TAKE_PHOTO) {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes its full-size output straight into the temp file through
                     // this uri.
@@ -537,7 +537,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                         Log.d("chat_fragment_tag", "cannot take picture", e);
 
                     }
-                } else if (attachmentAction == 2) {
+                } else if (attachmentAction == AttachmentOptionActivity.CHOOSE_EXISTING) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
                     startActivityForResult(intent, GALLERY_PICTURE);
