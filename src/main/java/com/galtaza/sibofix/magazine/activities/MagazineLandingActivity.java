@@ -54,7 +54,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class MagazineLandingActivity extends AppCompatActivity {
-    private static final int REQ_CODE_MEDIA_PLAYED = 1001;
+    public static final int REQ_CODE_MEDIA_PLAYED = 1001;
     private Context context;
     private LinearLayout llTotalPointsLayout;
     private long userPoints;

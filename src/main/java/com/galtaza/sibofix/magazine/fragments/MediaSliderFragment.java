@@ -32,6 +32,7 @@ import com.galtaza.sibofix.R;
 import com.galtaza.sibofix.activities.VideoViewPopUp;
 import com.galtaza.sibofix.activities.WebViewActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineDetailsActivity;
+import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
 import com.galtaza.sibofix.magazine.activities.MagazineMediaEvaluateActivity;
 import com.galtaza.sibofix.magazine.adapters.MagazineMediaRatingAdapter;
 import com.galtaza.sibofix.magazine.adapters.MediaDataAdapter;
@@ -586,7 +587,7 @@ public class MediaSliderFragment extends Fragment {
                             intent.putExtra("magazine_id", magazineId);
                             intent.putExtra("media_id", mediaId);
                             intent.putExtra("media_pos", position);
-                            startActivityForResult(intent, 1001);
+                            startActivityForResult(intent, MagazineLandingActivity.REQ_CODE_MEDIA_PLAYED);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -606,7 +607,7 @@ public class MediaSliderFragment extends Fragment {
                         intent.putExtra("magazine_id", magazineId);
                         intent.putExtra("media_id", mediaId);
                         intent.putExtra("media_pos", position);
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, MagazineLandingActivity.REQ_CODE_MEDIA_PLAYED);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -861,7 +862,7 @@ public class MediaSliderFragment extends Fragment {
         videoIntent.putExtra("media_id", mediaId);
         videoIntent.putExtra("isPointTaken", isPointTaken);
         videoIntent.putExtra("media_pos", position);
-        startActivityForResult(videoIntent, 1001);
+        startActivityForResult(videoIntent, MagazineLandingActivity.REQ_CODE_MEDIA_PLAYED);
     }
 
     private void updatePointsService(long magazineId, long mediaId) {
@@ -894,7 +895,7 @@ public class MediaSliderFragment extends Fragment {
         // Request code 1001 is used by both the video pop-up and the PDF web viewer. Points are
         // requested only when the result reports playback, the point was not yet taken, the device
         // is online and the magazine type is MAGAZINE.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MagazineLandingActivity.REQ_CODE_MEDIA_PLAYED && resultCode == Activity.RESULT_OK) {
 
             boolean isMediaPlayed = data.getBooleanExtra("isMediaPlayed", false);
             // The ids come from the result Intent, not from this fragment's fields; a missing
