@@ -136,7 +136,7 @@ public class MagazineListActivity extends AppCompatActivity {
 				// Scroll state 0 means the list is idle. getCount() includes footer views, so this
 				// fires once the last row or the footer is visible. flag_loading blocks a second
 				// page request while one is in flight.
-				if (scrollState == 0 && listViewMagazineList.getLastVisiblePosition()>= listViewMagazineList.getCount() - 1 && !flag_loading) {
+				if (scrollState == SCROLL_STATE_IDLE && listViewMagazineList.getLastVisiblePosition()>= listViewMagazineList.getCount() - 1 && !flag_loading) {
 					requestLoadMore();
 				}
 
