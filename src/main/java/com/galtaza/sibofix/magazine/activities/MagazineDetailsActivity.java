@@ -135,12 +135,12 @@ public class MagazineDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Always asks for page 1. Assumes the response payload has at least one entry, since each
-     * branch reads payload.get(0).
+     * Always asks for the all-responses filter. Assumes the response payload has at least one
+     * entry, since each branch reads payload.get(0).
      */
     private void callMediaService() {
             progressDialog.show();
-            RapportApplication.getRestClient().getActivityService().getMagazineMediaList(magazineId, 1, SharedPreferenceUtil.getEmployeeID(context),
+            RapportApplication.getRestClient().getActivityService().getMagazineMediaList(magazineId, MagazineEnvelope.MediaFilter.SHOW_All_RESPONSES.getValue(), SharedPreferenceUtil.getEmployeeID(context),
                     SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context),
                     SharedPreferenceUtil.getVersion(context), new Callback<MagazineMediaListResponse>() {
                         @Override

@@ -110,7 +110,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                 if (type != null && type.equalsIgnoreCase("magazine")) {
                     // For "magazine" entries, filter 1 is requested directly rather than through a
                     // spinner selection.
-                    filterId = 1;
+                    filterId = MagazineEnvelope.MediaFilter.SHOW_All_RESPONSES.getValue();
                     callMediaFilterService();
                 }
             }
@@ -392,7 +392,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                     setMagazineData();
 
                     if (type != null && type.equalsIgnoreCase("magazine")) {
-                        filterId = 1;
+                        filterId = MagazineEnvelope.MediaFilter.SHOW_All_RESPONSES.getValue();
                         callMediaFilterService();
                     }
 
