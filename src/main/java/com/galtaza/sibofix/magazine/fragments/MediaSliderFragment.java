@@ -123,14 +123,14 @@ public class MediaSliderFragment extends Fragment {
                                                   long magazineId, String magazineType) {
         // Only pos, magazineId and magazineType go into the arguments Bundle, so only these
         // survive fragment recreation.
-        MediaSliderFragment kiSliderFragment = new MediaSliderFragment();
+        MediaSliderFragment sliderFragment = new MediaSliderFragment();
         mediaList = media;
         Bundle args = new Bundle();
         args.putInt("pos", pos);
         args.putLong("magazineId", magazineId);
         args.putString("magazineType",magazineType);
-        kiSliderFragment.setArguments(args);
-        return kiSliderFragment;
+        sliderFragment.setArguments(args);
+        return sliderFragment;
     }
 
 
@@ -431,7 +431,7 @@ public class MediaSliderFragment extends Fragment {
 
         ((MagazineDetailsActivity) getActivity()).visibleInvisible("like");
         if (NetworkUtil.getConnectivityStatus(context) != 0) {
-            callMediaListService(mediaList.get(position).getMediaId(), position);
+            callLikeListService(mediaList.get(position).getMediaId(), position);
         } else {
             CommonUtil.showAlert(context, "No internet connection");
         }
@@ -686,7 +686,7 @@ public class MediaSliderFragment extends Fragment {
                 });
     }
 
-    private void callMediaListService(long mediaId, int position) {
+    private void callLikeListService(long mediaId, int position) {
         RapportApplication.getRestClient().getActivityService().newGetMagazineMediaLike(magazineId, mediaId, SharedPreferenceUtil.getEmployeeID(context),
                 SharedPreferenceUtil.getDoaminName(context), SharedPreferenceUtil.getAuthKey(context),
                 SharedPreferenceUtil.getVersion(context), new Callback<MediaDataResponse>() {
