@@ -206,26 +206,26 @@ public class EvaluatorObserverSelectionActivity extends AppCompatActivity {
      */
     private void goBack() {
         Intent intent = new Intent();
-        StringBuilder builder = new StringBuilder();
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder idBuilder = new StringBuilder();
+        StringBuilder nameBuilder = new StringBuilder();
         for (GroupUsers users : xpUserList) {
-            builder.append(users.getXpMemberID() + ",");
-            builder1.append(users.getXpMemberName() + ",");
+            idBuilder.append(users.getXpMemberID() + ",");
+            nameBuilder.append(users.getXpMemberName() + ",");
         }
 
-        String stringBuilder = builder.toString();
-        String stringBuilder1 = builder1.toString();
+        String ids = idBuilder.toString();
+        String names = nameBuilder.toString();
         // Drop the trailing separator
-        if (stringBuilder.length() > 0)
-            stringBuilder = builder.toString().substring(0, builder.toString().length() - 1);
-        if (stringBuilder1.length() > 0)
-            stringBuilder1 = builder1.toString().substring(0, builder1.toString().length() - 1);
+        if (ids.length() > 0)
+            ids = idBuilder.toString().substring(0, idBuilder.toString().length() - 1);
+        if (names.length() > 0)
+            names = nameBuilder.toString().substring(0, nameBuilder.toString().length() - 1);
 
-        Log.d("users", stringBuilder);
-        Log.d("names", stringBuilder1);
+        Log.d("users", ids);
+        Log.d("names", names);
         Log.d("users_data", String.valueOf(xpUserList.size()));
-        intent.putExtra("users", stringBuilder);
-        intent.putExtra("users_name", stringBuilder1);
+        intent.putExtra("users", ids);
+        intent.putExtra("users_name", names);
         intent.putExtra("users_size", xpUserList.size());
         setResult(RESULT_OK, intent);
         finish();
