@@ -576,7 +576,7 @@ public class MagazineDetailsActivity extends AppCompatActivity {
      * true starts playback from the current position, false pauses it. The player is created once
      * from mFileTemp and reused on later calls until the clip is reset.
      */
-    private void playMeediaFiles(boolean b) {
+    private void playMeediaFiles(boolean play) {
         if (player == null) {
             player = MediaPlayer.create(context, Uri.fromFile(mFileTemp));
         }
@@ -590,7 +590,7 @@ public class MagazineDetailsActivity extends AppCompatActivity {
                 seekHandler.postDelayed(this, 1000);
             }
         };
-        if (b) {
+        if (play) {
             seekBar_comment_post.setMax(player.getDuration());
             player.start();
             run.run();

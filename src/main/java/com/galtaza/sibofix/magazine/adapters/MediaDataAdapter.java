@@ -186,10 +186,10 @@ public class MediaDataAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * up true starts or resumes playback, and false pauses it. Asking for a different media id
+	 * play true starts or resumes playback, and false pauses it. Asking for a different media id
 	 * first stops and releases the current player, then creates a new one.
 	 */
-	private void playMeediaFiles(boolean up, final SeekBar seekBar,
+	private void playMeediaFiles(boolean play, final SeekBar seekBar,
 			final long mediaId, final ProgressBar progressBar,
 			final ImageView playMedia) {
 		try {
@@ -234,7 +234,7 @@ public class MediaDataAdapter extends BaseAdapter {
 				playingIcon = playMedia;
 			}
 			seekBar.setProgress(0);
-			if (up) {
+			if (play) {
 				// Max is the duration in milliseconds, so getCurrentPosition values can be used as
 				// progress directly.
 				seekBar.setMax(player.getDuration());
