@@ -681,8 +681,8 @@ public class MagazineDetailsActivity extends AppCompatActivity {
         recordingLayout.setVisibility(View.GONE);
         progressDialog.show();
         // With no clip attached, no file part is sent and only the text is posted.
-        TypedFile fileType = mFileTemp == null ? null : new TypedFile("audio/mp4", mFileTemp);
-        RapportApplication.getRestClient().getActivityService().newCommentMagazineMedia(magazineId, mediaId, comment, fileType,
+        TypedFile audioFile = mFileTemp == null ? null : new TypedFile("audio/mp4", mFileTemp);
+        RapportApplication.getRestClient().getActivityService().newCommentMagazineMedia(magazineId, mediaId, comment, audioFile,
                 SharedPreferenceUtil.getEmployeeID(context), SharedPreferenceUtil.getDoaminName(context),
                 SharedPreferenceUtil.getAuthKey(context), SharedPreferenceUtil.getVersion(context),
                 new Callback<MediaOperationsResponse>() {
