@@ -660,7 +660,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
         if (requestCode == REQ_CODE_MEDIA_PLAYED) {
             if (resultCode == Activity.RESULT_OK) {
                 boolean isMediaPlayed = data.getBooleanExtra("isMediaPlayed", false);
-                long magazineId1 = data.getLongExtra("magazine_id", 0);
+                long resultMagazineId = data.getLongExtra("magazine_id", 0);
                 long mediaId = data.getLongExtra("media_id", 0);
                 // A missing isPointTaken extra defaults to true, so no points request is made
                 // without an explicit false.
@@ -670,7 +670,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                 // when points are not yet taken, and when the type is MAGAZINE. The magazine id
                 // used is the one returned in the result, not the field.
                 if (NetworkUtil.getConnectivityStatus(context) != 0 && isMediaPlayed && !isPointTaken && magazineType.equalsIgnoreCase(MagazineEnvelope.MagazineType.MAGAZINE.name())) {
-                    updatePointsService(magazineId1, mediaId, mediaPos);
+                    updatePointsService(resultMagazineId, mediaId, mediaPos);
                 }
 
             }
