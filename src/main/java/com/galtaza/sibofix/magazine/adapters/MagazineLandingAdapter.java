@@ -327,13 +327,13 @@ public class MagazineLandingAdapter extends BaseAdapter {
 		viewHolder.btnEvaluate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent2 = new Intent(context,
+				Intent intent = new Intent(context,
 						MagazineMediaEvaluateActivity.class);
-				intent2.putExtra("magazine_id", magazineId);
+				intent.putExtra("magazine_id", magazineId);
 				// Listeners read the list at click time through the position bound here. After the
 				// list changes, a listener uses whatever item is now at i.
-				intent2.putExtra("media_id", mediaList.get(i).getMediaId());
-				context.startActivity(intent2);
+				intent.putExtra("media_id", mediaList.get(i).getMediaId());
+				context.startActivity(intent);
 			}
 		});
 
@@ -412,7 +412,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 		viewHolder.rlAnalytics.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openUserRoleAlert(mediaList.get(i).getMediaId());
+				openParticipantsAlert(mediaList.get(i).getMediaId());
 			}
 		});
 
@@ -420,10 +420,10 @@ public class MagazineLandingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Despite its name, this dialog shows only the two participant lists. The contest management
-	 * buttons are always hidden here.
+	 * This dialog shows only the two participant lists. The contest management buttons are always
+	 * hidden here.
 	 */
-	private void openUserRoleAlert(final long mediaId) {
+	private void openParticipantsAlert(final long mediaId) {
 
 		final Dialog dialog = new Dialog(context,
 				R.style.TransparentProgressDialog);
