@@ -617,12 +617,9 @@ public class MagazineLandingAdapter extends BaseAdapter {
 											"Comment posted successfully.",
 											Toast.LENGTH_SHORT).show();
 									mediaList.get(pos).setCommentCount(
-											Integer.valueOf(response.payload
-													.get(0).commentCount));
+											response.payload.get(0).commentCount);
 									magazineDao.updateMediaComment(magazineId,
-											media_id, Integer
-													.valueOf(response.payload
-															.get(0).commentCount));
+											media_id, response.payload.get(0).commentCount);
 
 									notifyDataSetChanged();
 								} else {
@@ -672,8 +669,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 										|| response.payload.get(0).message == null) {
 
 									mediaList.get(pos).setLikeCount(
-											Integer.valueOf(response.payload
-													.get(0).likeCount));
+											response.payload.get(0).likeCount);
 									if (currentState) {
 										mediaList.get(pos).setLiked(false);
 									} else {
@@ -684,8 +680,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 									magazineDao.updateMediaLike(magazineId,
 											mediaId, mediaList.get(pos)
 													.isLiked(),
-											Integer.valueOf(response.payload
-													.get(0).likeCount));
+											response.payload.get(0).likeCount);
 									notifyDataSetChanged();
 
 								}
