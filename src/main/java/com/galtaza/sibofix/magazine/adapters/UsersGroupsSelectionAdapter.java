@@ -39,9 +39,9 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 	private List<String> parList;
 
 	public UsersGroupsSelectionAdapter(List<Groups> groups,
-			Context aboutUsUsersActivity, boolean isMultiUserSelection,
+			Context context, boolean isMultiUserSelection,
 			String selUserList) {
-		this.context = aboutUsUsersActivity;
+		this.context = context;
 		// Copies of the caller's list. filter rebuilds groups from tempList without touching the
 		// original.
 		tempList = new ArrayList<Groups>();
@@ -164,10 +164,10 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 			if (charText.length() == 0) {
 				groups.addAll(tempList);
 			} else {
-				for (Groups providerDO : tempList) {
-					if (providerDO.getGroupName().toLowerCase(Locale.getDefault())
+				for (Groups group : tempList) {
+					if (group.getGroupName().toLowerCase(Locale.getDefault())
 							.contains(charText)) {
-						groups.add(providerDO);
+						groups.add(group);
 					}
 				}
 			}
