@@ -95,8 +95,6 @@ public class UserSelectionAdapter extends BaseAdapter {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int l = map.size();
-
                 // In single-selection mode with one entry already selected, only clicking that
                 // same row, which deselects it, is allowed. In multi mode, each click toggles the
                 // row.

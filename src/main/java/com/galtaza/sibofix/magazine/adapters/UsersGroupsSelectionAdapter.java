@@ -101,7 +101,6 @@ public class UsersGroupsSelectionAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				int i = map.size();
 				// In single-selection mode with one item already chosen, only that same row can be
 				// toggled off. Any other row shows an alert.
 				if (!isMultiUserSelection && map.size() == 1) {
