@@ -27,9 +27,6 @@ import java.util.Map;
 public class UsersGroupsSelectionAdapter extends BaseAdapter {
 
 	private List<Groups> groups;
-	/**
-	 * Static, so it is shared by all instances and reassigned by each constructor.
-	 */
 	private LayoutInflater inflater;
 	private Context context;
 	private List<Groups> tempList;
