@@ -380,10 +380,10 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 		if (charText.length() == 0) {
 			groupUserList.addAll(arrayList);
 		} else {
-			for (Users wp : arrayList) {
-				if (wp.getXpUserFullName()
+			for (Users user : arrayList) {
+				if (user.getXpUserFullName()
 						.toLowerCase(Locale.getDefault()).contains(charText)) {
-					groupUserList.add(wp);
+					groupUserList.add(user);
 				}
 			}
 		}

@@ -150,10 +150,10 @@ public class UserSelectionAdapter extends BaseAdapter {
             if (charText.length() == 0) {
                 users.addAll(tempList);
             } else {
-                for (Users ci : tempList) {
-                    if (ci.getXpUserFullName().toLowerCase(Locale.getDefault())
+                for (Users user : tempList) {
+                    if (user.getXpUserFullName().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        users.add(ci);
+                        users.add(user);
                     }
                 }
             }

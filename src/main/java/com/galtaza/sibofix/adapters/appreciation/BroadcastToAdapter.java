@@ -121,10 +121,10 @@ public class BroadcastToAdapter extends ArrayAdapter<Users> {
         if (charText.length() == 0) {
             groupUserList.addAll(arrayList);
         } else {
-            for (Users wp : arrayList) {
-                if (wp.getXpUserFullName().toLowerCase(Locale.getDefault())
+            for (Users user : arrayList) {
+                if (user.getXpUserFullName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    groupUserList.add(wp);
+                    groupUserList.add(user);
                 }
             }
         }

@@ -122,10 +122,10 @@ public class CoworkerAdapter extends ArrayAdapter<Users> {
         if (charText.length() == 0) {
             coworkerList.addAll(arrayList);
         } else {
-            for (Users wp : arrayList) {
-                if (wp.getXpUserFullName().toLowerCase(Locale.getDefault())
+            for (Users user : arrayList) {
+                if (user.getXpUserFullName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    coworkerList.add(wp);
+                    coworkerList.add(user);
                 }
             }
         }

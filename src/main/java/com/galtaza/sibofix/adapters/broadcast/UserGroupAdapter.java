@@ -161,11 +161,11 @@ public class UserGroupAdapter extends BaseAdapter {
             providerArray.addAll(arrayList);
         } else {
             // loop over list view
-            for (Users wp : arrayList) {
+            for (Users user : arrayList) {
                 // Every user must have a non-null full name, or this comparison throws.
-                if (wp.getXpUserFullName().toLowerCase(Locale.getDefault())
+                if (user.getXpUserFullName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    providerArray.add(wp);
+                    providerArray.add(user);
                 }
 
             }
