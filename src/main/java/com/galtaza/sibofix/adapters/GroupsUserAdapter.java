@@ -338,10 +338,10 @@ public class GroupsUserAdapter extends ArrayAdapter<Users> {
 				SendBroadcastFragment.newInstance(),
 				"send_broadcast_fragment_tag", bundle);
 		// Local broadcast whose action string must match the receiver's filter name.
-		Intent intent2 = new Intent("sethomemenu");  // it's
+		Intent intent = new Intent("sethomemenu");  // it's
 		// filter name
 
-		LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		((ContentActivity) context).SetBackPressed(true, false);
 
 	}
