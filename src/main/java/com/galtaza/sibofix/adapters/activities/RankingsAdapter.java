@@ -238,7 +238,7 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 
 
 
-		String employeeId = rankingModel.getRankingProfilePic();
+		String rankingProfilePic = rankingModel.getRankingProfilePic();
 		// 120dp is converted to pixels and used as both decode bounds, for example 360px at
 		// density 3.
 		final int imageSize = (int) XpCommonUtil.convertDpToPixel(120, context);
@@ -256,7 +256,7 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 				playerProfilePicServiceCall(rankingModel,imageSize,imageweak);
 			}
 		}else{
-			if (!TextUtils.isEmpty(employeeId)) {
+			if (!TextUtils.isEmpty(rankingProfilePic)) {
 			}
 		}
 
@@ -426,7 +426,7 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 	 */
 	private void loadRankingFragment(String competitionName,String teamId,String rankListType, boolean isPseudoPlayer, String userId) {
 		Bundle bundle = new Bundle();
-		RankingFragment rankingFragmentFragment = RankingFragment.newInstance();
+		RankingFragment rankingFragment = RankingFragment.newInstance();
 		bundle.putString("ranking_name", competitionName);
 		bundle.putString("start_date", compStartDate);
 		bundle.putString("end_date", compEndDate);
@@ -437,9 +437,9 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 		bundle.putString("from_team_rank_list", "team_rank_clicked");
 		bundle.putString("id_of_player_clicked", userId);
 		bundle.putBoolean("is_Psuedo_Player", isPseudoPlayer);
-		rankingFragmentFragment.setArguments(bundle);
+		rankingFragment.setArguments(bundle);
 
-		CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container,rankingFragmentFragment, "ranking_fragment_tag",bundle);
+		CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container,rankingFragment, "ranking_fragment_tag",bundle);
 	}
 
 	/**
