@@ -49,26 +49,26 @@ public class TrendAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		View View;
+		View view;
         if (convertView == null) {
         	// Needs an Activity because getLayoutInflater is taken from it.
-        	LayoutInflater LayoutInflater = context.getLayoutInflater();      
-        	View = LayoutInflater.inflate(R.layout.adapter_trend, null);       
+        	LayoutInflater layoutInflater = context.getLayoutInflater();      
+        	view = layoutInflater.inflate(R.layout.adapter_trend, null);       
             holder = new ViewHolder();
-            holder.noOfTrend = (TextView) View.findViewById(R.id.noOfTrend);
-            holder.month = (TextView) View.findViewById(R.id.month);
-            holder.mainLin = (LinearLayout) View.findViewById(R.id.mainLin);
+            holder.noOfTrend = (TextView) view.findViewById(R.id.noOfTrend);
+            holder.month = (TextView) view.findViewById(R.id.month);
+            holder.mainLin = (LinearLayout) view.findViewById(R.id.mainLin);
             
-            View.setTag(holder);
+            view.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
-            View = convertView;
+            view = convertView;
         }
         
-        UserActivityResponse.Payload.UserTrendList s = list.get(position);      
+        UserActivityResponse.Payload.UserTrendList trend = list.get(position);      
         
-        holder.month.setText(s.duration);
-        holder.noOfTrend.setText(s.units);
+        holder.month.setText(trend.duration);
+        holder.noOfTrend.setText(trend.units);
         
         // Position 0 and other even positions are white, and odd positions are grey. The first
         // branch gives the same result as the even branch.
@@ -83,7 +83,7 @@ public class TrendAdapter extends BaseAdapter{
         	holder.mainLin.setBackgroundColor(Color.parseColor("#e0e5e8")); 
         }
 		
-		return View;
+		return view;
 	}
 
 	static class ViewHolder {
