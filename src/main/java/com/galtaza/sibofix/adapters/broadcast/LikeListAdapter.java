@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LikeListAdapter extends ArrayAdapter<GetLikesList.Payload> {
     private Context context;
-    private List<GetLikesList.Payload> magazineLists;
+    private List<GetLikesList.Payload> likeList;
 
     public LikeListAdapter(Context context, int userRowView,
                            List<GetLikesList.Payload> itemsArrayList) {
@@ -29,7 +29,7 @@ public class LikeListAdapter extends ArrayAdapter<GetLikesList.Payload> {
         super(context, userRowView, itemsArrayList);
         this.context = context;
         // getCount and getItem read this field, so the row count follows this list.
-        this.magazineLists = itemsArrayList;
+        this.likeList = itemsArrayList;
 
     }
 
@@ -42,12 +42,12 @@ public class LikeListAdapter extends ArrayAdapter<GetLikesList.Payload> {
 
     @Override
     public int getCount() {
-        return magazineLists.size();
+        return likeList.size();
     }
 
     @Override
     public GetLikesList.Payload getItem(int position) {
-        return magazineLists.get(position);
+        return likeList.get(position);
     }
 
     @Override
@@ -79,18 +79,18 @@ public class LikeListAdapter extends ArrayAdapter<GetLikesList.Payload> {
         }
         ViewHolder holder = (ViewHolder) rowView.getTag();
 
-        GetLikesList.Payload magazineList = getItem(position);
-        holder.likerName.setText(magazineList.getUserName());
-        holder.likerDes.setText(magazineList.getUserDesignation());
-        holder.likeTimeValue.setText(magazineList.getDisplayTime());
+        GetLikesList.Payload like = getItem(position);
+        holder.likerName.setText(like.getUserName());
+        holder.likerDes.setText(like.getUserDesignation());
+        holder.likeTimeValue.setText(like.getDisplayTime());
         int resizeImage = (int) XpCommonUtil.convertDpToPixel(80, context);
         // An id of 0 means no picture. The default still goes through Picasso at the same 80 dp
         // square, so a pending load from a recycled row is replaced.
-        if (magazineList.getUserImageId() != 0) {
+        if (like.getUserImageId() != 0) {
 
             Picasso.with(context)
                     .load(CommonUtil.thumbURL(
-                            magazineList.getUserImageId(), context))
+                            like.getUserImageId(), context))
                     .placeholder(R.drawable.default_profilepic)
                     .resize(resizeImage, resizeImage).centerCrop()
                     .into(holder.likeProfileImage);
