@@ -76,22 +76,22 @@ public class RewardsAdapter extends BaseAdapter {
         }
 
 
-        RewardsResponse.Payload.RewardList list = rewardLists.get(i);
-        holder.rewardTitle.setText(list.title);
-        holder.rewardPoints.setText("Points : " + list.points);
-        if(list.category!=null) {
-            holder.rewardCategory.setText(list.category);
+        RewardsResponse.Payload.RewardList reward = rewardLists.get(i);
+        holder.rewardTitle.setText(reward.title);
+        holder.rewardPoints.setText("Points : " + reward.points);
+        if(reward.category!=null) {
+            holder.rewardCategory.setText(reward.category);
         } else {
             holder.rewardCategory.setText("");
         }
-        String imageURL = list.image;
+        String imageURL = reward.image;
         if (TextUtils.isEmpty(imageURL)) {
 
         }
 
         int width = (int) XpCommonUtil.convertDpToPixel(250, context);
-        if (list.imageId != 0) {
-            Picasso.with(context).load(CommonUtil.thumbURL(list.imageId, context)).resize(width, width).centerCrop().placeholder(R.color.rapport_cyan).into(holder.rewardImage);
+        if (reward.imageId != 0) {
+            Picasso.with(context).load(CommonUtil.thumbURL(reward.imageId, context)).resize(width, width).centerCrop().placeholder(R.color.rapport_cyan).into(holder.rewardImage);
         } else {
             // With no imageId the row shows the cyan colour itself (a colour is no image Picasso can
             // decode); a load still pending for a recycled row is cancelled first.
@@ -121,15 +121,15 @@ public class RewardsAdapter extends BaseAdapter {
 
         }
         else {
-            for (RewardsResponse.Payload.RewardList fakeData : arrayList) {
-                if (fakeData.points <= points) {
+            for (RewardsResponse.Payload.RewardList reward : arrayList) {
+                if (reward.points <= points) {
                     // Any category text containing "All" (case-sensitive) accepts every category.
                     // Other values must match the reward's category exactly, ignoring case.
                     if(category.contains("All")){
-                        rewardLists.add(fakeData);
+                        rewardLists.add(reward);
                     }
-                    else if (category.equalsIgnoreCase(fakeData.category)) {
-                        rewardLists.add(fakeData);
+                    else if (category.equalsIgnoreCase(reward.category)) {
+                        rewardLists.add(reward);
                     }
                 }
             }
