@@ -130,7 +130,6 @@ public class CampaignsAndContestFragment extends XpSupportFragment {
 			// instance, without calling the service again.
 			if (!SharedPreferenceUtil.isRefresh(context) || actResponseSaved == null) {
 				int connStatus = NetworkUtil.getConnectivityStatus(context);
-				// A connectivity status of 0 is treated as offline.
 				if (connStatus != NetworkUtil.TYPE_NOT_CONNECTED) {
 					restServiceCall();
 				} else {

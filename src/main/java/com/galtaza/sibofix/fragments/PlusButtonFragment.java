@@ -126,7 +126,6 @@ public class PlusButtonFragment extends XpSupportFragment {
         // only when the view is created again.
         int status = NetworkUtil
                 .getConnectivityStatus(context);
-        // 0 means no network connection
         if (status != NetworkUtil.TYPE_NOT_CONNECTED) {
             callConfigMenuRestService();
         }

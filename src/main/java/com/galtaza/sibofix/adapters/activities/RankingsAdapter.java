@@ -382,7 +382,7 @@ public class RankingsAdapter extends ArrayAdapter<RankingModel> {
 				   try{if((imageView.getTag()).equals(playerImageResponse.getPayload()[0].getImages()[0].getMediaId())) {
 					   String userPhoto = playerImageResponse.getPayload()[0].getImages()[0].getMedia();
 					   // Flag 0 is Base64.DEFAULT.
-					   rankerPicBytes = Base64.decode(userPhoto, 0);
+					   rankerPicBytes = Base64.decode(userPhoto, Base64.DEFAULT);
 					   bitMap = XpCommonUtil.decodeWithSampling(rankerPicBytes, imageSize, imageSize);
 					   if (imageView != null)
 						   imageView.setImageBitmap(bitMap);

@@ -168,7 +168,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                 // The connectivity check comes first, so no validation message appears while
                 // offline. A contest name is the only required field. The update_contest extra
                 // decides between the update and create calls.
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     if (etContestName.getText().length() == 0) {
                         CommonUtil.showAlert(context, "Please enter contest name");
                     }
@@ -247,7 +247,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                 // From API 23 the three permissions are checked at run time. If any is missing
                 // they are requested and the picker is not opened. After they are granted, the
                 // user has to tap the button again.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkAppPermissions()) {
                         requestPermissions(new String[]{android.Manifest.permission.CAMERA,
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -110,7 +110,7 @@ public class MagazineDetailsActivity extends AppCompatActivity {
         // dialog use.
         initViews();
         initRecordingViws();
-        if(NetworkUtil.getConnectivityStatus(context) != 0){
+        if(NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED){
             callMediaService();
         }else{
             CommonUtil.showAlert(context,"No internet connection");
@@ -329,7 +329,7 @@ public class MagazineDetailsActivity extends AppCompatActivity {
                     CommonUtil.showAlert(MagazineDetailsActivity.this, "Please enter comment");
                     return;
                 } else {
-                    if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                    if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                         // Emoji are converted before the text is trimmed and escaped for sending.
                         String comment = AndroidEmoji.ensure(Emoji.replaceInPost(Emoji.replaceInText(edtComments.getText().toString(), true), true), context, false).toString();
                         addComment(magazineId, mediaId, CommonUtil.ESCAPE_MESSAGE.translate(comment.trim()));
@@ -348,7 +348,7 @@ public class MagazineDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The shake animation plays even when there is no connection.
                 v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     addLike(magazineId, mediaId,MagazineDetailsActivity.this);
                 } else {
                     CommonUtil.showAlert(context,"No internet connection");

@@ -92,7 +92,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // A status of 0 means no connection.
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             // Resetting isLoadMore makes the next updateList replace the stored records instead of
             // adding to them.
             isLoadMore = false;
@@ -220,7 +220,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                 } else {
                     filterId = MagazineEnvelope.MediaFilter.MY_RESPONSE.getValue();
                 }
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     isLoadMore = false;
                     callMediaFilterService();
                 } else {
@@ -669,7 +669,7 @@ public class MagazineLandingActivity extends AppCompatActivity {
                 // Points are requested only when online, when the media was reported as played,
                 // when points are not yet taken, and when the type is MAGAZINE. The magazine id
                 // used is the one returned in the result, not the field.
-                if (NetworkUtil.getConnectivityStatus(context) != 0 && isMediaPlayed && !isPointTaken && magazineType.equalsIgnoreCase(MagazineEnvelope.MagazineType.MAGAZINE.name())) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED && isMediaPlayed && !isPointTaken && magazineType.equalsIgnoreCase(MagazineEnvelope.MagazineType.MAGAZINE.name())) {
                     updatePointsService(resultMagazineId, mediaId, mediaPos);
                 }
 

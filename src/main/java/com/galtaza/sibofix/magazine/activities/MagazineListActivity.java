@@ -67,7 +67,7 @@ public class MagazineListActivity extends AppCompatActivity {
 		super.onResume();
 		// Runs on every resume, so returning to this screen reloads page 1 and replaces the cached
 		// rows. Offline, only the cached rows of this type are shown.
-		if (NetworkUtil.getConnectivityStatus(context)!=0) {
+		if (NetworkUtil.getConnectivityStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 			isLoadMore = false;
 			getMagazineList(1);
 		} else {
@@ -115,7 +115,7 @@ public class MagazineListActivity extends AppCompatActivity {
 		swipeRefreshMagazineList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (NetworkUtil.getConnectivityStatus(context)!=0) {
+				if (NetworkUtil.getConnectivityStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 					isLoadMore = false;
 					getMagazineList(1);
 				} else {
@@ -233,7 +233,7 @@ public class MagazineListActivity extends AppCompatActivity {
 	}
 
 	private void requestLoadMore() {
-		if (NetworkUtil.getConnectivityStatus(context)!=0) {
+		if (NetworkUtil.getConnectivityStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 			// Only request another page when the current one was full
 			if (list.size()%20==0) {
 				isLoadMore = true;

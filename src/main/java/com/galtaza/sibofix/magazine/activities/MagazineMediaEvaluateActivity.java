@@ -52,7 +52,7 @@ public class MagazineMediaEvaluateActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_magazine_media_evaluate);
 		initViews();
 		initClickListeners();
-		if (NetworkUtil.getConnectivityStatus(context)!=0) {
+		if (NetworkUtil.getConnectivityStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 			callEvalParamsService();
 		} else {
 			CommonUtil.showAlert(context, "No internet connection");
@@ -95,7 +95,7 @@ public class MagazineMediaEvaluateActivity extends AppCompatActivity {
 			// with the empty map created in initViews.
 			evalParamMap = adapter.getEvalData();
 		}
-		if (NetworkUtil.getConnectivityStatus(context)!=0) {
+		if (NetworkUtil.getConnectivityStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 			callSubmitEvalService();
 		} else {
 			CommonUtil.showAlert(context, "No internet connection");

@@ -364,9 +364,8 @@ public class MagazineLandingAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int status = NetworkUtil.getConnectivityStatus(context);
-				// A connectivity status of 0 is treated as offline. Comment, like and delete are
-				// all blocked in that case.
-				if (status != 0) {
+				// Offline, comment, like and delete are all blocked.
+				if (status != NetworkUtil.TYPE_NOT_CONNECTED) {
 					openCommentDialog(mediaList.get(i).getMediaId(), i);
 				} else {
 					CommonUtil.showAlert(context, "No internet connection");
@@ -380,7 +379,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				int status = NetworkUtil.getConnectivityStatus(context);
-				if (status != 0) {
+				if (status != NetworkUtil.TYPE_NOT_CONNECTED) {
 					addLike(mediaList.get(i).getMediaId(), i);
 				} else {
 					CommonUtil.showAlert(context, "No internet connection");
@@ -400,7 +399,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int status = NetworkUtil.getConnectivityStatus(context);
-				if (status != 0) {
+				if (status != NetworkUtil.TYPE_NOT_CONNECTED) {
 					showDeleteDialog(mediaList.get(i).getMediaId(), i);
 				} else {
 					CommonUtil.showAlert(context, "No internet connection");
@@ -786,7 +785,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 					videoIntent.putExtra("media_url", url);
 					context.startActivity(videoIntent);
 				} else {
-					if (NetworkUtil.getConnectivityStatus(context) != 0) {
+					if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						((MagazineLandingActivity) context).showVideoView(
 								mediaUrl, context, mediaId, isPointTaken, pos);
 
@@ -797,7 +796,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 					}
 				}
 			} else {
-				if (NetworkUtil.getConnectivityStatus(context) != 0) {
+				if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					((MagazineLandingActivity) context).showVideoView(
 							mediaUrl, context, mediaId, isPointTaken, pos);
 				} else {
@@ -822,7 +821,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 					context.startActivity(intent);
 
 				} else {
-					if (NetworkUtil.getConnectivityStatus(context) != 0) {
+					if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						((MagazineLandingActivity) context).showPdfView(
 								mediaUrl, mediaId, isPointTaken, pos);
 					} else {
@@ -832,7 +831,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 					}
 				}
 			} else {
-				if (NetworkUtil.getConnectivityStatus(context) != 0) {
+				if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					((MagazineLandingActivity) context).showPdfView(mediaUrl,
 							mediaId, isPointTaken, pos);
 				} else {
@@ -850,7 +849,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 					CommonUtil.showImageViewFromDisk(
 							downloadedMagazineMedia.getFilePath(), context);
 				} else {
-					if (NetworkUtil.getConnectivityStatus(context) != 0) {
+					if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						CommonUtil.showImageView(mediaUrl, context);
 					} else {
 						CommonUtil
@@ -859,7 +858,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 					}
 				}
 			} else {
-				if (NetworkUtil.getConnectivityStatus(context) != 0) {
+				if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					CommonUtil.showImageView(mediaUrl, context);
 				} else {
 					CommonUtil
@@ -872,7 +871,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 			// for MAGAZINE-type magazines and only if the user has no points for this media yet.
 			// Audio requests them on completion instead, and video and PDF pass isPointTaken on to
 			// the activity.
-			if (NetworkUtil.getConnectivityStatus(context) != 0
+			if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED
 					&& (!isPointTaken)
 					&& magazineType.equalsIgnoreCase(MagazineType.MAGAZINE
 							.name())) {
@@ -889,7 +888,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 					playAudio(downloadedMagazineMedia.getFilePath(), context,
 							mediaId, isPointTaken, pos);
 				} else {
-					if (NetworkUtil.getConnectivityStatus(context) != 0) {
+					if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 						playAudio(mediaUrl, context, mediaId, isPointTaken, pos);
 					} else {
 						CommonUtil
@@ -899,7 +898,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 				}
 
 			} else {
-				if (NetworkUtil.getConnectivityStatus(context) != 0) {
+				if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
 					playAudio(mediaUrl, context, mediaId, isPointTaken, pos);
 				} else {
 					CommonUtil
@@ -999,7 +998,7 @@ public class MagazineLandingAdapter extends BaseAdapter {
 
 				// Playing the audio to the end awards points under the same three conditions as
 				// opening an image: online, not yet taken, and MAGAZINE type.
-				if (NetworkUtil.getConnectivityStatus(context) != 0
+				if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED
 						&& (!isPointTaken)
 						&& magazineType.equalsIgnoreCase(MagazineType.MAGAZINE
 								.name())) {

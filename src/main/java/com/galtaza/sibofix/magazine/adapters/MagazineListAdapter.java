@@ -467,7 +467,7 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
      */
     private void callStartContestService(final long magazineId, final int position) {
         int status = NetworkUtil.getConnectivityStatus(context);
-        if (status == 0)
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED)
             return;
         progressDialog.show();
         RapportApplication.getRestClient().getActivityService()
@@ -507,7 +507,7 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
      */
     private void callPublishContestService(final int position, final int publishCount, final long magazineId) {
         int status = NetworkUtil.getConnectivityStatus(context);
-        if (status == 0)
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED)
             return;
         progressDialog.show();
         RapportApplication.getRestClient().getActivityService()
@@ -540,7 +540,7 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
      */
     private void callUnPublisFinishContestService(final long magazineId, final int position) {
         int status = NetworkUtil.getConnectivityStatus(context);
-        if (status == 0)
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED)
             return;
         progressDialog.show();
         RapportApplication.getRestClient().getActivityService()
@@ -574,7 +574,7 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
      */
     private void callFinishContestService(final long magazineId, final int position) {
         int status = NetworkUtil.getConnectivityStatus(context);
-        if (status == 0)
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED)
             return;
         progressDialog.show();
         RapportApplication.getRestClient().getActivityService()

@@ -362,7 +362,7 @@ public class MediaSliderFragment extends Fragment {
             public void onClick(View view) {
                 // Deleting needs the network because the server call must succeed before the local
                 // list and record change.
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     showDeleteDialog(mediaList.get(position).getMediaId(), position);
                 } else {
                     CommonUtil.showAlert(context, "No internet connection");
@@ -378,7 +378,7 @@ public class MediaSliderFragment extends Fragment {
                     return;
                 }
 
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     // This URL is the download source; viewing uses the one from magazinethumbURL.
                     String thumbUrl = CommonUtil.thumbURLMagazine(mediaList.get(position).getMediaId(), context);
                     DownloadedMagazineMedia downloadedMagazineMediaData =
@@ -416,7 +416,7 @@ public class MediaSliderFragment extends Fragment {
         viewStar.setBackgroundColor(Color.parseColor("#ffffff"));
 
         ((MagazineDetailsActivity) getActivity()).visibleInvisible("comment");
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             callCommentListService(mediaList.get(position).getMediaId(), position);
         } else {
             CommonUtil.showAlert(context, "No internet connection");
@@ -430,7 +430,7 @@ public class MediaSliderFragment extends Fragment {
         viewStar.setBackgroundColor(Color.parseColor("#ffffff"));
 
         ((MagazineDetailsActivity) getActivity()).visibleInvisible("like");
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             callLikeListService(mediaList.get(position).getMediaId(), position);
         } else {
             CommonUtil.showAlert(context, "No internet connection");
@@ -443,7 +443,7 @@ public class MediaSliderFragment extends Fragment {
         viewChat.setBackgroundColor(Color.parseColor("#ffffff"));
         viewLike.setBackgroundColor(Color.parseColor("#ffffff"));
         viewStar.setBackgroundColor(Color.parseColor("#00AAD6"));
-        if (NetworkUtil.getConnectivityStatus(context) != 0) {
+        if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             callRatingListService(mediaList.get(position).getMediaId(), position);
         } else {
             CommonUtil.showAlert(context, "No internet connection");
@@ -542,7 +542,7 @@ public class MediaSliderFragment extends Fragment {
                     videoIntent.putExtra("media_url", filePath);
                     context.startActivity(videoIntent);
                 } else {
-                    if ((NetworkUtil.getConnectivityStatus(context) != 0)) {
+                    if ((NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED)) {
                         showVideoView(url, context, mediaId, isPointTaken, position);
                     } else {
                         CommonUtil.showAlert(context, "Media deleted from file system. Please download again");
@@ -550,7 +550,7 @@ public class MediaSliderFragment extends Fragment {
 
                 }
             } else {
-                if ((NetworkUtil.getConnectivityStatus(context) != 0)) {
+                if ((NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED)) {
                     showVideoView(url, context, mediaId, isPointTaken, position);
                 } else {
                     CommonUtil.showAlert(context, "Media is not downloaded yet and no internet connection");
@@ -574,7 +574,7 @@ public class MediaSliderFragment extends Fragment {
                     Intent openFileIntent = Intent.createChooser(intent, "Open File");
                     context.startActivity(openFileIntent);
                 } else {
-                    if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                    if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         try {
                             // The media URL is passed to the Google Docs viewer as a query
@@ -597,7 +597,7 @@ public class MediaSliderFragment extends Fragment {
                     }
                 }
             } else {
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     try {
                         String fileUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" +
@@ -624,14 +624,14 @@ public class MediaSliderFragment extends Fragment {
                     String filePath = downloadedMagazineMediaData.getFilePath();
                     CommonUtil.showImageViewFromDisk(filePath, context);
                 } else {
-                    if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                    if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                         CommonUtil.showImageView(url, context);
                     } else {
                         CommonUtil.showAlert(context, "Media deleted from file system. Please download again");
                     }
                 }
             } else {
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     CommonUtil.showImageView(url, context);
                 } else {
                     CommonUtil.showAlert(context, "Media is not downloaded yet and no internet connection");
@@ -639,7 +639,7 @@ public class MediaSliderFragment extends Fragment {
             }
 
             // Media Image points
-            if (NetworkUtil.getConnectivityStatus(context) != 0 && !isPointTaken) {
+            if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED && !isPointTaken) {
                 if(magazineType.equalsIgnoreCase(MagazineEnvelope.MagazineType.MAGAZINE.name()) ) {
                     updatePointsService(magazineId, mediaId);
                 }
@@ -651,14 +651,14 @@ public class MediaSliderFragment extends Fragment {
                     String filePath = downloadedMagazineMediaData.getFilePath();
                     playAudio(filePath, context, mediaId, isPointTaken);
                 } else {
-                    if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                    if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                         playAudio(url, context, mediaId, isPointTaken);
                     } else {
                         CommonUtil.showAlert(context, "Media deleted from file system. Please download again");
                     }
                 }
             } else {
-                if (NetworkUtil.getConnectivityStatus(context) != 0) {
+                if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     playAudio(url, context, mediaId, isPointTaken);
                 } else {
                     CommonUtil.showAlert(context, "Media is not downloaded yet and no internet connection");
@@ -840,7 +840,7 @@ public class MediaSliderFragment extends Fragment {
             public void onCompletion(MediaPlayer mp) {
 
                 Log.d(TAG, "audio listen completed");
-                if (NetworkUtil.getConnectivityStatus(getActivity()) != 0 && !isPointTaken) {
+                if (NetworkUtil.getConnectivityStatus(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED && !isPointTaken) {
                     if(magazineType.equalsIgnoreCase(MagazineEnvelope.MagazineType.MAGAZINE.name())) {
                         updatePointsService(magazineId, mediaId);
                     }
@@ -906,7 +906,7 @@ public class MediaSliderFragment extends Fragment {
             // returned Intent says otherwise.
             boolean pointTaken = data.getBooleanExtra("isPointTaken", true);
 
-            if (NetworkUtil.getConnectivityStatus(context) != 0 && isMediaPlayed && !pointTaken) {
+            if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED && isMediaPlayed && !pointTaken) {
                 if(magazineType.equalsIgnoreCase(MagazineEnvelope.MagazineType.MAGAZINE.name())) {
                     updatePointsService(magazineId, mediaId);
                 }
