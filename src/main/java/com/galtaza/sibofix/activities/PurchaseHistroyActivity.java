@@ -164,7 +164,7 @@ public class PurchaseHistroyActivity extends AbstractRapportActivity implements 
     /**
      * pos must be an index into historyList; it picks the row that is marked cancelled on success.
      */
-    public void redemptionId(String redemptionId, int pos) {
+    public void cancelRedemption(String redemptionId, int pos) {
         cancelReward(redemptionId, pos);
 
     }

@@ -137,7 +137,7 @@ public class PurchaseAdapter extends BaseAdapter {
                 // The label is checked at click time. Only a button reading "Cancel" forwards the
                 // redemption id and row position to the activity.
                 if (finalHolder.rewardRedeem.getText().toString().equalsIgnoreCase("Cancel")) {
-                    ((PurchaseHistroyActivity) context).redemptionId(list.redemptionId,position);
+                    ((PurchaseHistroyActivity) context).cancelRedemption(list.redemptionId,position);
 
                 }
             }
