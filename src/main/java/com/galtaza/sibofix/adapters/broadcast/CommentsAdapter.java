@@ -97,19 +97,19 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final GetCommentList.Payload commentList = getItem(position);
-        holder.commenterName.setText(commentList.getUserName());
-        holder.commenterDes.setText(commentList.getUserDesignation());
-        holder.commentTimeValue.setText(commentList.getDisplayTime());
+        final GetCommentList.Payload comment = getItem(position);
+        holder.commenterName.setText(comment.getUserName());
+        holder.commenterDes.setText(comment.getUserDesignation());
+        holder.commentTimeValue.setText(comment.getDisplayTime());
 
         int dimen = (int) XpCommonUtil.convertDpToPixel(80, context);
 
         // A user image id of 0 means no picture, so the default image is loaded without a network
         // request.
-        if (commentList.getUserImageId() != 0) {
+        if (comment.getUserImageId() != 0) {
 
             Picasso.with(context)
-                    .load(CommonUtil.thumbURL(commentList.getUserImageId(),
+                    .load(CommonUtil.thumbURL(comment.getUserImageId(),
                             context))
                     .placeholder(R.drawable.default_profilepic).resize(dimen, dimen).centerCrop()
                     .into(holder.commentProfileImage);
@@ -117,12 +117,12 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
 
             Picasso.with(context).load(R.drawable.default_profilepic).resize(dimen, dimen).centerCrop().into(holder.commentProfileImage);
         }
-        if (!TextUtils.isEmpty(commentList.getComment())) {
+        if (!TextUtils.isEmpty(comment.getComment())) {
             holder.comment.setVisibility(View.VISIBLE);
 
             // The comment is unescaped first so emoji replacement and AndroidEmoji.ensure work on
             // the decoded text.
-            String feedText = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(commentList.getComment()), false), context, true).toString();
+            String feedText = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(comment.getComment()), false), context, true).toString();
             holder.comment.setText(feedText);
 
         } else {
@@ -134,7 +134,7 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
         // Tag "pause" means the next tap starts playback; "play" means the next tap pauses it.
         holder.playMedia.setTag("pause");
         holder.playMedia.setImageResource(R.drawable.play_icon);
-        if (commentList.getCommentMediaId() != 0) {
+        if (comment.getCommentMediaId() != 0) {
             holder.audioLayout.setVisibility(View.VISIBLE);
             holder.stopMedia.setVisibility(View.GONE);
             holder.seekBar.setEnabled(false);
@@ -153,7 +153,7 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
                                 .setImageResource(R.drawable.pause_icon);
 
                         playMeediaFiles(true, holder.seekBar,
-                                commentList.getCommentMediaId(),
+                                comment.getCommentMediaId(),
                                 holder.progressBar, holder.playMedia);
                     } else {
                         holder.playMedia.setTag("pause");
@@ -161,7 +161,7 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
                                 .setImageResource(R.drawable.play_icon);
 
                         playMeediaFiles(false, holder.seekBar,
-                                commentList.getCommentMediaId(),
+                                comment.getCommentMediaId(),
                                 holder.progressBar, holder.playMedia);
                     }
                 }

@@ -115,18 +115,18 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
         // reset on each bind.
         final ViewHolder holder = (ViewHolder) rowView.getTag();
 
-        final Comments commentList = getItem(position);
-        holder.commenterName.setText(commentList.getUserName());
-        holder.commenterDes.setText(commentList.getUserDesignation());
-        holder.commentTimeValue.setText(commentList.getDisplayTime());
+        final Comments comment = getItem(position);
+        holder.commenterName.setText(comment.getUserName());
+        holder.commenterDes.setText(comment.getUserDesignation());
+        holder.commentTimeValue.setText(comment.getDisplayTime());
         int resizeImage = (int) XpCommonUtil.convertDpToPixel(80, context);
         // An id of 0 means no picture. The default is still loaded through Picasso so that it
         // replaces any pending load a recycled row started for the same ImageView.
-        if (commentList.getUserImageId() != 0) {
+        if (comment.getUserImageId() != 0) {
 
             Picasso.with(context)
                     .load(CommonUtil.thumbURL(
-                            commentList.getUserImageId(), context))
+                            comment.getUserImageId(), context))
                     .placeholder(R.drawable.default_profilepic)
                     .resize(resizeImage, resizeImage).centerCrop()
                     .into(holder.commentProfileImage);
@@ -138,12 +138,12 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
         }
 
         // TextUtils.isEmpty covers both null and "". In either case the text view is hidden.
-        if (!TextUtils.isEmpty(commentList.getComment())) {
+        if (!TextUtils.isEmpty(comment.getComment())) {
             holder.comment.setVisibility(View.VISIBLE);
             // The text is unescaped before emoji replacement, so escaped sequences are restored
             // before they are matched.
             CharSequence text2 = Emoji.replaceInText(
-                    CommonUtil.unescape(commentList.getComment()), false);
+                    CommonUtil.unescape(comment.getComment()), false);
             CharSequence valueWithEmoji2 = AndroidEmoji.ensure(text2, context,
                     true);
             // toString keeps only the characters, so any spans from ensure() do not reach the
@@ -162,7 +162,7 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
         holder.playMedia.setImageResource(R.drawable.play_icon);
 
         // Only rows with a non-zero media id show the audio controls and get a click listener.
-        if (commentList.getCommentMediaId() != 0) {
+        if (comment.getCommentMediaId() != 0) {
             holder.audioLayout.setVisibility(View.VISIBLE);
             holder.stopMedia.setVisibility(View.GONE);
             // The user cannot drag the seek bar. Its progress comes only from the player.
@@ -179,14 +179,14 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
                         holder.playMedia
                                 .setImageResource(R.drawable.pause_icon);
                         playMeediaFiles(true, holder.seekBar,
-                                commentList.getCommentMediaId(),
+                                comment.getCommentMediaId(),
                                 holder.progressBar, holder.playMedia);
                     } else {
                         holder.playMedia.setTag("pause");
                         holder.playMedia.setImageResource(R.drawable.play_icon);
 
                         playMeediaFiles(false, holder.seekBar,
-                                commentList.getCommentMediaId(),
+                                comment.getCommentMediaId(),
                                 holder.progressBar, holder.playMedia);
                     }
                 }
