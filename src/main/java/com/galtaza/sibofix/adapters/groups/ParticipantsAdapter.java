@@ -75,10 +75,10 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
 
         adminList.clear();
         userList.clear();
-        for (GroupUsers useValidList : participantsList) {
-            userList.add(useValidList.getXpMemberID());
-            if (useValidList.getXpisAdmin()) {
-                adminList.add(useValidList.getXpMemberID());
+        for (GroupUsers member : participantsList) {
+            userList.add(member.getXpMemberID());
+            if (member.getXpisAdmin()) {
+                adminList.add(member.getXpMemberID());
             }
 
         }
@@ -138,9 +138,9 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        final GroupUsers memberList = getItem(position);
-        holder.participantsName.setText(memberList.getXpMemberName());
-        holder.participantsDes.setText(memberList.getXpMemberDesignation());
+        final GroupUsers member = getItem(position);
+        holder.participantsName.setText(member.getXpMemberName());
+        holder.participantsDes.setText(member.getXpMemberDesignation());
         // Recycled rows keep the last member's state, so the cross and admin label are reset to
         // hidden before each bind.
         holder.removeParticipant.setImageResource(R.drawable.red_cross);
@@ -149,27 +149,27 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
         // An admin sees a remove cross on every other member's row; the block below hides it again
         // on admin rows.
         if (isAdmin) {
-            if (!memberList.getXpMemberID().equals(SharedPreferenceUtil.getEmployeeID(context))) {
+            if (!member.getXpMemberID().equals(SharedPreferenceUtil.getEmployeeID(context))) {
                 holder.participantsAdmin.setVisibility(View.GONE);
                 holder.removeParticipant.setVisibility(View.VISIBLE);
             }
         }
         // The current user's own row and any admin row show the admin label and never the cross,
         // so admins cannot be removed with the cross.
-        if (isAdmin && memberList.getXpMemberID().equals(SharedPreferenceUtil.getEmployeeID(context))) {
+        if (isAdmin && member.getXpMemberID().equals(SharedPreferenceUtil.getEmployeeID(context))) {
             holder.participantsAdmin.setVisibility(View.VISIBLE);
             holder.removeParticipant.setVisibility(View.GONE);
-        } else if (memberList.getXpisAdmin()) {
+        } else if (member.getXpisAdmin()) {
             holder.participantsAdmin.setVisibility(View.VISIBLE);
             holder.removeParticipant.setVisibility(View.GONE);
         }
         // A picture id of 0 means none; the default image is still set so a recycled row drops the
         // previous member's photo.
-        if (memberList.getXpMemberProfilePic() != 0) {
+        if (member.getXpMemberProfilePic() != 0) {
             // Loads a square 80dp thumbnail, cropped to fill, with the default image shown while
             // loading.
             int pixels = (int) XpCommonUtil.convertDpToPixel(80.0F, context);
-            Picasso.with(context).load(CommonUtil.thumbURL(memberList.getXpMemberProfilePic(), context)).placeholder(R.drawable.default_user).resize(pixels, pixels).centerCrop().into(holder.participantsProfileImage);
+            Picasso.with(context).load(CommonUtil.thumbURL(member.getXpMemberProfilePic(), context)).placeholder(R.drawable.default_user).resize(pixels, pixels).centerCrop().into(holder.participantsProfileImage);
 
         } else {
             //image NA
@@ -181,7 +181,7 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
             @Override
             public void onClick(View view) {
 
-                CommonUtil.showAlert(context, "Are you sure, you want to remove " + memberList.getXpMemberName(), new DialogInterface.OnClickListener() {
+                CommonUtil.showAlert(context, "Are you sure, you want to remove " + member.getXpMemberName(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (groupID != null) {
@@ -190,8 +190,8 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
                             if (participantsList.size() > 2) {
                                 // A member added locally has the flag cleared before removal and
                                 // is not taken out of userList.
-                                if (memberList.isAddedLocally()) {
-                                    memberList.setAddedLocally(false);
+                                if (member.isAddedLocally()) {
+                                    member.setAddedLocally(false);
                                     participantsList.remove(getItem(position));
                                     notifyDataSetChanged();
                                 } else {
@@ -224,14 +224,14 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    userDetailFragment(memberList);
+                    userDetailFragment(member);
                 }
             });
             if (isAdmin) {
                 row.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        showPopUpDialog(memberList, position);
+                        showPopUpDialog(member, position);
                         return true;
                     }
                 });
@@ -255,7 +255,7 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
      * Admin menu for one member: promote or demote, remove, or view details. Buttons are enabled
      * and greyed per member state.
      */
-    protected void showPopUpDialog(final GroupUsers memberList, final int position) {
+    protected void showPopUpDialog(final GroupUsers member, final int position) {
         postCommentDialog = new Dialog(context, android.R.style.Theme_Translucent);
         postCommentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         postCommentDialog.setContentView(R.layout.popup_addadmin_viewuser);
@@ -269,13 +269,13 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
 
         // Members added locally cannot be promoted or removed from here until they exist on the
         // group.
-        if (memberList.isAddedLocally()) {
+        if (member.isAddedLocally()) {
             btnAddAdmin.setEnabled(false);
             btnAddAdmin.setBackgroundColor(Color.parseColor("#a1a1a1"));
             btnRemoveUser.setEnabled(false);
             btnRemoveUser.setBackgroundColor(Color.parseColor("#a1a1a1"));
 
-        } else if (memberList.getXpisAdmin()) {
+        } else if (member.getXpisAdmin()) {
             btnAddAdmin.setText("Remove User from Group Admin");
             // singleAdmin goes up on each promotion and down on each demotion; at 1 this admin can
             // be neither demoted nor removed here.
@@ -291,7 +291,7 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
                 btnRemoveUser.setBackgroundResource(R.drawable.btn_style);
             }
 
-        } else if (!memberList.getXpisAdmin()) {
+        } else if (!member.getXpisAdmin()) {
             btnAddAdmin.setText("Add User to Group Admin");
             btnAddAdmin.setEnabled(true);
             btnAddAdmin.setBackgroundResource(R.drawable.btn_style);
@@ -308,19 +308,19 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
             @Override
             public void onClick(View view) {
                 CommonUtil.hideKeyboardFragment(context, view);
-                if (!memberList.getXpisAdmin()) {
-                    adminList.add(memberList.getXpMemberID());
+                if (!member.getXpisAdmin()) {
+                    adminList.add(member.getXpMemberID());
                     participantsList.get(position).setXpisAdmin(true);
                     setAdminList(adminList);
                     singleAdmin = singleAdmin + 1;
                 } else {
-                    adminList.remove(memberList.getXpMemberID());
+                    adminList.remove(member.getXpMemberID());
                     participantsList.get(position).setXpisAdmin(false);
                     setAdminList(adminList);
                     singleAdmin = singleAdmin - 1;
                     // Demoting oneself drops admin controls on the next bind and tells other
                     // in-process screens via a local broadcast.
-                    if (memberList.getXpMemberID().equals(SharedPreferenceUtil.getEmployeeID(context))) {
+                    if (member.getXpMemberID().equals(SharedPreferenceUtil.getEmployeeID(context))) {
                         isAdmin = false;
                         Intent intent = new Intent("set_non_admin_ui");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -336,12 +336,12 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
             @Override
             public void onClick(View view) {
                 if (groupID != null) {
-                    if (memberList.getXpisAdmin()) {
-                        adminList.remove(memberList.getXpMemberID());
+                    if (member.getXpisAdmin()) {
+                        adminList.remove(member.getXpMemberID());
                         singleAdmin = singleAdmin - 1;
                     }
-                    userList.remove(memberList.getXpMemberID());
-                    participantsList.remove(memberList);
+                    userList.remove(member.getXpMemberID());
+                    participantsList.remove(member);
                     notifyDataSetChanged();
                 }
                 postCommentDialog.dismiss();
@@ -352,7 +352,7 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
         btnViewUserDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                userDetailFragment(memberList);
+                userDetailFragment(member);
                 postCommentDialog.dismiss();
                 CommonUtil.hideKeyboardFragment(context, view);
             }
@@ -370,14 +370,14 @@ public class ParticipantsAdapter extends ArrayAdapter<GroupUsers> {
 
 
     /**
-     * @param memberList the user whose details are passed to the detail fragment
+     * @param member the user whose details are passed to the detail fragment
      */
-    private void userDetailFragment(GroupUsers memberList) {
+    private void userDetailFragment(GroupUsers member) {
         // Passes the numeric picture id, not a URL string, along with name and designation.
         Bundle bundle = new Bundle();
-        bundle.putLong("IMAGE_URL", memberList.getXpMemberProfilePic());
-        bundle.putString("USER_NAME", memberList.getXpMemberName());
-        bundle.putString("USER_DESIG", memberList.getXpMemberDesignation());
+        bundle.putLong("IMAGE_URL", member.getXpMemberProfilePic());
+        bundle.putString("USER_NAME", member.getXpMemberName());
+        bundle.putString("USER_DESIG", member.getXpMemberDesignation());
         CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container, ViewUserDetailFragment.newInstance(), "user_detail_fragment_tag", bundle);
     }
 
