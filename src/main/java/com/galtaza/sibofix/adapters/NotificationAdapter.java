@@ -87,133 +87,133 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View parentView, android.view.ViewGroup parent) {
+    public View getView(final int position, View convertView, android.view.ViewGroup parent) {
 
-        ViewHolder view;
-        if (parentView == null) {
-            parentView = context.getLayoutInflater().inflate(R.layout.list_item_notification2, null);
-            view = new ViewHolder();
-            view.notificationMsg = (TextView) parentView.findViewById(R.id.tv_notification_msg);
-            view.tv_notification_submsg = (TextView) parentView.findViewById(R.id.tv_notification_submsg);
-            view.msg_date = (TextView) parentView.findViewById(R.id.msg_date);
-            view.notification_type = (TextView) parentView.findViewById(R.id.notification_type);
-            view.seemoreText = (TextView) parentView.findViewById(R.id.seemoreText);
-            view.dynamicRel = (RelativeLayout) parentView.findViewById(R.id.dynamicRel);
-            view.dynamicLayout = (LinearLayout) parentView.findViewById(R.id.dynamicLayout);
-            view.tv_action_time = (TextView)parentView.findViewById(R.id.tv_action_time);
-            view.accept = (Button) parentView.findViewById(R.id.btn_notification_accept);
-            view.reject = (Button) parentView.findViewById(R.id.btn_notification_reject);
-            view.btn_send_msg = (Button) parentView.findViewById(R.id.btn_send_msg);
-            view.layoutForAdmin = (LinearLayout) parentView
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = context.getLayoutInflater().inflate(R.layout.list_item_notification2, null);
+            viewHolder = new ViewHolder();
+            viewHolder.notificationMsg = (TextView) convertView.findViewById(R.id.tv_notification_msg);
+            viewHolder.tv_notification_submsg = (TextView) convertView.findViewById(R.id.tv_notification_submsg);
+            viewHolder.msg_date = (TextView) convertView.findViewById(R.id.msg_date);
+            viewHolder.notification_type = (TextView) convertView.findViewById(R.id.notification_type);
+            viewHolder.seemoreText = (TextView) convertView.findViewById(R.id.seemoreText);
+            viewHolder.dynamicRel = (RelativeLayout) convertView.findViewById(R.id.dynamicRel);
+            viewHolder.dynamicLayout = (LinearLayout) convertView.findViewById(R.id.dynamicLayout);
+            viewHolder.tv_action_time = (TextView)convertView.findViewById(R.id.tv_action_time);
+            viewHolder.accept = (Button) convertView.findViewById(R.id.btn_notification_accept);
+            viewHolder.reject = (Button) convertView.findViewById(R.id.btn_notification_reject);
+            viewHolder.btn_send_msg = (Button) convertView.findViewById(R.id.btn_send_msg);
+            viewHolder.layoutForAdmin = (LinearLayout) convertView
                     .findViewById(R.id.ll_accepet_reject);
-            view.layoutForAdmin1 = (LinearLayout) parentView
+            viewHolder.layoutForAdmin1 = (LinearLayout) convertView
                     .findViewById(R.id.ll_accepet_reject1);
 
 
-            parentView.setTag(view);
+            convertView.setTag(viewHolder);
         }else {
-            view = (ViewHolder)parentView.getTag();
+            viewHolder = (ViewHolder)convertView.getTag();
         }
 
         final Notifications notificationList = getItem(position);
-        view.msg_date.setText(notificationList.displayTime);
+        viewHolder.msg_date.setText(notificationList.displayTime);
 
         // The action time is shown only on the "approved" and "rejected" tabs, and only when
         // actionTime is non-empty. Every other case hides it so a recycled row drops its old
         // label.
         if(notificationList.actionTime != null && !notificationList.actionTime.isEmpty()) {
             if(notiType.equalsIgnoreCase("approved")) {
-                view.tv_action_time.setVisibility(View.VISIBLE);
-                view.tv_action_time.setText("Approved on: "+notificationList.actionTime);
+                viewHolder.tv_action_time.setVisibility(View.VISIBLE);
+                viewHolder.tv_action_time.setText("Approved on: "+notificationList.actionTime);
             } else if(notiType.equalsIgnoreCase("rejected")) {
-                view.tv_action_time.setVisibility(View.VISIBLE);
-                view.tv_action_time.setText("Rejected on: "+notificationList.actionTime);
+                viewHolder.tv_action_time.setVisibility(View.VISIBLE);
+                viewHolder.tv_action_time.setText("Rejected on: "+notificationList.actionTime);
             } else {
-                view.tv_action_time.setVisibility(View.GONE);
+                viewHolder.tv_action_time.setVisibility(View.GONE);
             }
         } else {
-            view.tv_action_time.setVisibility(View.GONE);
+            viewHolder.tv_action_time.setVisibility(View.GONE);
         }
 
         // The subtype is preferred as the label, and the type is used only when the subtype is
         // null. An empty subtype is still shown as-is.
         if(notificationList.notificationSubType != null) {
-            view.notification_type.setText(notificationList.notificationSubType);
+            viewHolder.notification_type.setText(notificationList.notificationSubType);
         } else {
-            view.notification_type.setText(notificationList.notificationType);
+            viewHolder.notification_type.setText(notificationList.notificationType);
         }
         // The message is unescaped, then emoji are replaced. toString flattens that result before
         // WebLink adds clickable link spans. The SPANNABLE buffer and the movement method are both
         // needed for those links to react to taps.
         CharSequence msg = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notificationList.message),false),context,true).toString();
         CharSequence ms = WebLink.getClickableLinks(msg.toString());
-        view.notificationMsg.setText(ms, TextView.BufferType.SPANNABLE);
-        view.notificationMsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
-        view.tv_notification_submsg.setText("");
+        viewHolder.notificationMsg.setText(ms, TextView.BufferType.SPANNABLE);
+        viewHolder.notificationMsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
+        viewHolder.tv_notification_submsg.setText("");
 
 
         // notificationType must be non-null here. The match is exact and case-sensitive.
         if(notificationList.notificationType.equals("INFO")) {
-            view.layoutForAdmin.setVisibility(View.GONE);
-            view.layoutForAdmin1.setVisibility(View.GONE);
-            view.tv_notification_submsg.setVisibility(View.INVISIBLE);
-            view.dynamicLayout.setVisibility(View.GONE);
+            viewHolder.layoutForAdmin.setVisibility(View.GONE);
+            viewHolder.layoutForAdmin1.setVisibility(View.GONE);
+            viewHolder.tv_notification_submsg.setVisibility(View.INVISIBLE);
+            viewHolder.dynamicLayout.setVisibility(View.GONE);
         }else if(notificationList.notificationType.equals("APPROVAL")) {
-            view.layoutForAdmin.setVisibility(View.VISIBLE);
-            view.layoutForAdmin1.setVisibility(View.GONE);
-            view.tv_notification_submsg.setVisibility(View.INVISIBLE);
-            view.dynamicLayout.setVisibility(View.GONE);
+            viewHolder.layoutForAdmin.setVisibility(View.VISIBLE);
+            viewHolder.layoutForAdmin1.setVisibility(View.GONE);
+            viewHolder.tv_notification_submsg.setVisibility(View.INVISIBLE);
+            viewHolder.dynamicLayout.setVisibility(View.GONE);
             // For APPROVAL rows, userAction must be non-null. The sub-message is shown only when
             // redirection is non-empty and redirectionDestination is non-null.
             if(notificationList.userAction.redirection != null && !notificationList.userAction.redirection.isEmpty()) {
                 if (notificationList.userAction.redirectionDestination == null) {
-                    view.tv_notification_submsg.setVisibility(View.INVISIBLE);
+                    viewHolder.tv_notification_submsg.setVisibility(View.INVISIBLE);
                 } else {
-                    view.tv_notification_submsg.setVisibility(View.VISIBLE);
+                    viewHolder.tv_notification_submsg.setVisibility(View.VISIBLE);
 
 
                     CharSequence redirection = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notificationList.userAction.redirection),false),context,true).toString();
                     CharSequence newRedirection = WebLink.getClickableLinks(redirection.toString());
-                    view.tv_notification_submsg.setText(newRedirection, TextView.BufferType.SPANNABLE);
-                    view.tv_notification_submsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
+                    viewHolder.tv_notification_submsg.setText(newRedirection, TextView.BufferType.SPANNABLE);
+                    viewHolder.tv_notification_submsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
 
                 }
             }
         }else if(notificationList.notificationType.equals("SUGGESTION")) {
-            view.layoutForAdmin.setVisibility(View.GONE);
-            view.layoutForAdmin1.setVisibility(View.VISIBLE);
-            view.tv_notification_submsg.setVisibility(View.GONE);
+            viewHolder.layoutForAdmin.setVisibility(View.GONE);
+            viewHolder.layoutForAdmin1.setVisibility(View.VISIBLE);
+            viewHolder.tv_notification_submsg.setVisibility(View.GONE);
             // For SUGGESTION rows, userData must be non-null. The extra layout shows only for more
             // than one user, e.g. 2 users shows it and 1 user hides it.
             int size = notificationList.userData.size();
-            view.dynamicLayout.setVisibility(View.GONE);
+            viewHolder.dynamicLayout.setVisibility(View.GONE);
             if(size>1){
-                view.dynamicLayout.setVisibility(View.VISIBLE);
+                viewHolder.dynamicLayout.setVisibility(View.VISIBLE);
             }else {
-                view.dynamicLayout.setVisibility(View.GONE);
+                viewHolder.dynamicLayout.setVisibility(View.GONE);
             }
-            view.btn_send_msg.setText(notificationList.userAction.displayText);
+            viewHolder.btn_send_msg.setText(notificationList.userAction.displayText);
         }
         // This block runs after the type block and overrides the sub-message visibility set there.
         // For example, an INFO row on the "new" tab ends with the sub-message VISIBLE.
         if(isMyRequest) {
-            view.accept.setVisibility(View.GONE);
-            view.reject.setVisibility(View.GONE);
-            view.tv_notification_submsg.setVisibility(View.GONE);
+            viewHolder.accept.setVisibility(View.GONE);
+            viewHolder.reject.setVisibility(View.GONE);
+            viewHolder.tv_notification_submsg.setVisibility(View.GONE);
         } else if(notiType.equalsIgnoreCase("new")) {
-            view.accept.setVisibility(View.VISIBLE);
-            view.reject.setVisibility(View.VISIBLE);
-            view.tv_notification_submsg.setVisibility(View.VISIBLE);
+            viewHolder.accept.setVisibility(View.VISIBLE);
+            viewHolder.reject.setVisibility(View.VISIBLE);
+            viewHolder.tv_notification_submsg.setVisibility(View.VISIBLE);
         } else {
-            view.accept.setVisibility(View.GONE);
-            view.reject.setVisibility(View.GONE);
-            view.tv_notification_submsg.setVisibility(View.VISIBLE);
+            viewHolder.accept.setVisibility(View.GONE);
+            viewHolder.reject.setVisibility(View.GONE);
+            viewHolder.tv_notification_submsg.setVisibility(View.VISIBLE);
 
         }
 
         // Listeners are reattached on every bind so they capture this row's notification and
         // position. Otherwise they would keep those of the item the recycled view showed before.
-        view.seemoreText.setOnClickListener(new View.OnClickListener() {
+        viewHolder.seemoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, DetailUserActivty.class);
@@ -223,7 +223,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
         });
 
-        view.accept.setOnClickListener(new View.OnClickListener() {
+        viewHolder.accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String notificationId = notificationList.notificationId;
@@ -234,7 +234,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
         });
 
-        view.reject.setOnClickListener(new View.OnClickListener() {
+        viewHolder.reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -246,8 +246,8 @@ public class NotificationAdapter extends BaseAdapter {
 
         // Final copy of the holder so the listener below can read the button's label at click
         // time.
-        final ViewHolder holder = view;
-        view.btn_send_msg.setOnClickListener(new View.OnClickListener() {
+        final ViewHolder holder = viewHolder;
+        viewHolder.btn_send_msg.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
         });
 
-        return parentView;
+        return convertView;
     }
 
     private FragmentManager mainFM;

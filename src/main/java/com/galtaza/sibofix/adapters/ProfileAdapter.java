@@ -39,24 +39,24 @@ public class ProfileAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View parentView, android.view.ViewGroup parent) {
+    public View getView(final int position, View convertView, android.view.ViewGroup parent) {
 
-        ViewHolder view;
-        if (parentView == null) {
+        ViewHolder holder;
+        if (convertView == null) {
             // With a null parent, the layout_ attributes on the root of profile_adapter are not
             // applied.
-            parentView = context.getLayoutInflater().inflate(R.layout.profile_adapter, null);
-            view = new ViewHolder();
-            view.categoryName = (TextView) parentView.findViewById(R.id.categoryName);
-            parentView.setTag(view);
+            convertView = context.getLayoutInflater().inflate(R.layout.profile_adapter, null);
+            holder = new ViewHolder();
+            holder.categoryName = (TextView) convertView.findViewById(R.id.categoryName);
+            convertView.setTag(holder);
         }else {
-            view = (ViewHolder)parentView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
 
         // Set on every bind so a recycled row drops the previous name.
-        view.categoryName.setText(categoryLists.get(position));
+        holder.categoryName.setText(categoryLists.get(position));
 
-        return parentView;
+        return convertView;
     }
 
     static class ViewHolder {
