@@ -115,19 +115,19 @@ public class NotificationAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        final Notifications notificationList = getItem(position);
-        viewHolder.msg_date.setText(notificationList.displayTime);
+        final Notifications notification = getItem(position);
+        viewHolder.msg_date.setText(notification.displayTime);
 
         // The action time is shown only on the "approved" and "rejected" tabs, and only when
         // actionTime is non-empty. Every other case hides it so a recycled row drops its old
         // label.
-        if(notificationList.actionTime != null && !notificationList.actionTime.isEmpty()) {
+        if(notification.actionTime != null && !notification.actionTime.isEmpty()) {
             if(notiType.equalsIgnoreCase("approved")) {
                 viewHolder.tv_action_time.setVisibility(View.VISIBLE);
-                viewHolder.tv_action_time.setText("Approved on: "+notificationList.actionTime);
+                viewHolder.tv_action_time.setText("Approved on: "+notification.actionTime);
             } else if(notiType.equalsIgnoreCase("rejected")) {
                 viewHolder.tv_action_time.setVisibility(View.VISIBLE);
-                viewHolder.tv_action_time.setText("Rejected on: "+notificationList.actionTime);
+                viewHolder.tv_action_time.setText("Rejected on: "+notification.actionTime);
             } else {
                 viewHolder.tv_action_time.setVisibility(View.GONE);
             }
@@ -137,15 +137,15 @@ public class NotificationAdapter extends BaseAdapter {
 
         // The subtype is preferred as the label, and the type is used only when the subtype is
         // null. An empty subtype is still shown as-is.
-        if(notificationList.notificationSubType != null) {
-            viewHolder.notification_type.setText(notificationList.notificationSubType);
+        if(notification.notificationSubType != null) {
+            viewHolder.notification_type.setText(notification.notificationSubType);
         } else {
-            viewHolder.notification_type.setText(notificationList.notificationType);
+            viewHolder.notification_type.setText(notification.notificationType);
         }
         // The message is unescaped, then emoji are replaced. toString flattens that result before
         // WebLink adds clickable link spans. The SPANNABLE buffer and the movement method are both
         // needed for those links to react to taps.
-        CharSequence msg = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notificationList.message),false),context,true).toString();
+        CharSequence msg = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notification.message),false),context,true).toString();
         CharSequence ms = WebLink.getClickableLinks(msg.toString());
         viewHolder.notificationMsg.setText(ms, TextView.BufferType.SPANNABLE);
         viewHolder.notificationMsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
@@ -153,46 +153,46 @@ public class NotificationAdapter extends BaseAdapter {
 
 
         // notificationType must be non-null here. The match is exact and case-sensitive.
-        if(notificationList.notificationType.equals("INFO")) {
+        if(notification.notificationType.equals("INFO")) {
             viewHolder.layoutForAdmin.setVisibility(View.GONE);
             viewHolder.layoutForAdmin1.setVisibility(View.GONE);
             viewHolder.tv_notification_submsg.setVisibility(View.INVISIBLE);
             viewHolder.dynamicLayout.setVisibility(View.GONE);
-        }else if(notificationList.notificationType.equals("APPROVAL")) {
+        }else if(notification.notificationType.equals("APPROVAL")) {
             viewHolder.layoutForAdmin.setVisibility(View.VISIBLE);
             viewHolder.layoutForAdmin1.setVisibility(View.GONE);
             viewHolder.tv_notification_submsg.setVisibility(View.INVISIBLE);
             viewHolder.dynamicLayout.setVisibility(View.GONE);
             // For APPROVAL rows, userAction must be non-null. The sub-message is shown only when
             // redirection is non-empty and redirectionDestination is non-null.
-            if(notificationList.userAction.redirection != null && !notificationList.userAction.redirection.isEmpty()) {
-                if (notificationList.userAction.redirectionDestination == null) {
+            if(notification.userAction.redirection != null && !notification.userAction.redirection.isEmpty()) {
+                if (notification.userAction.redirectionDestination == null) {
                     viewHolder.tv_notification_submsg.setVisibility(View.INVISIBLE);
                 } else {
                     viewHolder.tv_notification_submsg.setVisibility(View.VISIBLE);
 
 
-                    CharSequence redirection = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notificationList.userAction.redirection),false),context,true).toString();
+                    CharSequence redirection = AndroidEmoji.ensure(Emoji.replaceInText(CommonUtil.unescape(notification.userAction.redirection),false),context,true).toString();
                     CharSequence newRedirection = WebLink.getClickableLinks(redirection.toString());
                     viewHolder.tv_notification_submsg.setText(newRedirection, TextView.BufferType.SPANNABLE);
                     viewHolder.tv_notification_submsg.setMovementMethod(EnhancedLinkMovementMethod.getInstance());
 
                 }
             }
-        }else if(notificationList.notificationType.equals("SUGGESTION")) {
+        }else if(notification.notificationType.equals("SUGGESTION")) {
             viewHolder.layoutForAdmin.setVisibility(View.GONE);
             viewHolder.layoutForAdmin1.setVisibility(View.VISIBLE);
             viewHolder.tv_notification_submsg.setVisibility(View.GONE);
             // For SUGGESTION rows, userData must be non-null. The extra layout shows only for more
             // than one user, e.g. 2 users shows it and 1 user hides it.
-            int size = notificationList.userData.size();
+            int size = notification.userData.size();
             viewHolder.dynamicLayout.setVisibility(View.GONE);
             if(size>1){
                 viewHolder.dynamicLayout.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.dynamicLayout.setVisibility(View.GONE);
             }
-            viewHolder.btn_send_msg.setText(notificationList.userAction.displayText);
+            viewHolder.btn_send_msg.setText(notification.userAction.displayText);
         }
         // This block runs after the type block and overrides the sub-message visibility set there.
         // For example, an INFO row on the "new" tab ends with the sub-message VISIBLE.
@@ -217,7 +217,7 @@ public class NotificationAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, DetailUserActivty.class);
-                intent.putExtra("list", notificationList.userData);
+                intent.putExtra("list", notification.userData);
                 context.startActivity(intent);
 
             }
@@ -226,11 +226,11 @@ public class NotificationAdapter extends BaseAdapter {
         viewHolder.accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String notificationId = notificationList.notificationId;
+                String notificationId = notification.notificationId;
                 // Accept sends an empty reason. Reject goes through the dialog, which requires
                 // one.
                 notificationFragment.action(notificationId, "accept",
-                        position, "", notificationList.entityType);
+                        position, "", notification.entityType);
             }
         });
 
@@ -238,8 +238,8 @@ public class NotificationAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String notificationId = notificationList.notificationId;
-                openRejectDialog(v, notificationId, position, notificationList.entityType);
+                String notificationId = notification.notificationId;
+                openRejectDialog(v, notificationId, position, notification.entityType);
 
             }
         });
@@ -251,15 +251,15 @@ public class NotificationAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String notificationId = notificationList.notificationId;
+                String notificationId = notification.notificationId;
                 // The "No Activity Alert" suggestion reports "broadcasted". Every other press of
                 // this button reports "accept".
-                if(notificationList.notificationType.equals("SUGGESTION") && "No Activity Alert".equals(notificationList.notificationSubType)){
+                if(notification.notificationType.equals("SUGGESTION") && "No Activity Alert".equals(notification.notificationSubType)){
                     notificationFragment.action(notificationId, "broadcasted", position, "",
-                            notificationList.entityType);
+                            notification.entityType);
                 }else {
                     notificationFragment.action(notificationId, "accept", position, "",
-                            notificationList.entityType);
+                            notification.entityType);
                 }
 
                 // The follow-up screen is picked by a case-insensitive substring match on the
@@ -267,14 +267,14 @@ public class NotificationAdapter extends BaseAdapter {
                 // user.
                 if(holder.btn_send_msg.getText().toString().toLowerCase().contains("broadcast")) {
                     UserListDAO dao = new UserListDAO(context);
-                    Users users = dao.readWhere("userId", notificationList.userData.get(0).userId,"name", notificationList.userData.get(0).userName);
+                    Users users = dao.readWhere("userId", notification.userData.get(0).userId,"name", notification.userData.get(0).userName);
                     StringBuilder ob = new StringBuilder();
                     StringBuilder ob1 = new StringBuilder();
                     // Every entry is followed by ", ", including the last. For example, ids 5 and
                     // 9 give "5, 9, ".
-                    for(int i=0;i<notificationList.userData.size(); i++){
-                        ob.append(notificationList.userData.get(i).userId+", ");
-                        ob1.append(notificationList.userData.get(i).userName+", ");
+                    for(int i=0;i<notification.userData.size(); i++){
+                        ob.append(notification.userData.get(i).userId+", ");
+                        ob1.append(notification.userData.get(i).userName+", ");
                     }
                     String userid = new String(ob);
                     String username = new String(ob1);
@@ -287,7 +287,7 @@ public class NotificationAdapter extends BaseAdapter {
                     CommonUtil.doFragmentTransaction(mainFM, R.id.fragment_container, SendBroadcastFragment.newInstance(), "send_broadcast_fragment_tag", b);
                 } else if(holder.btn_send_msg.getText().toString().toLowerCase().contains("appreciation")) {
                     Intent intent = new Intent(context, AppreciateActivity.class);
-                    intent.putExtra("appreciatelist", notificationList.userData);
+                    intent.putExtra("appreciatelist", notification.userData);
                     intent.putExtra("is_ranking",true);
                     context.startActivity(intent);
                 }
