@@ -433,7 +433,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                             null, // WHERE clause selection arguments (none)
                             null); // Order-by clause (ascending by name)
                     if (cursor != null && cursor.moveToFirst()) {
-                        boolean isNewContent = false;
+                        boolean inGalleryList = false;
                         File f = null;
                         // Find the first image that was not in the gallery before the capture
                         do {
@@ -443,11 +443,11 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
                             // each row is judged on its own. The name match ignores case.
                             for (String name : galleryList) {
                                 if (name.equalsIgnoreCase(cursor.getString(1))) {
-                                    isNewContent = true;
+                                    inGalleryList = true;
                                     break;
                                 }
                             }
-                            if (!isNewContent) {
+                            if (!inGalleryList) {
                                 f = new File(cursor.getString(2));
 
                                 if (f.exists()) {
@@ -492,7 +492,7 @@ public class MagazineContestCreateActivity extends AppCompatActivity {
 
                                 break;
                             } else {
-                                isNewContent = false;
+                                inGalleryList = false;
                             }
                         } while (cursor.moveToNext());
                     }
