@@ -450,7 +450,7 @@ public class ContentActivity extends CommonActivity implements IServiceEvents, H
             }
         });
         searchEditText.setVisibility(View.GONE);
-        searchEditText.setTextColor(0xFFFFFFFF);
+        searchEditText.setTextColor(Color.WHITE);
         backArrow.setImageResource(R.drawable.four_dots);
         rapport.setVisibility(View.VISIBLE);
         search.setImageResource(R.drawable.search);

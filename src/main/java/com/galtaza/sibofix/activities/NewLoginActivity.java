@@ -177,7 +177,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
         startService(new Intent(this, RegistrationIntentService.class));
         if(SharedPreferenceUtil.isLogIn(this)){
             // The "pendingnoti" flag is committed synchronously before ContentActivity starts.
-            SharedPreferences sharedPreferences = getSharedPreferences("pendingnoti", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("pendingnoti", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("pendingnoti","yes");
             editor.commit();
@@ -225,7 +225,7 @@ public class NewLoginActivity extends AbstractRapportActivity {
                                     SharedPreferenceUtil.setDomainNameOnly(NewLoginActivity.this, tenantName);
                                     SharedPreferenceUtil.setBrandingForce(NewLoginActivity.this, getStartedResponse.getPayload()[0].getIsBrandingInforce());
 
-                                    SharedPreferences sharedPreferences = getSharedPreferences("USERDATA", 0);
+                                    SharedPreferences sharedPreferences = getSharedPreferences("USERDATA", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("userid",getStartedResponse.getPayload()[0].getUserId());
                                     editor.putString("domain",tenantName);

@@ -27,7 +27,7 @@ public class SplashScreen extends Activity {
         splashImage=findViewById(R.id.splashImage);
 
 		// The logo is stored as a string. An empty value keeps the layout's default image.
-		SharedPreferences savedLogoPreference = getSharedPreferences("SplashLogo",0);
+		SharedPreferences savedLogoPreference = getSharedPreferences("SplashLogo",MODE_PRIVATE);
 		String savedLogo = savedLogoPreference.getString("splashimage","");
 
 		if (splashImage!=null && !savedLogo.equalsIgnoreCase("")){
