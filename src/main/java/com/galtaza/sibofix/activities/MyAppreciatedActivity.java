@@ -163,8 +163,7 @@ public class MyAppreciatedActivity extends AppCompatActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Load-more fires when scrolling stops with the last row visible and no load in
-				// flight. flag_loading blocks repeat requests until
-				// dismisLoaders clears it.
+				// flight. flag_loading blocks repeat requests until dismisLoaders clears it.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && broadcastListView.getLastVisiblePosition() >= broadcastListView.getCount() - 1 && !flag_loading) {
 					requestLoadMore();
 				}
