@@ -48,6 +48,7 @@ import com.galtaza.sibofix.fragments.broadcast.BroadcastDetailFragment;
 import com.galtaza.sibofix.magazine.activities.MagazineLandingActivity;
 import com.galtaza.sibofix.util.CommonUtil;
 import com.galtaza.sibofix.util.SharedPreferenceUtil;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.googlecode.mp4parser.MemoryDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -201,6 +202,16 @@ public class BroadcastTest {
         assertEquals(View.GONE, detail.findViewById(R.id.layoutbroadcastBookmarks).getVisibility());
         ListView comments = detail.findViewById(R.id.lv_comment_list);
         assertEquals("Well done team", rowText(comments, 0, R.id.tv_comment_comment));
+
+        // while the media host cannot give the picture, saving it says so; once it can, the picture is saved
+        JsonElement picture = server.state.getAsJsonObject("media").remove("core/5");
+        detail.findViewById(R.id.iv_broadcast_detail_image).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        AppHost.await(() -> failed.findViewById(R.id.saveButton).hasOnClickListeners());
+        failed.findViewById(R.id.saveButton).performClick();
+        assertEquals("Image not saved.", ShadowToast.getTextOfLatestToast());
+        failed.findViewById(R.id.imgCloseImage).performClick();
+        server.state.getAsJsonObject("media").add("core/5", picture);
 
         detail.findViewById(R.id.iv_broadcast_detail_image).performClick();
         Dialog zoom = ShadowDialog.getLatestDialog();

@@ -173,8 +173,10 @@ public class DownloadZoomableImageTask extends AsyncTask<Void, Void, File> {
             }
             in.close();
             out.close();
+            Toast.makeText(contextReference.get(), "Image downloded.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(contextReference.get(), "Image not saved.", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(contextReference.get(), "Image downloded.", Toast.LENGTH_SHORT).show();
     }
 }
