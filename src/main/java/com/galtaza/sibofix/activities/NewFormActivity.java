@@ -695,7 +695,7 @@ public class NewFormActivity extends AbstractRapportActivity implements View.OnC
 		restClient.getActivityService().sendRx(
 				doctorName,
 				rxGenerate,
-				mFileTemp,
+				typedFile,
 				get_Random_File_Name(),
 				socialId,
 				SharedPreferenceUtil.getEmployeeID(NewFormActivity.this),

@@ -59,8 +59,6 @@ import com.galtaza.sibofix.model.TeamInfoModel;
 import com.galtaza.sibofix.model.activities.ReportConfigResponse;
 import com.galtaza.sibofix.util.CommonResponse;
 
-import java.io.File;
-
 import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
@@ -863,7 +861,7 @@ public interface ActivitiesService {
     void sendRx(
             @Part("doctorName") String doctorName,
             @Part("rxGenerated") String rxGenerated,
-            @Part("image") File image,
+            @Part("image") TypedFile image,
             @Part("imageName") String imageName,
             @Part("form") String form,
             @Part("userId") String userId,
