@@ -8,7 +8,7 @@ import java.util.List;
 
 public class XpGetGroupDetail extends BaseParameterConstant
 {
-    public static final String GET_METHOD_NAME = "xpGetGroupDetail "; // the trailing space is part of the name
+    public static final String GET_METHOD_NAME = "xpGetGroupDetail";
 
     /**
      * Same six fields as XpDeleteGroup, in the same order. Only GET_METHOD_NAME tells the two
