@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -26,8 +27,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Singleton that holds one AES/CBC key and IV, both made when the class loads. Every encrypt and
- * decrypt call below uses that same key and IV.
+ * Singleton that holds one AES/CBC key, made when the class loads. Every encrypt call below draws a
+ * fresh IV and writes it ahead of the ciphertext, where the decrypt calls read it back.
  */
 public class StorageFactory {
 
@@ -54,7 +55,7 @@ public class StorageFactory {
     }
 
 
-    // Key and IV are generated per process, so encrypted data is only readable by this instance.
+    // The key is generated per process, so encrypted data is only readable by this instance.
     @SuppressLint("TrulyRandom")
     private void createKey() throws NoSuchAlgorithmException {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
@@ -73,16 +74,14 @@ public class StorageFactory {
      * call on this instance calls init on the cipher again.
      */
     public synchronized CipherInputStream getInputStream(File f) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
-        cipher.init(Cipher.DECRYPT_MODE,aeskeySpec,ivSpec);
-        return new CipherInputStream(new FileInputStream(f), cipher);
+        return new CipherInputStream(readIv(new FileInputStream(f)), cipher);
     }
 
     /**
      * Decrypts the whole file into memory.
      */
     public synchronized byte[] getBytes(File f) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
-        cipher.init(Cipher.DECRYPT_MODE, aeskeySpec, ivSpec);
-        CipherInputStream ciphertInStream = new CipherInputStream(new FileInputStream(f), cipher);
+        CipherInputStream ciphertInStream = new CipherInputStream(readIv(new FileInputStream(f)), cipher);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
             copy(ciphertInStream, os);
@@ -95,9 +94,8 @@ public class StorageFactory {
     }
 
     public synchronized void encrypt(byte[] byteArrayToEncrypt, File encryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
-        cipher.init(Cipher.ENCRYPT_MODE, aeskeySpec, ivSpec);
         ByteArrayInputStream is = new ByteArrayInputStream(byteArrayToEncrypt);
-        CipherOutputStream os = new CipherOutputStream(new FileOutputStream(encryptedFile), cipher);
+        CipherOutputStream os = new CipherOutputStream(writeIv(new FileOutputStream(encryptedFile)), cipher);
         try {
             copy(is, os);
             os.flush();
@@ -110,10 +108,9 @@ public class StorageFactory {
     }
 
     public synchronized void encrypt(File file, File encryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
-        cipher.init(Cipher.ENCRYPT_MODE, aeskeySpec, ivSpec);
         FileInputStream is = new FileInputStream(file);
         try {
-            CipherOutputStream os = new CipherOutputStream(new FileOutputStream(encryptedFile), cipher);
+            CipherOutputStream os = new CipherOutputStream(writeIv(new FileOutputStream(encryptedFile)), cipher);
             try {
                 copy(is, os);
                 os.flush();
@@ -126,8 +123,7 @@ public class StorageFactory {
     }
 
     public synchronized void decrypt(byte[] byteArrayToDecrypt, File decryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
-        cipher.init(Cipher.DECRYPT_MODE, aeskeySpec, ivSpec);
-        CipherInputStream is = new CipherInputStream(new ByteArrayInputStream(byteArrayToDecrypt), cipher);
+        CipherInputStream is = new CipherInputStream(readIv(new ByteArrayInputStream(byteArrayToDecrypt)), cipher);
         FileOutputStream os = new FileOutputStream(decryptedFile);
         try {
             copy(is, os);
@@ -139,8 +135,7 @@ public class StorageFactory {
     }
 
     public synchronized void decrypt(File file, File decryptedFile) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
-        cipher.init(Cipher.DECRYPT_MODE, aeskeySpec, ivSpec);
-        CipherInputStream is = new CipherInputStream(new FileInputStream(file), cipher);
+        CipherInputStream is = new CipherInputStream(readIv(new FileInputStream(file)), cipher);
         try {
             FileOutputStream os = new FileOutputStream(decryptedFile);
             try {
@@ -152,6 +147,23 @@ public class StorageFactory {
         } finally {
             is.close();
         }
+    }
+
+    // Draws a fresh IV for this encryption and writes it ahead of the ciphertext.
+    private OutputStream writeIv(OutputStream os) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
+        new SecureRandom().nextBytes(iv);
+        ivSpec = new IvParameterSpec(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, aeskeySpec, ivSpec);
+        os.write(iv);
+        return os;
+    }
+
+    // Reads the IV that writeIv put ahead of the ciphertext.
+    private InputStream readIv(InputStream is) throws IOException, InvalidKeyException, InvalidAlgorithmParameterException {
+        new DataInputStream(is).readFully(iv);
+        ivSpec = new IvParameterSpec(iv);
+        cipher.init(Cipher.DECRYPT_MODE, aeskeySpec, ivSpec);
+        return is;
     }
 
     /**

@@ -159,7 +159,7 @@ public class XpCommonUtil {
 
     /**
      * Same sampling as the file version, but each pass opens its own decrypting stream from
-     * StorageFactory. The file must be one written with that instance's key and IV. Any crypto or
+     * StorageFactory. The file must be one written with that instance's key. Any crypto or
      * I/O error returns null.
      */
     public static Bitmap decryptDecodeWithSampling(File file, float min_width, float min_height) {
