@@ -124,6 +124,7 @@ public class ContestTest {
         rowMenu(rows, 0, R.id.btnFinishContest);
         AppHost.await(() -> rows.getAdapter().getCount() == 2);
         assertEquals("FINISHED", contest(3).get("status").getAsString());
+        assertEquals("FINISHED", new MagazineDao().getMagazineData(3).getStatus()); // the offline list keeps it finished
         assertEquals("Best Detailing Call", MagazineTest.text(MagazineTest.row(rows, 0), R.id.tvMagazineTitle));
     }
 

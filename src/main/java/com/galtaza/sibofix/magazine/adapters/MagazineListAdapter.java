@@ -568,9 +568,9 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
     }
 
     /**
-     * Finishing a contest drops the row from the adapter on a 1900 response. The DAO is handed the
-     * list while it still contains the finished magazine; only the in-memory list loses it
-     * afterwards, and the remaining positions shift down by one.
+     * Finishing a contest drops the row from the adapter on a 1900 response. The finished magazine
+     * is stored as FINISHED first; only the in-memory list loses it afterwards, and the remaining
+     * positions shift down by one.
      */
     private void callFinishContestService(final long magazineId, final int position) {
         int status = NetworkUtil.getConnectivityStatus(context);
@@ -584,6 +584,7 @@ public class MagazineListAdapter extends ArrayAdapter<MagazineEnvelope> {
                             public void success(MagazineCommonResponses magazineResponse, Response response) {
                                 if (magazineResponse.getPayload()[0].getResponseCode() != null && magazineResponse.getPayload()[0].getResponseCode() == 1900) {
                                     CommonUtil.showAlert(context, magazineResponse.getPayload()[0].getMessage());
+                                    magazineList.get(position).setStatus(MagazineEnvelope.MagazineStatus.FINISHED.name());
                                     MagazineDao magazineDao = new MagazineDao();
                                     magazineDao.addOrUpdateMagazineRecords(magazineList);
                                     magazineList.remove(position);
