@@ -279,8 +279,15 @@ public class SignUpTest {
         managers.findViewById(R.id.rlSecondManager).performClick();
         UserSelectionActivity selection = AppHost.follow(UserSelectionActivity.class);
         row(selection, "Neha Iyer").performClick();
+        // she stays picked when searched for, and named when searched out
+        EditText search = selection.findViewById(R.id.edt_search_user_group);
+        search.setText("Neha");
+        assertEquals(View.VISIBLE, row(selection, "Neha Iyer").findViewById(R.id.imgListItemProviderSelect).getVisibility());
+        search.setText("Asha");
+        row(selection, "Asha Menon");
         selection.findViewById(R.id.btnComposeMessageDone).performClick();
         UploadTest.returnResult(managers, selection);
+        assertEquals("Neha Iyer", ((TextView) managers.findViewById(R.id.tvSelSM)).getText().toString());
         managers.findViewById(R.id.btnComposeMessageDone).performClick();
 
         AppHost.await(managers::isFinishing);

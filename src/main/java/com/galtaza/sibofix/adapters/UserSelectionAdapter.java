@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The map holds the selected rows as display position mapped to user id.
+ * The map holds the selected rows as user id mapped to user id, so a selection survives filtering.
  */
 public class UserSelectionAdapter extends BaseAdapter {
     private List<Users> users;
@@ -30,7 +30,7 @@ public class UserSelectionAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private boolean isMultiUserSelection;
     private boolean isSelectAllCBSelected;
-    private Map<Integer, String> map;
+    private Map<String, String> map;
     private List<Users> tempList;
     private List<String> parList;
     /**
@@ -80,16 +80,15 @@ public class UserSelectionAdapter extends BaseAdapter {
         name.setText(users.get(i).getXpUserFullName());
         // The tick is reset first because a recycled view may still show the previous row's tick.
         ivSelect.setVisibility(View.INVISIBLE);
-        // A position counts as selected only while its stored id equals the id of the user now at
-        // that position.
-        if (map.get(i) != null && map.get(i).equals(users.get(i).getXpUserID())) {
+        // A row counts as selected while the id of the user now at that position is stored.
+        if (map.get(users.get(i).getXpUserID()) != null) {
             ivSelect.setVisibility(View.VISIBLE);
         }
 
         // Preselected ids are ticked and written into the map the first time their row is bound.
         if (parList != null && parList.contains(users.get(i).getXpUserID())) {
             ivSelect.setVisibility(View.VISIBLE);
-            map.put(i, users.get(i).getXpUserID());
+            map.put(users.get(i).getXpUserID(), users.get(i).getXpUserID());
             parList.remove(users.get(i).getXpUserID());
         }
         layout.setOnClickListener(new View.OnClickListener() {
@@ -99,19 +98,19 @@ public class UserSelectionAdapter extends BaseAdapter {
                 // same row, which deselects it, is allowed. In multi mode, each click toggles the
                 // row.
                 if (!isMultiUserSelection && map.size() == 1) {
-                    if (map.get(i) != null && map.get(i).equals(users.get(i).getXpUserID())) {
+                    if (map.get(users.get(i).getXpUserID()) != null) {
                         ivSelect.setVisibility(View.INVISIBLE);
-                        map.remove(i);
+                        map.remove(users.get(i).getXpUserID());
                     } else {
                         CommonUtil.showAlert(context, "You have already selected one user. Please click the same user to remove.");
                     }
                 } else {
-                    if (map.get(i) != null && map.get(i).equals(users.get(i).getXpUserID())) {
+                    if (map.get(users.get(i).getXpUserID()) != null) {
                         ivSelect.setVisibility(View.INVISIBLE);
-                        map.remove(i);
+                        map.remove(users.get(i).getXpUserID());
                     } else {
                         ivSelect.setVisibility(View.VISIBLE);
-                        map.put(i, users.get(i).getXpUserID());
+                        map.put(users.get(i).getXpUserID(), users.get(i).getXpUserID());
                     }
                 }
 
@@ -165,13 +164,13 @@ public class UserSelectionAdapter extends BaseAdapter {
     }
 
     /**
-     * Checking marks every currently displayed position. Unchecking clears all selections.
+     * Checking marks every currently displayed user. Unchecking clears all selections.
      */
     public void selectAll(boolean isChecked) {
         isSelectAllCBSelected=isChecked;
         if (isChecked) {
             for (int i = 0; i < users.size(); i++) {
-                map.put(i, users.get(i).getXpUserID());
+                map.put(users.get(i).getXpUserID(), users.get(i).getXpUserID());
             }
         } else {
             map.clear();
@@ -202,17 +201,16 @@ public class UserSelectionAdapter extends BaseAdapter {
     }
 
     /**
-     * Names are looked up only in the currently displayed list, so selected ids that are filtered
-     * out are left out of the result.
+     * Names are looked up in the full list, so selected ids that are filtered out are named too.
      */
     public String getSelectedUsersName(){
         StringBuilder userName=new StringBuilder();
-        for (Iterator<Integer> it= map.keySet().iterator(); it.hasNext();){
+        for (Iterator<String> it= map.keySet().iterator(); it.hasNext();){
             String userId=map.get(it.next());
-            for (int i = 0; i <users.size() ; i++) {
-               String loopId=users.get(i).getXpUserID();
+            for (int i = 0; i <tempList.size() ; i++) {
+               String loopId=tempList.get(i).getXpUserID();
                 if(loopId!=null && userId!=null && loopId.equals(userId)){
-                    userName.append(users.get(i).getXpUserFullName());
+                    userName.append(tempList.get(i).getXpUserFullName());
                     userName.append(",");
                     break;
                 }
