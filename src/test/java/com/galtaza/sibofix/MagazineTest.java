@@ -414,6 +414,31 @@ public class MagazineTest {
         AppHost.await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void leavingThePagerStopsACommentsClip() throws Exception {
+        // Neha's spoken comment on the voice note, a clip the media host keeps
+        com.google.gson.JsonObject spoken = new com.google.gson.JsonObject();
+        spoken.addProperty("commentId", 90);
+        spoken.addProperty("userId", "103");
+        spoken.addProperty("comment", "");
+        spoken.addProperty("commentMediaId", 14);
+        spoken.addProperty("time", 1765000900000L);
+        comments(14).add(spoken);
+        row(media(openFirst(openList(AppHost.signIn()), 4)), 0).findViewById(R.id.llMedia).performClick();
+        org.robolectric.android.controller.ActivityController<MagazineDetailsActivity> pager = Robolectric.buildActivity(MagazineDetailsActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup();
+        MagazineDetailsActivity details = pager.get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(details, android.net.Uri.parse(CommonUtil.magazinethumbURL(14, details))), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ExpandableHeightListView list = page(details, 0).findViewById(R.id.lvMediaData);
+        AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.play_icon).performClick();
+        android.media.MediaPlayer played = org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "player");
+        assertTrue(played.isPlaying());
+
+        details.onBackPressed();
+        pager.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+    }
+
     private com.google.gson.JsonArray comments(int mediaId) {
         com.google.gson.JsonObject media = AppHost.stored(server.state.getAsJsonArray("magazineMedia"), "mediaId", String.valueOf(mediaId));
         return media == null ? null : media.getAsJsonArray("comments");

@@ -284,6 +284,19 @@ public class MediaDataAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * Stops the seek bar polling and releases the shared player; the hosting screen calls it when
+	 * its view goes. A later play creates a new player.
+	 */
+	public void releasePlayer() {
+		if (null != pollRun)
+			pollHandler.removeCallbacks(pollRun);
+		if (null != player) {
+			player.release();
+			player = null;
+		}
+	}
+
 	static class ViewHolder {
 
 		public TextView commenterName;

@@ -204,6 +204,14 @@ public class MediaSliderFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The comment list's player goes with the view; a new view loads a new list.
+        if (lvMediaData.getAdapter() instanceof MediaDataAdapter)
+            ((MediaDataAdapter) lvMediaData.getAdapter()).releasePlayer();
+    }
+
 
     /**
      * Fills the header from the item at the given position and loads its comments.
