@@ -285,6 +285,7 @@ public class BroadcastTest {
         voice.findViewById(R.id.play_icon).performClick();
         assertEquals("play", voice.findViewById(R.id.play_icon).getTag());
         assertEquals(3000, ((SeekBar) voice.findViewById(R.id.seekBar_comment_post)).getMax());
+        android.media.MediaPlayer played = ReflectionHelpers.getField(((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter(), "player");
 
         // Ravi's voice comment arrives damaged: the device's player cannot decode it, so play leaves the row idle
         server.state.getAsJsonObject("media").addProperty("core/41", "AAAAGGZ0eXBNNEEgAAAA");
@@ -294,6 +295,8 @@ public class BroadcastTest {
         broadcast("11").getAsJsonArray("comments").add(damaged);
         ShadowMediaPlayer.addException(DataSource.toDataSource(CommonUtil.thumbURL(41, home)), new IOException("Prepare failed.: status=0x1"));
         home.findViewById(R.id.iv_rapport_icon).performClick();
+        AppHost.idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState()); // leaving the broadcast stopped the clip
         View again = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
         ListView latest = again.findViewById(R.id.lv_comment_list);
         View broken = latest.getAdapter().getView(0, null, latest);
@@ -301,6 +304,9 @@ public class BroadcastTest {
         broken.findViewById(R.id.play_icon).performClick();
         assertEquals("pause", broken.findViewById(R.id.play_icon).getTag());
         assertEquals(R.drawable.play_icon, shadowOf(((ImageView) broken.findViewById(R.id.play_icon)).getDrawable()).getCreatedFromResId());
+        latest.getAdapter().getView(1, null, latest).findViewById(R.id.play_icon).performClick();
+        played = ReflectionHelpers.getField(((HeaderViewListAdapter) latest.getAdapter()).getWrappedAdapter(), "player");
+        assertTrue(played.isPlaying());
         // and the same on the comments tab's full list
         again.findViewById(R.id.layoutbroadcastCommentsList).performClick();
         AppHost.await(() -> ((HeaderViewListAdapter) latest.getAdapter()).getWrappedAdapter() instanceof CommentsAdapter && rows(latest) == 3);
@@ -308,6 +314,9 @@ public class BroadcastTest {
         listed.findViewById(R.id.play_icon).performClick();
         assertEquals("pause", listed.findViewById(R.id.play_icon).getTag());
         assertEquals(R.drawable.play_icon, shadowOf(((ImageView) listed.findViewById(R.id.play_icon)).getDrawable()).getCreatedFromResId());
+        home.findViewById(R.id.iv_rapport_icon).performClick();
+        AppHost.idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
     }
 
     /** An MPEG-4 AAC recording of the given number of (silent) frames, as the device's recorder writes one. */

@@ -284,6 +284,18 @@ public class CommentsAdapter extends ArrayAdapter<GetCommentList.Payload> {
 
     }
 
+    /**
+     * Stops the seek bar updates and releases the shared player; the hosting screen calls it when
+     * its view goes. A later play creates a new player.
+     */
+    public void releasePlayer() {
+        seekHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
     static class ViewHolder {
         public TextView commenterName, commenterDes, comment, commentTimeValue;
         public ImageView commentProfileImage, playMedia, stopMedia;

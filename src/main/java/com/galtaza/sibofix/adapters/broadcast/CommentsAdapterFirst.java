@@ -309,5 +309,17 @@ public class CommentsAdapterFirst extends ArrayAdapter<Comments> {
         });
     }
 
-
+    /**
+     * Stops the seek bar updates and releases the shared player; the hosting screen calls it when
+     * its view goes. A later play creates a new player.
+     */
+    public void releasePlayer() {
+        if (seekHandler != null) {
+            seekHandler.removeCallbacksAndMessages(null);
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
 }

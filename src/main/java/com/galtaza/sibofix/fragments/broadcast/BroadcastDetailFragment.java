@@ -1269,6 +1269,16 @@ public class BroadcastDetailFragment extends XpSupportFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The comment lists' players go with the view; a new view makes new adapters.
+        if (commentsAdapter != null)
+            commentsAdapter.releasePlayer();
+        if (commentsAdapterFirst != null)
+            commentsAdapterFirst.releasePlayer();
+    }
+
+    @Override
     public void onDestroy() {
         // Setting isFirstAudio first makes pause() take the copy branch instead of the
         // append. If no segment was ever recorded, outputFilePath is null and copyFile returns at
