@@ -94,6 +94,8 @@ final class Appreciation {
             b.add("viewerGroups", ids(parts.get("viewerGroups")));
             b.add("apReceiverUsers", users);
             b.add("apReceiverGroups", groups);
+            b.addProperty("imageId", parts.containsKey("image") ? Groups.store(s, parts.get("image")) : 0);
+            b.addProperty("imageThumbId", parts.containsKey("imageThumb") ? Groups.store(s, parts.get("imageThumb")) : 0);
             b.add("likes", new JsonArray());
             b.add("comments", new JsonArray());
             broadcasts.add(b);

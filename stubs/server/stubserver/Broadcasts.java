@@ -455,7 +455,7 @@ final class Broadcasts {
         return String.join(", ", names);
     }
 
-    /** A list of the broadcast's; an empty one where it has none (the appreciations carry no replies or images). */
+    /** A list of the broadcast's; an empty one where it has none (the appreciations carry no replies). */
     static JsonArray array(JsonObject b, String key) {
         return b.has(key) ? b.getAsJsonArray(key) : new JsonArray();
     }

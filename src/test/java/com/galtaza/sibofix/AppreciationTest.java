@@ -140,10 +140,12 @@ public class AppreciationTest {
         assertTrue(served("/bc/gbcst/appreciation -> 200"));
         reasons.performItemClick(row(reasons, 1), 1, 1);
         ((EditText) appreciate.findViewById(R.id.edtDescription)).setText("Closed the Kothrud account");
+        ProfileTest.choosePhoto(appreciate, appreciate.findViewById(R.id.iv_add_image));
         appreciate.findViewById(R.id.tv_next_appreciate).performClick();
 
         AppHost.await(appreciate::isFinishing);
         JsonObject sent = last(server);
+        assertTrue(server.state.getAsJsonObject("media").has("core/" + sent.get("imageThumbId").getAsString()));
         assertEquals("APPRECIATION", sent.get("contentType").getAsString());
         assertEquals("Team player", sent.get("title").getAsString());
         assertEquals("Closed the Kothrud account", sent.get("description").getAsString());

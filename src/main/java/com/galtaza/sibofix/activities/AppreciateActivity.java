@@ -1121,9 +1121,10 @@ public class AppreciateActivity extends AbstractRapportActivity {
                 AppreciateActivity.this, false).toString();
 
 
-        // A cancelled or finished pick sends no compressed image file.
+        // A cancelled or finished pick sends no image file.
         if (isCancelClicked) {
             mFileTemp = null;
+            originalFile = null;
         }
         StringBuilder stringBuilderGroup = new StringBuilder();
         StringBuilder stringBuilderUser = new StringBuilder();
@@ -1190,6 +1191,8 @@ public class AppreciateActivity extends AbstractRapportActivity {
                 appreciateBroadcastTypeID,
                 null,
                 CommonUtil.ESCAPE_MESSAGE.translate(description),
+                typedFileOriginal,
+                typedFileCompressed,
                 userList,
                 groupList,
                 apUserList,

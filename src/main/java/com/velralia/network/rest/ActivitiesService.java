@@ -354,6 +354,8 @@ public interface ActivitiesService {
     void sendAppreciation(@Part("typeId") String typeId,
                           @Part("title") String title,
                           @Part("detail") String detail,
+                          @Part("image") TypedFile typedFile,
+                          @Part("imageThumb") TypedFile typedFileThumb,
                           @Part("viewerUsers") String viewerUsers,
                           @Part("viewerGroups") String viewerGroups,
                           @Part("apReceiverUsers") String apReceiverUsers,
