@@ -76,7 +76,7 @@ final class Challenges {
                 return Milestones.message("1300", "Only the creator can change this challenge");
             }
             JsonObject edit = new JsonObject();
-            for (String key : new String[]{"name", "description", "metricId", "condition", "targetValue", "startTime", "endTime"}) {
+            for (String key : new String[]{"name", "description", "metricId", "condition", "targetValue", "startTime", "endTime", "numberOfWinners"}) {
                 edit.add(key, challenge.get(key));
             }
             JsonArray groups = new JsonArray();

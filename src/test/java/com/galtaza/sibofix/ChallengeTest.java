@@ -131,6 +131,7 @@ public class ChallengeTest {
         assertEquals(View.GONE, form.findViewById(R.id.etChallengeValue).getVisibility());
         assertEquals("01/01/2026", ((EditText) form.findViewById(R.id.etStartDate)).getText().toString());
         assertEquals("1 group selected", ((EditText) form.findViewById(R.id.etSelectGroups)).getText().toString());
+        assertEquals("2", ((EditText) form.findViewById(R.id.etNoOfWinners)).getText().toString());
 
         ((EditText) form.findViewById(R.id.etDescription)).setText("Most prescriptions this year");
         ((EditText) form.findViewById(R.id.etNoOfWinners)).setText("3");

@@ -92,7 +92,7 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
         etSelectGroups = (EditText) findViewById(R.id.etSelectGroups);
         etNoOfWinners = (EditText) findViewById(R.id.etNoOfWinners);
         // New challenges start with one winner. In edit mode setUpdateData replaces this with the
-        // stored count.
+        // challenge's count.
         etNoOfWinners.setText("1");
         // The "update_contest" extra switches the screen to edit mode. The labels change only
         // after the metric call returns.
@@ -234,8 +234,7 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
                 startDate = CommonUtil.getMillis(etStartDate.getText().toString() + " 00:00:00", "dd/MM/yyyy HH:mm:ss");
                 dueDate = CommonUtil.getMillis(etDueDate.getText().toString() + " 23:59:59", "dd/MM/yyyy HH:mm:ss");
                 String winners = etNoOfWinners.getText().toString();
-                // The winner count is saved locally before validation. setUpdateData reads this
-                // stored value back, not a value from the server.
+                // The winner count is saved locally before validation.
                 SharedPreferenceUtil.setWinner(context, winners);
 
                 try {
@@ -527,10 +526,8 @@ public class CreateAndEditChallengeActivity extends AppCompatActivity {
         // The plural is used only above 1, so both 0 and 1 read "group selected".
         String groupsLabel = groupCount > 1 ? "groups selected" : "group selected";
         etSelectGroups.setText(String.valueOf(groupCount) + " " + groupsLabel);
-        // The winner count comes from SharedPreferenceUtil, where the last save stored it, not
-        // from challengeEdit.
         if (etNoOfWinners != null) {
-            etNoOfWinners.setText(SharedPreferenceUtil.getWinner(context));
+            etNoOfWinners.setText(String.valueOf(challengeEdit.getNumberOfWinners()));
         }
     }
 

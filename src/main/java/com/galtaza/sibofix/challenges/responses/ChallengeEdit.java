@@ -15,6 +15,7 @@ public class ChallengeEdit {
     private long targetValue;
     private long startTime;
     private long endTime;
+    private long numberOfWinners;
     private List<ViewerGroups> viewerGroups;
 
     public String getName() {
@@ -71,6 +72,10 @@ public class ChallengeEdit {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public long getNumberOfWinners() {
+        return numberOfWinners;
     }
 
     public List<ViewerGroups> getViewerGroups() {
