@@ -4,9 +4,12 @@ import static com.galtaza.sibofix.CompetitionTest.row;
 import static com.galtaza.sibofix.CompetitionTest.served;
 import static com.galtaza.sibofix.MagazineTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -26,7 +29,10 @@ import com.velralia.network.rest.response.groupusers.Users;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,6 +102,22 @@ public class AppreciationTest {
         AppHost.await(() -> detail.findViewById(R.id.trendText).performClick() && trend.getAdapter().getCount() == 2);
         assertEquals("4", text(row(trend, 0), R.id.noOfTrend));
         assertEquals("9", text(row(trend, 1), R.id.noOfTrend));
+    }
+
+    @Test
+    public void metricStatsTurnedWhileLoadingLeaveNoDialogBehind() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        Dialog loading;
+        synchronized (server) { // the metrics are slow to come; the user turns the phone meanwhile
+            HomeTest.homeView(home, R.id.llMyMetricStats).performClick();
+            ActivityController<MyMetricStatsActivity> stats = Robolectric.buildActivity(MyMetricStatsActivity.class,
+                    shadowOf(AppHost.app()).getNextStartedActivity()).setup();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            stats.recreate();
+        }
+        assertFalse(loading.isShowing());
+        AppHost.awaitReplies();
     }
 
     @Test

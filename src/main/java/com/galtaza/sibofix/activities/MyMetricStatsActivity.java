@@ -113,6 +113,12 @@ public class MyMetricStatsActivity extends AppCompatActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void populateData(ActivityResponse activityResponse) {
         // Only the first payload entry is used.
         ActivityResponse.UserMetricData[] userMetricDataArray = activityResponse.getPayload()[0].getUserMetricData();
