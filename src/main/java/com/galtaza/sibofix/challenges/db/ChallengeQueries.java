@@ -33,5 +33,5 @@ public class ChallengeQueries {
 
     public static final String SQL_DELETE_ALL_CHALLENGE_LEADERBOARD = "DELETE FROM challenge_leaderboard";
 
-    public static final String SQL_DELETE_ACTIVE_CHALLENGES = "DELETE FROM challenge";
+    public static final String SQL_DELETE_ACTIVE_CHALLENGES = "DELETE FROM challenge WHERE type = ?";
 }
