@@ -76,6 +76,7 @@ public class MyRequestNotificationActivity extends Activity{
 		noNotification = (TextView) findViewById(R.id.no_notification);
 		pending_notification = (TextView) findViewById(R.id.pending_notification);
 		listView = (ListView) findViewById(R.id.listView_notification);
+		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshNotifications);
 		footerView = new ProgressBar(this);
 		spNotiType = (Spinner) findViewById(R.id.spNotiType);
 		listView.setAdapter(notificationAdapter);
