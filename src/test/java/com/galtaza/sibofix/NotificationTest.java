@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.galtaza.sibofix.activities.ContentActivity;
 import com.galtaza.sibofix.activities.DetailUserActivty;
+import com.galtaza.sibofix.activities.MyRequestNotificationActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,5 +189,14 @@ public class NotificationTest {
         show(home, 2);
         AppHost.await(() -> row(home, "Asha Menon wants to join South Region") != null);
         assertEquals(1, list(home).getAdapter().getCount());
+    }
+
+    @Test
+    public void myRequestScreenShowsTheLoadedNotifications() throws Exception {
+        AppHost.signIn();
+        Activity screen = Robolectric.buildActivity(MyRequestNotificationActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView_notification);
+        AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertNotNull(DirectoryTest.row(list, R.id.tv_notification_msg, JOIN));
     }
 }

@@ -79,6 +79,7 @@ public class MyRequestNotificationActivity extends Activity{
 		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshNotifications);
 		footerView = new ProgressBar(this);
 		spNotiType = (Spinner) findViewById(R.id.spNotiType);
+		notificationAdapter = new NotificationAdapter(this, notificationList, null, null, spNotiType.getSelectedItem().toString(), true);
 		listView.setAdapter(notificationAdapter);
 
 	}
@@ -588,11 +589,12 @@ public class MyRequestNotificationActivity extends Activity{
 		finish();
 	}
 	/**
-	 * This attaches the adapter again for a first page, because a later page only notifies the
-	 * adapter that is already attached.
+	 * This attaches a new adapter with the selected type for a first page, because a later page
+	 * only notifies the adapter that is already attached.
 	 */
 	private void setNotificationList() {
 
+		notificationAdapter = new NotificationAdapter(this, notificationList, null, null, spNotiType.getSelectedItem().toString(), true);
 		listView.setAdapter(notificationAdapter);
 
 	}
