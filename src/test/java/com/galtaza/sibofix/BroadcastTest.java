@@ -180,6 +180,11 @@ public class BroadcastTest {
         search(home, "holiday");
         AppHost.await(() -> "No broadcast matches holiday".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, feed.getAdapter().getCount());
+        // scrolling to the end of the results loads no page of the feed over them
+        shadowOf(feed).getOnScrollListener().onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppHost.awaitReplies();
+        assertEquals(0, rows(feed));
+        assertEquals(FEED, new BroadcastListDAO(home).readAllAsc().size());
 
         // the cancel icon goes home; the feed opens again for another search
         home.findViewById(R.id.iv_search).performClick();

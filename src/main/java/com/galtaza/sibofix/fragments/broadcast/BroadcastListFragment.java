@@ -272,8 +272,8 @@ public class BroadcastListFragment extends XpSupportFragment {
             RapportApplication.getRestClient().getActivityService().getSearchBroadcastList(keyword, 1, SharedPreferenceUtil.getEmployeeID(getActivity()), SharedPreferenceUtil.getDoaminName(getActivity()), SharedPreferenceUtil.getAuthKey(getActivity()), SharedPreferenceUtil.getVersion(getActivity()), new Callback<GetBroadcastListResponse>() {
                 @Override
                 public void success(GetBroadcastListResponse resp, Response response) {
-                    // A search resets paging to 1. The next scroll-triggered load-more then asks
-                    // for page 1 of the unfiltered list.
+                    // A search resets paging to 1. No load-more runs while the search is open,
+                    // and closing it reloads the feed.
                     pageNumber = 1;
                     // Every response handler reads only the first payload element, so an empty
                     // payload array throws.
@@ -573,7 +573,7 @@ public class BroadcastListFragment extends XpSupportFragment {
         if (NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             // The load-more request uses the pageNumber stored from the last successful page
             // response.
-            if (broadcastList.size() % 20 == 0) {
+            if (broadcastList.size() % 20 == 0 && !((ContentActivity) getActivity()).isSearchOpen()) {
                 isLoadMore = true;
                 // isLoadMore tells the success path to append instead of wiping the cache, and
                 // tells dismisLoaders to remove the footer.
