@@ -389,6 +389,26 @@ public class BroadcastTest {
         assertEquals("And again", rowText(comments, 0, R.id.tv_comment_comment));
     }
 
+    @Test
+    public void removingARecordedClipKeepsTheCommentsShown() throws Exception {
+        ContentActivity home = AppHost.signIn();
+        View detail = openRow(home, openFeed(home, FEED), 4, "Q3 targets are out");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.layoutbroadcastCommentsList).performClick();
+        ListView comments = detail.findViewById(R.id.lv_comment_list);
+        AppHost.await(() -> ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter() instanceof CommentsAdapter && rows(comments) == 1);
+
+        detail.findViewById(R.id.iv_recording).performClick();
+        detail.findViewById(R.id.recording_frame).performClick();
+        Files.write(Paths.get((String) ReflectionHelpers.getField(HomeTest.shown(home), "outputFilePath")), aacRecording(3));
+        detail.findViewById(R.id.recording_frame).performClick();
+        detail.findViewById(R.id.stop_recording_layout).performClick();
+        View clip = detail.findViewById(R.id.audio_clip_layout);
+        clip.findViewById(R.id.cross_mark).performClick();
+        assertEquals(View.GONE, clip.getVisibility());
+        assertEquals(1, rows(comments));
+    }
+
     /**
      * Waits for the likers tab to list count likers. The tab shares its list with the comments, and the list
      * shows whichever tab loaded last: when a comments load-more answered last, the user taps Likes again.

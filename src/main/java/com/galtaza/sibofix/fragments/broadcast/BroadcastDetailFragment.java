@@ -819,8 +819,7 @@ public class BroadcastDetailFragment extends XpSupportFragment {
 
     /**
      * Releases the recorder and deletes the attached file. The buttons return to the state for a
-     * new recording, with Start enabled and Stop and Play disabled. It also removes the first
-     * comment in the list, if there is one.
+     * new recording, with Start enabled and Stop and Play disabled.
      */
     protected void resetAudioView() {
         if (myRecorder != null) {
@@ -840,10 +839,6 @@ public class BroadcastDetailFragment extends XpSupportFragment {
             mFileTemp = null;
         }
         audio_clip_layout.setVisibility(View.GONE);
-        if (listComments.size() != 0) {
-            listComments.remove(0);
-            commentsAdapter.notifyDataSetChanged();
-        }
     }
 
     private void releasePlayer() {
