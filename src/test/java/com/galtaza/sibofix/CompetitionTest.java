@@ -210,6 +210,19 @@ public class CompetitionTest {
         assertTrue(server.log().size() > calls);
         // last month holds none of the stored values: every player ranks first with no points
         assertEquals("Points: 0", text(row(players, 0), R.id.points));
+
+        // Overall again asks for this year, January to December
+        Object lastMonth = players.getAdapter();
+        screen.findViewById(R.id.showRankTypeLayout).performClick();
+        screen.findViewById(R.id.overallType).performClick();
+        AppHost.await(() -> players.getAdapter() != lastMonth);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        int year = day.get(java.util.Calendar.YEAR);
+        day.clear();
+        day.set(year, java.util.Calendar.JANUARY, 1);
+        long from = day.getTimeInMillis();
+        day.set(year, java.util.Calendar.DECEMBER, 31);
+        assertTrue(served("/npintle/cpr/7/Overall/" + from + "/" + day.getTimeInMillis() + " "));
     }
 
     @Test

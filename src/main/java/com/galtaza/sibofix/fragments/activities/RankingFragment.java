@@ -651,13 +651,13 @@ public class RankingFragment extends XpSupportFragment {
 
     private String getYear(int offset) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.YEAR, 2);
-        calendar.set(Calendar.MONTH, Calendar.FEBRUARY);
+        calendar.add(Calendar.YEAR, offset);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         Date firstDatePre = calendar.getTime();
         Date firstDate = calendar.getTime();
         // Three-argument set: year, month, date
-        calendar.set(2, Calendar.JUNE, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
+        calendar.set(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         Date lastDatePre = calendar.getTime();
         Date lastDate = calendar.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
