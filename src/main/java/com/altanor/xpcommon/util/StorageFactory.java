@@ -61,11 +61,8 @@ public class StorageFactory {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         kgen.init(AES_Key_Size);
         secretKey = kgen.generateKey().getEncoded();
-        // One cipher block, which is 16 bytes for AES.
+        // One cipher block, which is 16 bytes for AES; writeIv fills it for each encryption.
         iv = new byte[cipher.getBlockSize()];
-        SecureRandom randomSecureRandom = new SecureRandom();
-        randomSecureRandom.nextBytes(iv);
-        ivSpec = new IvParameterSpec(iv);
         aeskeySpec = new SecretKeySpec(secretKey, "AES");
     }
 
